@@ -1,0 +1,5 @@
+package com.fp.iap;
+
+class DownloadEntry {
+    String sku;
+}

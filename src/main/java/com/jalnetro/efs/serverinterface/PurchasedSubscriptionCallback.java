@@ -1,0 +1,99 @@
+package com.jalnetro.efs.serverinterface;
+
+import com.a.a.a.i;
+import com.jalnetro.efs.facade.EFSManager;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.PurchasedSubscriptionListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Private response handler to pass the result back to the app
+ *
+ */
+class PurchasedSubscriptionCallback extends i {
+  final EFSClient server;
+  final PurchasedSubscriptionListener listener;
+  final FailureListener errorListener;
+
+  /** Error handler */
+  private void reportError(String errorMessage) {
+    // Passed to errorListener rather than thrown. The prefix names the endpoint.
+    Error e = new Error("Error validatePurchasedSubscription endpoint failed with response: "
+        + errorMessage);
+    errorListener.failedWithError(e);
+  }
+
+  /** constructor */
+  PurchasedSubscriptionCallback(EFSClient server, PurchasedSubscriptionListener listener,
+      FailureListener errorListener) {
+    this.server = server;
+    this.listener = listener;
+    this.errorListener = errorListener;
+  }
+
+  /** called on failure with <it>String errorResponse</it> */
+  @Override
+  public void a(Throwable error, String content) {
+    // The body text is reported as given, without the Throwable.
+    reportError(content);
+  }
+
+  /** called on failure with <it>JSONObject errorObject</it> */
+  @Override
+  public void a(Throwable error, JSONObject errorObject) {
+    String message = error.toString();
+    if (errorObject != null) {
+      errorObject.toString();
+    }
+    // only the throwable's description is reported
+    reportError(message);
+  }
+
+  /** called on failure with <it>JSONArray errorArray</it> */
+  @Override
+  public void a(Throwable error, JSONArray errorArray) {
+    String message = error.toString();
+    if (errorArray != null) {
+      errorArray.toString();
+    }
+    // only the throwable's description is reported
+    reportError(message);
+  }
+
+  /** called on success if <it>statusCode</it> is either 200 or 206 */
+  @Override
+  public void a(int statusCode, JSONObject response) {
+    EFSManager.logMessage("validatePurchasedSubscription Response: " + response);
+    // 206 counts as success alongside 200. Other codes report the whole response and skip the auth
+    // check.
+    if ((statusCode == 200 || statusCode == 206)) {
+      // Success!
+      JSONObject data = EFSClient.extractData(response);
+
+      // Success needs download_ticket_no in the data. Anything else is reported as a failure.
+      if (data != null && data.has("download_ticket_no")) {
+        try {
+          String downloadTicket = data.getString("download_ticket_no");
+          this.listener.gotPurchasedSubscriptionProgressTicket(downloadTicket);
+        } catch (JSONException e) {
+          // Here the exception text is reported, not the response, unlike the missing-key branch
+          // below.
+          EFSManager.logMessage("validatePurchasedSubscription Error bad JSON, no download ticket found.");
+          e.printStackTrace();
+          reportError(e.toString());
+        }
+      } else {
+        // Got a bad JSON result.
+        EFSClient.handleAuthError(EFSClient.getErrorObject(response));
+        // Runs after the auth check on the error object. Only this failure branch runs that check.
+        reportError(response.toString());
+      }
+    } else {
+      // Got some kind of error
+      reportError(response.toString());
+    }
+  }
+}

@@ -1,0 +1,104 @@
+package com.jalnetro.efs.serverinterface;
+
+import com.a.a.a.i;
+import com.jalnetro.efs.facade.EFSManager;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.VoucherCodeListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Private response handler to pass the validateVoucherCode endpoint results back to the app.
+ *
+ */
+class VoucherCodeCallback extends i {
+  final EFSClient server;
+  final VoucherCodeListener listener;
+  /**
+   * The code this request was made for. It is echoed back with the ticket so the listener can
+   * match each result to its code.
+   */
+  final String voucherCode;
+  final FailureListener errorListener;
+
+  /** Each time a request fails, this will be called to handle the error based on
+   * errorMessage */
+  private void reportError(String errorMessage) {
+    // Passed to errorListener rather than thrown. The prefix names the endpoint.
+    Error e = new Error("Error validateVoucherCode endpoint failed with response: " + errorMessage);
+    errorListener.failedWithError(e);
+  }
+
+  /** constructor */
+  VoucherCodeCallback(EFSClient server, VoucherCodeListener listener, String voucherCode, FailureListener errorListener) {
+    this.server = server;
+    this.listener = listener;
+    this.voucherCode = voucherCode;
+    this.errorListener = errorListener;
+  }
+
+  /** called if requests fails with <it>String errorResponse</it> */
+  @Override
+  public void a(Throwable error, String content) {
+    // The body text is reported as given, without the Throwable.
+    reportError(content);
+  }
+
+  /** called if requests fails with <it>JSONObject errorObject</it> */
+  @Override
+  public void a(Throwable error, JSONObject errorObject) {
+    String message = error.toString();
+    if (errorObject != null) {
+      errorObject.toString();
+    }
+    // only the throwable's description is reported
+    reportError(message);
+  }
+
+  /** called if requests fails with <it>JSONArray errorArray</it> */
+  @Override
+  public void a(Throwable error, JSONArray errorArray) {
+    String message = error.toString();
+    if (errorArray != null) {
+      errorArray.toString();
+    }
+    // only the throwable's description is reported
+    reportError(message);
+  }
+
+  /** called on success with <it>JSONObject response</it> */
+  @Override
+  public void a(int statusCode, JSONObject response) {
+    EFSManager.logMessage("validateVoucherCode Response: " + response);
+
+    if ((statusCode == 200 || statusCode == 206)) {
+      // Success!
+      JSONObject data = EFSClient.extractData(response);
+
+      // Success needs download_ticket_no in the data. Anything else is reported as a failure.
+      if (data != null && data.has("download_ticket_no")) {
+        try {
+          String downloadTicket = data.getString("download_ticket_no");
+          this.listener.gotTicketNumberForVoucherCode(this.voucherCode, downloadTicket);
+        } catch (JSONException e) {
+          // Here the exception text is reported, not the response, unlike the missing-key branch
+          // below.
+          EFSManager.logMessage("validateVoucherCode Error bad JSON, no download ticket found.");
+          e.printStackTrace();
+          reportError(e.toString());
+        }
+      } else {
+        // Got a bad JSON result.
+        EFSClient.handleAuthError(EFSClient.getErrorObject(response));
+        // Runs after the auth check on the error object. A status other than 200 or 206 skips that
+        // check.
+        reportError(response.toString());
+      }
+    } else {
+      // Got some kind of error
+      reportError(response.toString());
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.jalnetro.futurefolio;
+
+public final class R {
+}

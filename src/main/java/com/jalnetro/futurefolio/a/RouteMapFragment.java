@@ -1,0 +1,150 @@
+package com.jalnetro.futurefolio.a;
+
+import android.os.Bundle;
+
+import com.jalnetro.futurefolio.utils.MapPoint;
+import com.jalnetro.futurefolio.utils.Waypoint;
+import com.google.android.gms.maps.m;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.List;
+
+/**
+ * setRoute must be called before onActivityCreated, since that method reads the fields it sets.
+ */
+public class RouteMapFragment extends com.google.android.gms.maps.i {
+
+	com.google.android.gms.maps.c map;
+	PlaceSelectionListener placeSelectionListener;
+
+	// passed in via setRoute
+	int mapType;
+	double centerLat;
+	double centerLng;
+	int zoom;
+	boolean showZoomControls;
+    boolean showLocationButton;
+	boolean trafficEnabled;
+
+    List<MapPoint> markers;
+
+    List<Waypoint> stops;		// these are just waypoints parsed from GPX file
+	
+	String routeUrl;
+	int lineColor; 
+	double tolerance;
+	boolean showStops;
+	
+	List<LatLng> simplifiedPoints;
+	List<LatLng> routePoints;
+
+    public void setRoute (int mapType, double centerLat, double centerLng, int zoom, boolean showZoomControls,
+                          boolean showLocationButton, boolean trafficEnabled, String routeUrl,
+                          int lineColor, double tolerance, boolean showStops, List<MapPoint> markers){
+
+        this.mapType = mapType;
+        this.centerLat = centerLat;
+        this.centerLng = centerLng;
+        this.zoom = zoom;
+        this.showZoomControls = showZoomControls;
+        this.showLocationButton = showLocationButton;
+        this.trafficEnabled = trafficEnabled;
+
+        this.routeUrl = routeUrl;
+        this.lineColor = lineColor;
+        this.tolerance = 8e-05;
+        this.showStops = showStops;
+        this.markers = markers;
+
+        // A null or empty routeUrl skips parsing, so no route line or stops are drawn.
+        if (routeUrl == null | "".equals(routeUrl)) {
+            return;
+        }
+
+        // Parsing runs off the main thread and calls drawRoute when done.
+        new RouteParseTask(this).execute(routeUrl);
+	}
+	
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+	    super.onActivityCreated(savedInstanceState);
+
+        map = b();
+
+	    // customize map here
+		if (map != null) {
+	    
+	    	// set map type: normal, satellite or hybrid
+			if (mapType == 0) map.a(1);
+			else if (mapType == 1) map.a(2);
+			else if (mapType == 2) map.a(4);
+
+		    map.a(trafficEnabled);
+	    
+		    // set UI settings
+		    m uiSettings = map.b();
+		    uiSettings.d(showZoomControls);
+		    uiSettings.a(false);
+
+            // option to hide location button
+            uiSettings.c(showLocationButton);
+            if (!showLocationButton) uiSettings.b(false);
+
+
+		    // move the camera to the center position of the map
+		    map.a(com.google.android.gms.maps.b.a(new LatLng(centerLat, centerLng), zoom), 1, null);
+
+            // set any markers
+            if (markers != null) {
+                for (MapPoint marker : markers) {
+                    map.a(new MarkerOptions().a(marker.getLatLng()).a(marker.getTitle()).b(marker.getUrl()));
+                }
+            }
+
+            // marker click listener
+            map.a(new MarkerClickListener(this));
+		}
+	}
+
+    public void setPlaceSelectionListener(PlaceSelectionListener listener){
+        placeSelectionListener = listener;
+    }
+	
+    /**
+     * Does nothing while map is null, so a parse that completes before the map is ready draws
+     * nothing.
+     */
+    final void drawRoute() {
+    	
+    	if (map != null) {
+    		
+    		// simplify the waypoints then draw
+    		
+    		PolylineSimplifier simplifier = new PolylineSimplifier(this);
+    		// Simplifying cuts the point count passed to the polyline.
+    		simplifiedPoints = simplifier.simplify(routePoints, tolerance);
+    		
+    		PolylineOptions rectOptions = new PolylineOptions();
+    		rectOptions.a(lineColor);
+    		rectOptions.a(5.0F);
+    		rectOptions.a(simplifiedPoints);
+    		map.a(rectOptions);
+    		
+    		if (showStops){
+    			if (stops != null){
+    				for (int i=0; i < stops.size()-1; i++){
+    					map.a(new MarkerOptions().a(stops.get(i).getLatLng()).a(stops.get(i).getName()));
+    				}
+    			}
+    		}    		
+    	}
+    	
+    }
+	    
+    
+   
+
+}

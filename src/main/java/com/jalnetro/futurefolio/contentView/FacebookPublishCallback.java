@@ -1,0 +1,50 @@
+package com.jalnetro.futurefolio.contentView;
+
+import android.os.Bundle;
+
+import com.facebook.HttpMethod;
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionDefaultAudience;
+import com.facebook.SessionState;
+import com.jalnetro.futurefolio.activities.IssueActivity;
+
+import java.util.List;
+
+/**
+ * Posts the message to the user's feed once the session callback fires, if session.a() holds.
+ */
+class FacebookPublishCallback
+    implements Session.StatusCallback {
+    final PageView owner;
+    final String message;
+
+    FacebookPublishCallback(PageView owner,
+                            String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public void call(Session session,
+                     SessionState state,
+                     Exception exception) {
+        if (session.a()) {
+            List<String> permissions = session.f();
+            // When "publish_actions" is missing, a new permissions request is issued with no
+            // callback. The post below is still sent straight afterwards in either case.
+            if (!permissions.contains("publish_actions")) {
+                IssueActivity activity = (IssueActivity) owner.getContext();
+                Session.NewPermissionsRequest request = new Session.NewPermissionsRequest(activity, "publish_actions").setDefaultAudience(SessionDefaultAudience.FRIENDS);
+                session.a(request.setCallback((Session.StatusCallback) null));
+            }
+            Bundle postParams = new Bundle();
+            postParams.putString("message", message);
+            // The post goes to the "me/feed" graph path as a POST, using the session from
+            // Session.i() rather than the session passed in.
+            Request request = new Request(Session.i(), "me/feed", postParams, HttpMethod.POST);
+            request.setCallback(new FacebookPostCallback(this));
+            request.f();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalnetro.futurefolio.contentView;
+
+import android.view.View;
+
+import com.jalnetro.futurefolio.activities.IssueActivity;
+import com.jalnetro.futurefolio.layout.LabeledElement;
+
+/**
+ * Chooses what a tap on a layer does with the table of contents.
+ */
+class LayerClickListener implements View.OnClickListener {
+    @SuppressWarnings("FieldCanBeLocal")
+    private final LayerImageView layerView;
+    @SuppressWarnings("FieldCanBeLocal")
+    private final LabeledElement layer;
+
+    LayerClickListener(LayerImageView view, LabeledElement e) {
+        layerView = view;
+        layer = e;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final IssueActivity activity = ((IssueActivity) layerView.getContext());
+        // Taps are ignored while the menu is animating.
+        if (!activity.menuAnimating) {
+            // Enabled layers just toggle the table of contents. Other non-TAP_TOC layers replace
+            // the object first. TAP_TOC opens it anchored at the tapped view.
+            if (layer.isEnabled()) {
+                activity.toggleTableOfContents();
+            } else if (!"TAP_TOC".equalsIgnoreCase(layer.getAction().type)) {
+                // The cast picks the ContentItem overload for the null argument.
+                activity.getPageView().replaceObject(layer.getAction(), (ContentItem) null);
+                activity.toggleTableOfContents();
+            } else {
+                layerView.showTableOfContents(v);
+            }
+        }
+    }
+}

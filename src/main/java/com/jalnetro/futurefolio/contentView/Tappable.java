@@ -1,0 +1,5 @@
+package com.jalnetro.futurefolio.contentView;
+
+interface Tappable
+{
+}

@@ -1,0 +1,145 @@
+package com.jalnetro.futurefolio.layout;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.jalnetro.futurefolio.DisplayUtils;
+import com.jalnetro.futurefolio.utils.BitmapSizeLoader;
+
+/**
+ * SAX handler that fills chrome.shapes from a chrome XML file. Parsing runs entirely inside the
+ * constructor, so the shapes are in place once construction returns.
+ */
+class ChromeParser extends DefaultHandler {
+    private Element currentBar;
+    final ShapeLoader chrome;
+    private final StringBuilder text = new StringBuilder();
+
+    public ChromeParser(ShapeLoader chrome, String file) {
+        this.chrome = chrome;
+
+        SAXParserFactory spf = SAXParserFactory.newInstance();
+
+        try {
+            SAXParser sp = spf.newSAXParser();
+            // The path is turned into a file URI. A parse failure is logged and swallowed, and any
+            // bars added before the error stay in the list.
+            sp.parse("file:///" + file, this);
+        } catch(Exception e) {
+            Log.e("ChromeModel", "Error in file:" + file);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
+        // Element names match case-insensitively. A chrome element replaces the shape list, so
+        // bars are added to the list created by the most recent chrome element.
+        if("chrome".equalsIgnoreCase(qName)) {
+            chrome.shapes = new ArrayList<Element>();
+        } else if("bar".equalsIgnoreCase(qName)) {
+            currentBar = new Element();
+            currentBar.setName(attributes.getValue("name"));
+            currentBar.setLeft(DisplayUtils.parseDimension(attributes.getValue("xoff")));
+            currentBar.setTop(DisplayUtils.parseDimension(attributes.getValue("yoff")));
+            currentBar.setRight(DisplayUtils.parseDimension(attributes.getValue("xon")));
+            currentBar.setBottom(DisplayUtils.parseDimension(attributes.getValue("yon")));
+            currentBar.setOpacity(DisplayUtils.parseAlpha(attributes.getValue("alphaOff")));
+            currentBar.setRotation(DisplayUtils.parseAlpha(attributes.getValue("alphaOn")));
+            currentBar.setAnchorX(DisplayUtils.parseDimension(attributes.getValue("width")));
+            currentBar.setAnchorY(DisplayUtils.parseDimension(attributes.getValue("height")));
+            currentBar.setText(attributes.getValue("swipeEnabled"));
+
+            String background = attributes.getValue("background");
+
+            // The image size is prefetched on the shared executor while parsing goes on. An empty
+            // value skips the prefetch, but it is still stored as the url.
+            if (!"".equals(background)) {
+                new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, background);
+            }
+
+            currentBar.setUrl(background);
+            // The bar stays current until the next bar starts, so any buttons and scrubbers that
+            // follow are attached to it.
+            chrome.shapes.add(currentBar);
+        } else if(currentBar != null){
+            if("togglebutton".equalsIgnoreCase(qName)) {
+                LabeledElement e = new LabeledElement();
+                e.setLeft(DisplayUtils.parseDimension(attributes.getValue("x")));
+                e.setTop(DisplayUtils.parseDimension(attributes.getValue("y")));
+                e.setRight(DisplayUtils.parseDimension(attributes.getValue("width")));
+                e.setBottom(DisplayUtils.parseDimension(attributes.getValue("height")));
+
+                String url = attributes.getValue("up");
+
+                if (!"".equals(url)) {
+                    new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
+                }
+
+                e.setHint(url);
+
+                url = attributes.getValue("down");
+
+                if (!"".equals(url)) {
+                    new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
+                }
+
+                e.setTooltip(url);
+                // Toggle buttons are always marked enabled. Plain buttons leave this flag
+                // untouched.
+                e.setEnabled(true);
+                currentBar.getItems().add(e);
+            } else if("scrubber".equalsIgnoreCase(qName)){
+                Scrubber s = new Scrubber();
+                s.setX(DisplayUtils.parseDimension(attributes.getValue("x")));
+                s.setY(DisplayUtils.parseDimension(attributes.getValue("y")));
+                s.setWidth(DisplayUtils.parseDimension(attributes.getValue("width")));
+                s.setHeight(DisplayUtils.parseDimension(attributes.getValue("height")));
+                s.setPadding(DisplayUtils.parseDimension(attributes.getValue("padding")));
+                s.setCentrePages(attributes.getValue("centrePages"));
+                currentBar.getItems().add(s);
+            } else if("button".equalsIgnoreCase(qName)) {
+                LabeledElement e = new LabeledElement();
+                e.setLeft(DisplayUtils.parseDimension(attributes.getValue("x")));
+                e.setTop(DisplayUtils.parseDimension(attributes.getValue("y")));
+                e.setRight(DisplayUtils.parseDimension(attributes.getValue("width")));
+                e.setBottom(DisplayUtils.parseDimension(attributes.getValue("height")));
+
+                String url = attributes.getValue("up");
+
+                if (!"".equals(url)) {
+                    new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
+                }
+
+                e.setHint(url);
+
+                url = attributes.getValue("down");
+
+                if (!"".equals(url)) {
+                    new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
+                }
+
+                e.setTooltip(url);
+                e.setLabel(attributes.getValue("pageSection"));
+                // The tap effect type and data are kept both on the effect object and as the title
+                // and subtitle.
+                TapEffect te = new TapEffect();
+                te.tapEffectType = attributes.getValue("tapEffectType");
+                te.tapEffectData = attributes.getValue("tapEffectData");
+                e.setEffect(te);
+                e.setTitle(attributes.getValue("tapEffectType"));
+                e.setSubtitle(attributes.getValue("tapEffectData"));
+                currentBar.getItems().add(e);
+            }
+        }
+
+        text.setLength(0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalnetro.futurefolio.storefront;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class StorefrontPlaceholder {
+}

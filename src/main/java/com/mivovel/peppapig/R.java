@@ -1,0 +1,4 @@
+package com.mivovel.peppapig;
+
+public final class R {
+}
