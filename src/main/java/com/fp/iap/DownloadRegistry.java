@@ -1,5 +1,6 @@
 package com.fp.iap;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -8,4 +9,13 @@ import java.util.Map;
  */
 public class DownloadRegistry {
 	public Map<Long,DownloadEntry> downloads;
+
+	public void add(long downloadId, String sku) {
+		if (downloads == null) {
+			downloads = new HashMap<Long,DownloadEntry>();
+		}
+		DownloadEntry entry = new DownloadEntry();
+		entry.sku = sku;
+		downloads.put(downloadId, entry);
+	}
 }

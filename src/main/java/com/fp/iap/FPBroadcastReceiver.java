@@ -23,6 +23,16 @@ public class FPBroadcastReceiver extends BroadcastReceiver {
 	private DownloadRegistry downloads;
 	private DownloadManager downloadManager;
 
+	/**
+	 * Register it with an IntentFilter for DownloadManager.ACTION_DOWNLOAD_COMPLETE. Each SKU download
+	 * it should unzip is added to the registry under its DownloadManager id.
+	 */
+	public FPBroadcastReceiver(ProductListener listener, DownloadRegistry downloads, DownloadManager downloadManager) {
+		this.listener = listener;
+		this.downloads = downloads;
+		this.downloadManager = downloadManager;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// check the type of download event (should be COMPLETE for this listener)
@@ -68,7 +78,7 @@ public class FPBroadcastReceiver extends BroadcastReceiver {
 				} catch (Exception e) {
 					e.printStackTrace();
 					FpIapLogger.logException(e);
-					if (listener != null) {
+					if (listener != null && downloadEntry != null) {
 						listener.onStatusChanged(downloadEntry.sku, ProductStatus.PURCHASED);
 						if (downloadEntry != null) {
 							listener.onComplete(downloadEntry.sku, ProductStatus.VERIFIED.toString(), true);

@@ -56,7 +56,7 @@ public class ProductStore {
 					productObj.setTitle(cursor.getString(15));
 					// Any stored value other than 1 counts as not free.
 					productObj.setFree(cursor.getInt(16) == 1);
-					productObj.setTime(cursor.getInt(17));
+					productObj.setTime(cursor.getLong(17));
 				}
 				cursor.close();
 			}

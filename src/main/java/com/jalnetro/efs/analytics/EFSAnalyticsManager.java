@@ -4,8 +4,8 @@ import com.jalnetro.efs.analytics.EFSAnalyticsEvent.EFSAnalyticsEventType;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.helpers.NetworkTypeHelper;
 import com.jalnetro.efs.serverinterface.EFSClient;
-import com.jalnetro.efs.serverinterface.listeners.EventsLoggedListener;
-import com.jalnetro.efs.serverinterface.listeners.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.EventsLoggedListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
 import com.jalnetro.efs.storage.PreferenceStore;
 
 import java.util.Set;

@@ -25,8 +25,8 @@ import com.jalnetro.efs.notifications.PushNotificationHandler;
 import com.jalnetro.efs.serverinterface.EFSClient;
 import com.jalnetro.efs.serverinterface.appstore.AppStoreBilling;
 import com.jalnetro.efs.serverinterface.appstore.AppStoreEventListener;
-import com.jalnetro.efs.serverinterface.callbacks.FailureListener;
-import com.jalnetro.efs.serverinterface.callbacks.PreviewImagesListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.PreviewImagesListener;
 import com.jalnetro.efs.user.UserListener;
 import com.jalnetro.efs.user.UserManager;
 
@@ -175,7 +175,7 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
 	{
 		final float megabytes = 1024f * 1024f;
 		final float bytesAvailable = getFreeDataBytes() / megabytes;
-		final float megabytesNeeded = product.getProductFileSize() / megabytes;
+		final float megabytesNeeded = (float) (product.getProductFileSize() / megabytes);
         return (megabytesNeeded * 2) < bytesAvailable;
     }
     
@@ -186,7 +186,7 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
 	{
 		final float megabytes = 1024f * 1024f;
 		final float bytesAvailable = getFreeDataBytes() / megabytes;
-		final float megabytesNeeded = product.getProductFileSize() / megabytes;
+		final float megabytesNeeded = (float) (product.getProductFileSize() / megabytes);
         return megabytesNeeded < bytesAvailable;
     }
     
@@ -279,7 +279,7 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
 		return UserManager.getInstance().getUid();
 	}
 	
-	public static void sendServerRequest(String identifier, PreviewImagesListener listener, FailureListener failure_listener)
+	public static void fetchPreviewImages(String identifier, PreviewImagesListener listener, FailureListener failure_listener)
 	{
 		EFSClient.getInstance().fetchPreviewImages(identifier, listener, failure_listener);
 	}

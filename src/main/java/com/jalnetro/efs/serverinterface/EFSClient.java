@@ -173,7 +173,7 @@ public class EFSClient {
 	 * Passes the sku and receipt of the purchase to the EFS server.
 	 */
 	public void getPurchasedProduct(Purchase purchase, ProgressTicketListener ticketListener, FailureListener failureListener) {
-		getPurchasedProduct(purchase.getSku(), purchase.f(), ticketListener, failureListener);
+		getPurchasedProduct(purchase.getSku(), purchase.getOriginalJson(), ticketListener, failureListener);
 	}
 
 	public void getPurchasedProduct(String productID, String receiptValue, ProgressTicketListener ticketListener, FailureListener failureListener) {
@@ -305,7 +305,7 @@ public class EFSClient {
 			String urlString = buildUrl("validatePurchasedSubscription");
 			j params = new j();
 			params.a("uid", uid);
-			params.a("receipt", subscription.f());
+			params.a("receipt", subscription.getOriginalJson());
 			params.a("sku", subscription.getSku());
 			requestClient.b(urlString, params, new PurchasedSubscriptionCallback(this, purchasedSubscriptionListener, failureListener));
 		} else {
@@ -363,7 +363,7 @@ public class EFSClient {
 		// The events are sent as one JSON array string in the "events" parameter. Their order
 		// follows the Set's iteration order.
 		if (loggingEvents != null && loggingEvents.size() > 0 && uid != null && uid.length() > 0) {
-			ArrayList<Map<String, String>> loggingEventsList = new ArrayList<Map<String, String>>(loggingEvents.size());
+			ArrayList<Map<String, Object>> loggingEventsList = new ArrayList<Map<String, Object>>(loggingEvents.size());
 			for (EFSAnalyticsEvent loggingEvent : loggingEvents) {
 				loggingEventsList.add(loggingEvent.toDictionary());
 			}

@@ -73,7 +73,7 @@ public class PreferenceStore {
     }
 
     public static Subscription getLatestSubscriptionTransaction() {
-        return (Subscription) loadObject(EFS_LATEST_SUBSCRIPTION_TRANSACTION_KEY, new SubscriptionTransactionToken().b());
+        return (Subscription) loadObject(EFS_LATEST_SUBSCRIPTION_TRANSACTION_KEY, new SubscriptionTransactionToken().getType());
     }
 
     public static boolean isSubscriptionReceiptVerified (String receipt) {
@@ -82,7 +82,7 @@ public class PreferenceStore {
     }
 
     public static Set<String> getVerifiedSubscriptionReceipts () {
-        return (HashSet<String>) loadObject(EFS_SUBSCRIPTION_VERIFIED_RECEIPTS, new VerifiedSubscriptionReceiptsToken().b());
+        return (HashSet<String>) loadObject(EFS_SUBSCRIPTION_VERIFIED_RECEIPTS, new VerifiedSubscriptionReceiptsToken().getType());
     }
 
     public static void addVerifiedSubscriptionReceipt(String receipt) {
@@ -153,7 +153,7 @@ public class PreferenceStore {
     }
 
     public static HashMap<String, EFSProduct> getLibraryProducts() {
-        return (HashMap<String, EFSProduct>) loadObject(EFS_LIBRARY_PRODUCTS, new LibraryProductsToken().b());
+        return (HashMap<String, EFSProduct>) loadObject(EFS_LIBRARY_PRODUCTS, new LibraryProductsToken().getType());
     }
 
     public static String getUnverifiedReceipt(String productSku) {
@@ -177,7 +177,7 @@ public class PreferenceStore {
     }
 
     public static void addPurchaseReceipt(Purchase purchase) {
-        addUnverifiedReceipt(purchase.b(), purchase.f());
+        addUnverifiedReceipt(purchase.getSku(), purchase.getOriginalJson());
     }
 
     public static void addUnverifiedReceipt(String productSku, String receipt) {
@@ -257,7 +257,7 @@ public class PreferenceStore {
     }
 
     public static Map<String, EFSDownload> getDownloadsInProgress() {
-        return (HashMap<String, EFSDownload>) loadObject(EFS_DOWNLOADS_IN_PROGRESS, new DownloadsInProgressToken().b());
+        return (HashMap<String, EFSDownload>) loadObject(EFS_DOWNLOADS_IN_PROGRESS, new DownloadsInProgressToken().getType());
     }
 
     public static void addProcessingInProgress(EFSDownload efsDownload) {
@@ -285,7 +285,7 @@ public class PreferenceStore {
     }
 
     public static Map<String, EFSDownload> getProcessingInProgress() {
-        return (HashMap<String, EFSDownload>) loadObject(EFS_PROCESSING_IN_PROGRESS, new ProcessingInProgressToken().b());
+        return (HashMap<String, EFSDownload>) loadObject(EFS_PROCESSING_IN_PROGRESS, new ProcessingInProgressToken().getType());
     }
 
     //General preference access utilities
@@ -358,7 +358,7 @@ public class PreferenceStore {
     }
 
     private static Map<String, String> getStringMap(String key) {
-        Object object = loadObject(key, new StringMapToken().b());
+        Object object = loadObject(key, new StringMapToken().getType());
         HashMap<String, String> stringMap = null;
         if (object != null && object instanceof HashMap) {
             stringMap = (HashMap<String, String>) object;
@@ -378,7 +378,7 @@ public class PreferenceStore {
     }
 
     public static Set<EFSAnalyticsEvent> getPendingAnalyticsEvents() {
-        Set<EFSAnalyticsEvent> events = (HashSet<EFSAnalyticsEvent>) loadObject(EFS_ANALYTICS_PENDING_EVENTS, new AnalyticsEventsToken().b());
+        Set<EFSAnalyticsEvent> events = (HashSet<EFSAnalyticsEvent>) loadObject(EFS_ANALYTICS_PENDING_EVENTS, new AnalyticsEventsToken().getType());
         return events;
     }
 

@@ -1,6 +1,6 @@
 package com.jalnetro.efs.user;
 
-import com.jalnetro.efs.serverinterface.listeners.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
 
 /**
  * Failure callback when registering.

@@ -1,7 +1,7 @@
 package com.jalnetro.efs.user;
 
 import com.jalnetro.efs.analytics.EFSAnalyticsManager;
-import com.jalnetro.efs.serverinterface.listeners.AnonymousUserListener;
+import com.jalnetro.efs.serverinterface.listener.AnonymousUserListener;
 
 /**
  * Success callback when registering.
@@ -22,7 +22,7 @@ class RegisterSuccessCallback implements AnonymousUserListener
      *          the unique identifier
      */
     @Override
-    public void onUserCreated( String uid )
+    public void gotAnonymousUserId( String uid )
     {
         this.owner.registering = false;
         UserManager.getInstance().setUid(uid);

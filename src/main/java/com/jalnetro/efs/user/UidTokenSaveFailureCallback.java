@@ -1,7 +1,7 @@
 package com.jalnetro.efs.user;
 
 import com.jalnetro.efs.facade.EFSManager;
-import com.jalnetro.efs.serverinterface.listeners.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
 
 /**
  * Failure callback when saving the device token after a new UID was set.

@@ -1,7 +1,7 @@
 package com.jalnetro.efs.user;
 
 import com.jalnetro.efs.facade.EFSManager;
-import com.jalnetro.efs.serverinterface.listeners.DeviceTokenListener;
+import com.jalnetro.efs.serverinterface.listener.DeviceTokenListener;
 import com.jalnetro.efs.storage.PreferenceStore;
 
 /**
@@ -17,7 +17,7 @@ class UidTokenSaveSuccessCallback implements DeviceTokenListener
     }
 
     @Override
-    public void onDeviceTokenSaved()
+    public void savedDeviceToken()
     {
         EFSManager.logMessage("Successfully saved device token");
         PreferenceStore.markDeviceTokenSaved();

@@ -282,7 +282,7 @@ public class EFSProduct {
         String price = null;
         SkuDetails skuDetails = getProductSkuDetails();
         if (skuDetails != null) {
-            price = skuDetails.b();
+            price = skuDetails.getPrice();
         }
 
         return price;

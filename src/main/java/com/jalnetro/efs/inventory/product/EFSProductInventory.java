@@ -21,14 +21,14 @@ import com.jalnetro.efs.inventory.product.voucher.EFSVoucherTicketOperationDeleg
 import com.jalnetro.efs.inventory.thirdpartysubscriptions.EFSThirdPartySubscriptionTicketOperation;
 import com.jalnetro.efs.inventory.thirdpartysubscriptions.EFSThirdPartySubscriptionTicketOperationDelegate;
 import com.jalnetro.efs.serverinterface.EFSClient;
-import com.jalnetro.efs.serverinterface.listeners.EntitledProductListener;
-import com.jalnetro.efs.serverinterface.listeners.EntitlementListener;
-import com.jalnetro.efs.serverinterface.listeners.FailureListener;
-import com.jalnetro.efs.serverinterface.listeners.FreeProductListener;
-import com.jalnetro.efs.serverinterface.listeners.ProductListListener;
-import com.jalnetro.efs.serverinterface.listeners.ProgressTicketListener;
-import com.jalnetro.efs.serverinterface.listeners.ThirdPartySubscriptionListener;
-import com.jalnetro.efs.serverinterface.listeners.VoucherCodeListener;
+import com.jalnetro.efs.serverinterface.listener.EntitledProductListener;
+import com.jalnetro.efs.serverinterface.listener.EntitlementListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.FreeProductListener;
+import com.jalnetro.efs.serverinterface.listener.ProductListListener;
+import com.jalnetro.efs.serverinterface.listener.ProgressTicketListener;
+import com.jalnetro.efs.serverinterface.listener.ThirdPartySubscriptionListener;
+import com.jalnetro.efs.serverinterface.listener.VoucherCodeListener;
 import com.jalnetro.efs.serverinterface.appstore.AppStoreBilling;
 import com.jalnetro.efs.serverinterface.appstore.AppStoreInventoryCallback;
 import com.jalnetro.efs.serverinterface.appstore.AppStoreProductSource;
@@ -1021,7 +1021,7 @@ public class EFSProductInventory implements  EFSTicketOperationDelegate,
                             // if the user made an app store purchase
                             if (inv.hasPurchase(skuId)) {
                             	Purchase userPurchase = inv.getPurchase(skuId);
-                           	 	if (EFSManager.getInstance().isDebugLoggingEnabled()) {
+                           	 	if (EFSManager.getInstance().isDebugMode()) {
                 	            	EFSManager.logMessage("Developer payload: " + userPurchase.getDeveloperPayload());
 	                	        	EFSManager.logMessage("Original JSON: " + userPurchase.getOriginalJson());
 	                	        	EFSManager.logMessage("Signature: " + userPurchase.getSignature());

@@ -1,6 +1,6 @@
 package com.jalnetro.efs.inventory.subscription;
 
-import com.jalnetro.efs.serverinterface.listeners.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
 
 /**
  * Reports a failed subscription-list request to the listener's onError.

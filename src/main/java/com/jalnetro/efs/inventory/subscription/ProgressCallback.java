@@ -2,7 +2,7 @@ package com.jalnetro.efs.inventory.subscription;
 
 import com.android.vending.billing.util.Purchase;
 import com.jalnetro.efs.facade.EFSManager;
-import com.jalnetro.efs.serverinterface.listeners.PurchasedSubscriptionListener;
+import com.jalnetro.efs.serverinterface.listener.PurchasedSubscriptionListener;
 import com.jalnetro.efs.storage.PreferenceStore;
 
 /**
@@ -20,10 +20,10 @@ class ProgressCallback implements PurchasedSubscriptionListener {
 	}
 
 	@Override
-	public void onProgressTicket(String progressTicket) {
+	public void gotPurchasedSubscriptionProgressTicket(String progressTicket) {
 		EFSManager.logMessage("gotPurchasedSubscriptionProgressTicket: " + progressTicket);
-		SubscriptionInventory.getInstance().downloadTicket(purchase.b(), progressTicket);
-		PreferenceStore.addUnverifiedReceipt(purchase.b(), purchase.f());
-		owner.pendingTickets.put(progressTicket, purchase.f());
+		SubscriptionInventory.getInstance().downloadTicket(purchase.getSku(), progressTicket);
+		PreferenceStore.addUnverifiedReceipt(purchase.getSku(), purchase.getOriginalJson());
+		owner.pendingTickets.put(progressTicket, purchase.getOriginalJson());
 	}
 }

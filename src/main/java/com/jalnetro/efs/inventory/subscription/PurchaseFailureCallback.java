@@ -1,7 +1,7 @@
 package com.jalnetro.efs.inventory.subscription;
 
 import com.android.vending.billing.util.Purchase;
-import com.jalnetro.efs.serverinterface.listeners.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
 
 /**
  * Reports a failed validation request as a purchase failure for this purchase's product.
@@ -18,6 +18,6 @@ class PurchaseFailureCallback implements FailureListener {
 
 	@Override
 	public void failedWithError(Error error) {
-		SubscriptionInventory.getInstance().onPurchaseFailed(purchase.b(), error);
+		SubscriptionInventory.getInstance().onPurchaseFailed(purchase.getSku(), error);
 	}
 }

@@ -32,7 +32,7 @@ public class Subscription {
 
 	public String getPrice() {
 		SkuDetails details = getSkuDetails();
-		return (details != null) ? details.b() : null;
+		return (details != null) ? details.getPrice() : null;
 	}
 
 	public String getPeriodUnit() {

@@ -86,7 +86,7 @@ public class SubscriptionInventory implements EFSTicketOperationDelegate, AppSto
 	}
 
 	private boolean isKnownSubscription(Purchase purchase) {
-		String productId = purchase.b();
+		String productId = purchase.getSku();
 		return (subscriptions.containsKey(productId) && subscriptions.get(productId) != null);
 	}
 
@@ -124,9 +124,9 @@ public class SubscriptionInventory implements EFSTicketOperationDelegate, AppSto
 	 * result arrives later through the ticket callbacks.
 	 */
 	private boolean isReceiptVerified(Purchase purchase) {
-		boolean verified = PreferenceStore.isSubscriptionReceiptVerified(purchase.f());
+		boolean verified = PreferenceStore.isSubscriptionReceiptVerified(purchase.getOriginalJson());
 		if (!verified) {
-			EFSManager.logMessage("Found unverified receipt for subscription " + purchase.b() + ", attempting to verify with EFS");
+			EFSManager.logMessage("Found unverified receipt for subscription " + purchase.getSku() + ", attempting to verify with EFS");
 			verifyPurchase(purchase);
 		}
 		return verified;
@@ -162,7 +162,7 @@ public class SubscriptionInventory implements EFSTicketOperationDelegate, AppSto
 		if (existingSub == null) {
 			EFSManager.logMessage("Storing subscription receipt with date " + newSub.getPurchaseDate());
 			PreferenceStore.saveLatestSubscriptionTransaction(newSub);
-		} else if (purchase.c() > 0 && newSub.getPurchaseDate().after(existingSub.getPurchaseDate())) {
+		} else if (purchase.getPurchaseTime() > 0 && newSub.getPurchaseDate().after(existingSub.getPurchaseDate())) {
 			EFSManager.logMessage("Storing newest subscription receipt with date " + newSub.getPurchaseDate());
 			PreferenceStore.saveLatestSubscriptionTransaction(newSub);
 		}
@@ -172,19 +172,19 @@ public class SubscriptionInventory implements EFSTicketOperationDelegate, AppSto
 	 * A known ID reuses and mutates the cached Subscription, so the map entry is marked purchased
 	 * too. Otherwise a new one is built with an empty title, description and period.
 	 */
-	private Subscription toSubscription(Purchase purchase) {
-		final Subscription existing = subscriptions.get(purchase.b());
+	public Subscription toSubscription(Purchase purchase) {
+		final Subscription existing = subscriptions.get(purchase.getSku());
 		Subscription purchased;
 		if (existing != null) {
 			purchased = existing;
 			purchased.setPurchased(true);
-			purchased.setPurchaseDate(new Date(purchase.c()));
-			purchased.setReceipt(purchase.f());
+			purchased.setPurchaseDate(new Date(purchase.getPurchaseTime()));
+			purchased.setReceipt(purchase.getOriginalJson());
 		} else {
-			purchased = new Subscription("", purchase.b(), "", "", "");
+			purchased = new Subscription("", purchase.getSku(), "", "", "");
 			purchased.setPurchased(true);
-			purchased.setPurchaseDate(new Date(purchase.c()));
-			purchased.setReceipt(purchase.f());
+			purchased.setPurchaseDate(new Date(purchase.getPurchaseTime()));
+			purchased.setReceipt(purchase.getOriginalJson());
 		}
 		return purchased;
 	}
@@ -210,12 +210,12 @@ public class SubscriptionInventory implements EFSTicketOperationDelegate, AppSto
 
 	@Override
 	public void transactionCompletedEvent(EFSTransactionCompletedEvent evt) {
-		EFSManager.logMessage("EFSSubscriptionInventory: transactionCompletedEvent, is it a sub? " + (evt != null && evt.getPurchase() != null ? evt.getPurchase().b() : null));
+		EFSManager.logMessage("EFSSubscriptionInventory: transactionCompletedEvent, is it a sub? " + (evt != null && evt.getPurchase() != null ? evt.getPurchase().getSku() : null));
 		if (evt != null && evt.getPurchase() != null) {
 			final Purchase purchase = evt.getPurchase();
 			// Purchases whose ID is not in the map are ignored.
 			if (isKnownSubscription(purchase)) {
-				EFSManager.logMessage("EFSSubscriptionInventory: transaction completed for " + purchase.b());
+				EFSManager.logMessage("EFSSubscriptionInventory: transaction completed for " + purchase.getSku());
 				verifyPurchase(purchase);
 			}
 		}
@@ -273,18 +273,18 @@ public class SubscriptionInventory implements EFSTicketOperationDelegate, AppSto
 			for (String id : keys) {
 				final Subscription sub = subscriptions.get(id);
 				if (sub != null) {
-					if (googleInventory.d(id)) {
+					if (googleInventory.hasDetails(id)) {
 						EFSManager.logMessage("Found App Store subscription information for " + id);
 						// Update the SKU details for the EFS-cached subscription details
-						final SkuDetails gsub = googleInventory.a(id);
+						final SkuDetails gsub = googleInventory.getSkuDetails(id);
 						EFSManager.logMessage("SKU details: " + id);
 						sub.setSkuDetails(gsub);
-						if (googleInventory.c(id)) {
-							final Purchase purchase = googleInventory.b(id);
-							EFSManager.logMessage("Developer payload: " + purchase.d());
-							EFSManager.logMessage("Original JSON: " + purchase.f());
-							EFSManager.logMessage("Signature: " + purchase.g());
-							EFSManager.logMessage("Token: " + purchase.e());
+						if (googleInventory.hasPurchase(id)) {
+							final Purchase purchase = googleInventory.getPurchase(id);
+							EFSManager.logMessage("Developer payload: " + purchase.getDeveloperPayload());
+							EFSManager.logMessage("Original JSON: " + purchase.getOriginalJson());
+							EFSManager.logMessage("Signature: " + purchase.getSignature());
+							EFSManager.logMessage("Token: " + purchase.getToken());
 							// Make sure any previous purchases were verified
 							if (SubscriptionInventory.getInstance().isReceiptVerified(purchase)) {
 								EFSManager.logMessage("EFSSubscriptionInventory: Reciept has already been verified");

@@ -1,6 +1,6 @@
 package com.jalnetro.efs.inventory.subscription;
 
-import com.jalnetro.efs.serverinterface.listeners.SubscriptionListListener;
+import com.jalnetro.efs.serverinterface.listener.SubscriptionListListener;
 
 /**
  * Passes the server's list to the singleton. An IllegalStateException during the update is
@@ -15,7 +15,7 @@ class SubscriptionsCallback implements SubscriptionListListener {
 	}
 
 	@Override
-	public void onSubscriptionListReceived(Subscription[] subscriptions) {
+	public void gotSubscriptionList(Subscription[] subscriptions) {
 		try {
 			SubscriptionInventory.getInstance().updateSubscriptions(subscriptions);
 		} catch (IllegalStateException ise) {

@@ -6,10 +6,10 @@ package com.flurry.org.a.a.h;
  */
 public final class p
 {
-    private static final com.flurry.org.a.a.p[] d = new com.flurry.org.a.a.p[16];
+    private static final org.codehaus.jackson.JsonToken[] d = new org.codehaus.jackson.JsonToken[16];
 
     static {
-        com.flurry.org.a.a.p[] values = com.flurry.org.a.a.p.values();
+        org.codehaus.jackson.JsonToken[] values = org.codehaus.jackson.JsonToken.values();
         System.arraycopy(values, 1, d, 1, Math.min(15, values.length-1));
     }
     
@@ -17,7 +17,7 @@ public final class p
     protected long b;
     protected p a;
 
-    public com.flurry.org.a.a.p a(int index) {
+    public org.codehaus.jackson.JsonToken a(int index) {
         long l = b;
         int value = (int) ((index > 0) ? (l >> (index << 2)) : l);
         value &= 0xF;
@@ -28,7 +28,7 @@ public final class p
     
     public p a() { return a; }
     
-    public p a(int index, com.flurry.org.a.a.p value) {
+    public p a(int index, org.codehaus.jackson.JsonToken value) {
         p node;
         if (index < 16) {
             b(index, value);
@@ -40,7 +40,7 @@ public final class p
         return node;
     }
 
-    public p a(int index, com.flurry.org.a.a.p value, Object ob) {
+    public p a(int index, org.codehaus.jackson.JsonToken value, Object ob) {
         p node;
         if (index < 16) {
             b(index, value, ob);
@@ -52,12 +52,12 @@ public final class p
         return node;
     }
 
-    public void b(int index, com.flurry.org.a.a.p value) {
+    public void b(int index, org.codehaus.jackson.JsonToken value) {
         long l = value.ordinal();
         b |= ((index > 0) ? (l << (index << 2)) : l);
     }
 
-    public void b(int index, com.flurry.org.a.a.p value, Object ob) {
+    public void b(int index, org.codehaus.jackson.JsonToken value, Object ob) {
         c[index] = ob;
         long l = value.ordinal();
         b |= ((index > 0) ? (l << (index << 2)) : l);

@@ -1,4 +1,0 @@
-package com.jalnetro.futurefolio;
-
-public final class R {
-}

@@ -1,0 +1,34 @@
+// Adapter: the shrunk name of android-async-http 1.4.4's JsonHttpResponseHandler that the EFS
+// response handlers extend; loopj's callbacks (served) are handed on to the shrunk names they override.
+package com.a.a.a;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class i extends JsonHttpResponseHandler {
+    /** onFailure with a text body */
+    public void a(Throwable error, String content) { }
+
+    /** onFailure with a JSON object body, or none */
+    public void a(Throwable error, JSONObject errorObject) { }
+
+    /** onFailure with a JSON array body */
+    public void a(Throwable error, JSONArray errorArray) { }
+
+    /** onSuccess with a JSON object body */
+    public void a(int statusCode, JSONObject response) { }
+
+    @Override
+    public void onFailure(Throwable error, String content) { a(error, content); }
+
+    @Override
+    public void onFailure(Throwable error, JSONObject errorObject) { a(error, errorObject); }
+
+    @Override
+    public void onFailure(Throwable error, JSONArray errorArray) { a(error, errorArray); }
+
+    @Override
+    public void onSuccess(int statusCode, JSONObject response) { a(statusCode, response); }
+}

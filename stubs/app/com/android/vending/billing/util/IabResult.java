@@ -1,0 +1,18 @@
+// Stand-in for the store billing helper's result type (Google Play billing sample utility), which is
+// not served. Plain response code and message.
+package com.android.vending.billing.util;
+
+public class IabResult {
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public int getResponse() { return response; }
+    public String getMessage() { return message; }
+    public boolean isSuccess() { return response == IabHelper.BILLING_RESPONSE_RESULT_OK; }
+    public boolean isFailure() { return !isSuccess(); }
+}
