@@ -168,7 +168,7 @@ public class EFSTicketOperation extends AsyncTask<Void, Void, Void>
         }
         else
         {
-            this.errorMessage = EFSClient.parseError(data);
+            this.errorMessage = (data != null) ? EFSClient.parseError(data) : new Error("EFSTicketOperation: no response for ticket " + this.ticketNo);
         }
 
         return result;

@@ -546,7 +546,7 @@ public class EFSClient {
             // publishDate stays null when publish_on is missing, empty or unparsable. A parse
             // failure is logged but does not drop the product.
             if (publishOn != null && publishOn.length() > 0) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 try {
 					publishDate = format.parse(publishOn);
 				} catch (ParseException e) {

@@ -408,7 +408,7 @@ public class EFSProductInventory implements  EFSTicketOperationDelegate,
         EFSProduct selectedProduct = fetchedProducts.get(productId);
         
         // check if have enough free space to download
-        if (EFSManager.hasRoomToDownload(selectedProduct)) {
+        if (selectedProduct == null || EFSManager.hasRoomToDownload(selectedProduct)) {
             // Check the product package file exists in the library
 
             if (needsDownload(selectedProduct)) {
