@@ -3,7 +3,7 @@ package com.jalnetro.futurefolio.a;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.jalnetro.futurefolio.StoragePaths;
+import com.jalnetro.futurefolio.DisplayUtils;
 import com.jalnetro.futurefolio.utils.GpxParser;
 
 import java.io.File;
@@ -33,6 +33,7 @@ public class RouteParseTask extends AsyncTask<String, Void, Boolean> {
         try {
             // Get a SAXParser from the SAXPArserFactory
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
 
             // Get the XMLReader of the SAXParser we created
@@ -44,7 +45,7 @@ public class RouteParseTask extends AsyncTask<String, Void, Boolean> {
 
             // params[0] is appended directly to the base path, so it must be a path relative to
             // it.
-            File xmlFile = new File(StoragePaths.getBasePath() + params[0]);
+            File xmlFile = new File(DisplayUtils.getBasePath() + params[0]);
             FileInputStream xmlFileInput = new FileInputStream(xmlFile);
 
             xr.parse(new InputSource(new InputStreamReader(xmlFileInput)));
@@ -54,9 +55,10 @@ public class RouteParseTask extends AsyncTask<String, Void, Boolean> {
             fragment.stops = parser.getWaypoints();
 
         } catch (Exception e) {
-            // On failure the fragment's route fields keep their earlier values.
-            Log.e("FolioMapFragment", "Error in file:" + StoragePaths.getBasePath() + params[0]);
+            // On failure the fragment's route fields keep their earlier values and no route is drawn.
+            Log.e("FolioMapFragment", "Error in file:" + DisplayUtils.getBasePath() + params[0]);
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -369,7 +369,7 @@ public class IssueActivity extends FragmentActivity {
 
             if (Build.VERSION.SDK_INT <= 18) {
                 // Device is too old for Kitkat's hack to be necessary.
-                this.pageView.restartTimers();
+                this.pageView.restartAll();
             }
         }
 
@@ -558,19 +558,19 @@ public class IssueActivity extends FragmentActivity {
             if (this.tocOpen) {
                 // Coordinates are rounded to the nearest int (12.5 becomes 13) before
                 // DisplayUtils.toPixels.
-                x = (int) (overlay.getBar().getClosedX() + 0.5);
-                y = (int) (overlay.getBar().getClosedY() + 0.5);
-                alpha = overlay.getBar().getClosedAlpha();
+                x = (int) (overlay.getBar().getLeft() + 0.5);
+                y = (int) (overlay.getBar().getTop() + 0.5);
+                alpha = overlay.getBar().getOpacity();
                 overlay.setSelection(false, this.pageView.issue.name);
             } else {
                 overlay.bringToFront();
-                x = (int) (overlay.getBar().getOpenX() + 0.5);
-                y = (int) (overlay.getBar().getOpenY() + 0.5);
+                x = (int) (overlay.getBar().getRight() + 0.5);
+                y = (int) (overlay.getBar().getBottom() + 0.5);
 
                 // A missing open alpha means fully opaque. A null closed alpha skips the alpha
                 // animation altogether.
-                if (overlay.getBar().getOpenAlpha() != null) {
-                    alpha = overlay.getBar().getOpenAlpha();
+                if (overlay.getBar().getRotation() != null) {
+                    alpha = overlay.getBar().getRotation();
                 } else {
                     alpha = 1.0f;
                 }
@@ -605,13 +605,13 @@ public class IssueActivity extends FragmentActivity {
             // Buttons in the current page's group are refreshed with true. Menu-toggle buttons are
             // then refreshed again from the old tocOpen value, which overrides the group result.
             for (LayerImageView view : overlay.getButtons()) {
-                if (groupName != null && groupName.equalsIgnoreCase(view.getLayer().getGroupName())) {
+                if (groupName != null && groupName.equalsIgnoreCase(view.getLayer().getLabel())) {
                     view.refreshImage(true);
                 } else {
                     view.refreshImage(false);
                 }
 
-                if (!view.getLayer().isMenuToggle()) {
+                if (!view.getLayer().isEnabled()) {
                     continue;
                 }
 
@@ -808,8 +808,8 @@ public class IssueActivity extends FragmentActivity {
     }
 
     public void nextPage() {
-        // pageIndex stays within 0..sections.size(), inclusive at both ends.
-        if (this.pageIndex < this.issue.sections.size()) {
+        // pageIndex stays within the history, so getPreviousPageName always finds an entry.
+        if (this.pageIndex < this.history.size()) {
             this.pageIndex++;
         }
     }
@@ -820,7 +820,7 @@ public class IssueActivity extends FragmentActivity {
         }
     }
 
-    private void listenForPageBuilt(PageView view, boolean gotoPage) {
+    void listenForPageBuilt(PageView view, boolean gotoPage) {
         view.setOnPageViewBuiltListener(new PageReadyListener(this, gotoPage));
     }
 

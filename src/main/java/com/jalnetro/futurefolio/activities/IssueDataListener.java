@@ -32,7 +32,7 @@ class IssueDataListener implements ChromeListener
         {
             for (Element shape : shapes)
             {
-                OverlayView overlayView = new OverlayView(activity.context, shape);
+                OverlayView overlayView = new OverlayView(activity, shape);
                 activity.pageViews.add(overlayView);
                 // The overlay's width and height are the shape's anchor values converted to
                 // pixels.
@@ -43,7 +43,7 @@ class IssueDataListener implements ChromeListener
         // Nothing is shown or hidden until a page is current.
         if (activity.pageView != null)
         {
-            if (activity.pageView.issue.layoutType == 2)
+            if (activity.pageView.issue.pageType == 2)
                 activity.hidePages();
             else
                 activity.showPages();

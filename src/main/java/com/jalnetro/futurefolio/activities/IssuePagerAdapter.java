@@ -32,7 +32,7 @@ public class IssuePagerAdapter extends PagerAdapter
     public int getCount()
     {
         // The list is read on each call, so changes appear after notifyDataSetChanged.
-        return activity.issue.pages.size();
+        return activity.issue.sections.size();
     }
 
     @Override
@@ -45,13 +45,13 @@ public class IssuePagerAdapter extends PagerAdapter
     public Object instantiateItem(ViewGroup container, int position)
     {
         View child;
-        if (activity.issue.pages.get(position).size() > 1)
+        if (activity.issue.sections.get(position).size() > 1)
         {
             Stack stack = new Stack(activity);
             // Listeners find this item in the pager through the "Page" plus position tag.
             stack.setTag("Page" + position);
             stack.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            stack.setAdapter(new StackPagerAdapter(this, activity.issue.pages.get(position), position));
+            stack.setAdapter(new StackPagerAdapter(this, activity.issue.sections.get(position), position));
             stack.setOnPageChangeListener(new StackPageListener(this, stack));
             container.addView(stack, 0);
 
@@ -67,7 +67,7 @@ public class IssuePagerAdapter extends PagerAdapter
             child = stack;
         }
         else
-            child = createPage(activity.issue.pages.get(position).get(0), container, position, "Page");
+            child = createPage(activity.issue.sections.get(position).get(0), container, position, "Page");
 
         return child;
     }
@@ -111,9 +111,9 @@ public class IssuePagerAdapter extends PagerAdapter
             Stack stack = (Stack) object;
             for (int index = 0; index < stack.getChildCount(); ++index)
             {
-                PageView view = (PageView) stack.getChildAt(index);
-                if (view != null)
-                    view.pauseAll(activity.destroyed);
+                View view = stack.getChildAt(index);
+                if (view instanceof PageView)
+                    ((PageView) view).pauseAll(activity.destroyed);
             }
         }
         else
@@ -133,7 +133,7 @@ public class IssuePagerAdapter extends PagerAdapter
             return POSITION_NONE;
         }
         // The view marked unused, and any item of an empty issue, are recreated too.
-        if (object == activity.unusedView || activity.issue.pages.isEmpty())
+        if (object == activity.unusedView || activity.issue.sections.isEmpty())
             return POSITION_NONE;
         return POSITION_UNCHANGED;
     }

@@ -24,7 +24,7 @@ class PageReadyListener implements ContainerListener
     {
         int animationCount = 0;
         VisibilityAnimationListener animationListener = new VisibilityAnimationListener(this, pageView);
-        for (TapEffect tapEffect : pageView.page.autoShowLayers)
+        for (TapEffect tapEffect : pageView.page.tapEffects)
             if ("TAP_RUNANIMATIONSCRIPT".equalsIgnoreCase(tapEffect.tapEffectType))
             {
                 pageView.runAnimationScript(tapEffect, animationListener);

@@ -21,7 +21,7 @@ class PageSelectionHandler implements PageChangeCallback
     {
         activity.pageView = pageView;
 
-        if (pageView.issue.layoutType == 2)
+        if (pageView.issue.pageType == 2)
         {
             activity.hidePages();
         }
@@ -36,7 +36,7 @@ class PageSelectionHandler implements PageChangeCallback
             // page is registered with listenForPageBuilt instead.
             if (!pageView.getHasAnimationPlayed() && pageView.objects.size() != 0)
             {
-                for (TapEffect tapEffect : pageView.page.autoShowLayers)
+                for (TapEffect tapEffect : pageView.page.tapEffects)
                     pageView.scheduleAction(tapEffect, pageView.objects.get(0), true);
                 pageView.setHasAnimationPlayed(true);
             }

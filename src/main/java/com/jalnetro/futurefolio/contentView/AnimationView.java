@@ -59,10 +59,9 @@ public class AnimationView extends FrameLayout implements ContentItem {
         this.config = new ContentConfig(this, owner, layer);
         setLayer(layer);
         setImageNames(layer.filenames);
-        // Uses the same frame fields as ContentConfig: frame.y is the width and frame.width the
-        // height, times the display scale.
-        imageWidth =  DisplayUtils.getScale() * layer.frame.y;
-        imageHeight =  DisplayUtils.getScale() * layer.frame.width;
+        // Uses the same frame fields as ContentConfig, times the display scale.
+        imageWidth =  DisplayUtils.getScale() * layer.frame.width;
+        imageHeight =  DisplayUtils.getScale() * layer.frame.height;
         if (imageNames.size() == 1) {
             singleImage = true;
             firstView = new ImageView(context);

@@ -27,7 +27,7 @@ class ArrowPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int pos) {
-		this.callback.setSlideIndex(this.i, pos);
+		this.callback.showAnimationSteps(this.i, pos);
 		this.owner.updateArrows(true);
 	}
 }

@@ -26,6 +26,6 @@ class CallbackPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int pos) {
-		this.callback.setSlideIndex(this.i, pos);
+		this.callback.showAnimationSteps(this.i, pos);
 	}
 }

@@ -41,16 +41,14 @@ public class ContentConfig {
         this.content = new WeakReference<ContentItem>(content);
         this.owner = new WeakReference<PageView>(owner);
         this.layer = layer;
-        // Width comes from frame.y, height from frame.width, and the position from frame.effect
-        // and frame.x. AnimationView sizes its images from the same fields, so change both
-        // together.
-        int width = DisplayUtils.layoutToPixels(layer.frame.y);
-        int height = DisplayUtils.layoutToPixels(layer.frame.width);
+        // AnimationView sizes its images from the same frame fields, so change both together.
+        int width = DisplayUtils.layoutToPixels(layer.frame.width);
+        int height = DisplayUtils.layoutToPixels(layer.frame.height);
 
         View contentView = content.getView();
         contentView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-        contentView.setX(DisplayUtils.layoutToPixels(layer.frame.effect));
-        contentView.setY(DisplayUtils.layoutToPixels(layer.frame.x));
+        contentView.setX(DisplayUtils.layoutToPixels(layer.frame.x));
+        contentView.setY(DisplayUtils.layoutToPixels(layer.frame.y));
         contentView.setMinimumHeight(height);
         contentView.setMinimumWidth(width);
         // Hidden layers start invisible at alpha 0, so a later fade-in starts from transparent.
@@ -75,11 +73,11 @@ public class ContentConfig {
         return owner.get();
     }
 
-    public void setPivotX(Float pivotX) {
+    public void setOffsetX(Float pivotX) {
         this.pivotX = pivotX;
     }
 
-    public void setPivotY(Float pivotY) {
+    public void setOffsetY(Float pivotY) {
         this.pivotY = pivotY;
     }
 
@@ -87,7 +85,7 @@ public class ContentConfig {
      * Pivots are fractions of the view size: 0.5 on a 200 px wide view gives 100. Before layout
      * the size is 0, so the pivot is 0. A null pivot leaves that axis unchanged.
      */
-    public void applyPivot(){
+    public void prepareAnimation(){
         ContentItem cc = getContent();
         if (cc != null){
             View view = cc.getView();
@@ -100,7 +98,7 @@ public class ContentConfig {
         }
     }
 
-    public int getIndex() {
+    public int getBaseX() {
         return index;
     }
 
@@ -114,7 +112,7 @@ public class ContentConfig {
      */
     private final Map<String, String> attributes = new ConcurrentHashMap<String, String>();
 
-    public int getDepth() {
+    public int getBaseY() {
         return depth;
     }
 
@@ -239,15 +237,15 @@ public class ContentConfig {
         this.hidden = paramBoolean;
     }
 
-    public void setRotation(float paramFloat){
+    public void setAngle(float paramFloat){
         this.rotation = paramFloat;
     }
 
-    public float getRotation2() {
+    public float getAngle() {
         return this.rotation;
     }
 
-    public void removeAttribute(String key){
+    public void commitProperty(String key){
         this.attributes.remove(key);
     }
 
@@ -255,7 +253,7 @@ public class ContentConfig {
      * Returns true when the same value was already stored, in which case nothing is written. A
      * null value throws.
      */
-    public boolean updateAttribute(String key, String value) {
+    public boolean applyProperty(String key, String value) {
 
         boolean hasExisted = value.equals(this.attributes.get(key));
         if (!hasExisted){

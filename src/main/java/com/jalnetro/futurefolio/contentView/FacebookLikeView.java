@@ -31,8 +31,8 @@ public class FacebookLikeView extends FrameLayout implements com.facebook.bi, Co
 		this.item = item;
 		imageView = new ImageView(context);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		width = DisplayUtils.getScale()*item.bounds.width;
-		height = DisplayUtils.getScale()*item.bounds.height;
+		width = DisplayUtils.getScale()*item.frame.width;
+		height = DisplayUtils.getScale()*item.frame.height;
 		ImageLoadTask.displayBounded(DisplayUtils.resolveAssetPath(item.getDefaultImage()), imageView, (int)width, (int)height, false);
 		setOnClickListener(new ShareClickListener(this, item));
 		addView(imageView);

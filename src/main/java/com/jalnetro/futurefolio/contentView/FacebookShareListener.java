@@ -22,12 +22,12 @@ class FacebookShareListener
     @Override
     public void onClick(View v) {
         String[] strings = ShareTextHolder.getFacebookText();
-        // Replaces the "<!--shareUrl-->" placeholder with owner.issue.availableHeight, the same
+        // Replaces the "<!--shareUrl-->" placeholder with owner.issue.shareUrl, the same
         // value that is also passed as the link.
-        strings[1] = strings[1].replace("<!--shareUrl-->", owner.issue.availableHeight);
+        strings[1] = strings[1].replace("<!--shareUrl-->", owner.issue.shareUrl);
         String title = strings[0];
         String text = strings[1];
-        owner.shareToFacebook(title, text, owner.issue.availableHeight);
+        owner.shareToFacebook(title, text, owner.issue.shareUrl);
         dialog.dismiss();
     }
 }

@@ -48,7 +48,7 @@ class FlipAnimationListener
         super.onAnimationEnd(animation);
         ((View) animator.getTarget()).setVisibility(hideOnEnd ? View.GONE : View.VISIBLE);
         if (hideOnEnd) {
-            item.getConfiguration().onHidden();
+            item.getConfiguration().stopContent();
         }
     }
 }

@@ -25,7 +25,7 @@ public class GridTableView extends FrameLayout implements TableRowTapListener, C
 	
 	private void addTable() {
 		if (item.getFile() != null) { 
-			TableView table = new TableView(item.getFile(), item.bounds, getContext(), null);
+			TableView table = new TableView(item.getFile(), item.frame, getContext(), null);
 			table.setOnTableRowTapListener(this);
 			addView(table);
 		}

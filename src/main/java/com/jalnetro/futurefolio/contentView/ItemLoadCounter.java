@@ -33,9 +33,9 @@ class ItemLoadCounter
             owner.pageBuilt = true;
             // The order matters: the page is flagged built first, then the collected objects are
             // updated, then the listener is told, then the toggle groups are reset.
-            List<ContentItem> items = owner.collectObjects(owner.issue.screenHeight);
+            List<ContentItem> items = owner.collectObjects(owner.issue.autoShowLayers);
             for (ContentItem object : items) {
-                object.getConfiguration().update(true, false);
+                object.getConfiguration().animateVisibility(true, false);
             }
             if (owner.pageBuiltListener != null) {
                 owner.pageBuiltListener.onContainerAttached(owner);

@@ -24,13 +24,12 @@ class LayerClickListener implements View.OnClickListener {
         final IssueActivity activity = ((IssueActivity) layerView.getContext());
         // Taps are ignored while the menu is animating.
         if (!activity.menuAnimating) {
-            // Enabled layers just toggle the table of contents. Other non-TAP_TOC layers replace
-            // the object first. TAP_TOC opens it anchored at the tapped view.
+            // Enabled layers just toggle the table of contents. Other non-TAP_TOC layers run their
+            // tap effect first. TAP_TOC opens it anchored at the tapped view.
             if (layer.isEnabled()) {
                 activity.toggleTableOfContents();
-            } else if (!"TAP_TOC".equalsIgnoreCase(layer.getAction().type)) {
-                // The cast picks the ContentItem overload for the null argument.
-                activity.getPageView().replaceObject(layer.getAction(), (ContentItem) null);
+            } else if (!"TAP_TOC".equalsIgnoreCase(layer.getEffect().tapEffectType)) {
+                activity.getPageView().runTapAction(layer.getEffect(), null);
                 activity.toggleTableOfContents();
             } else {
                 layerView.showTableOfContents(v);

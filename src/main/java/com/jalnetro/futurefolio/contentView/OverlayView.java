@@ -25,10 +25,10 @@ public class OverlayView extends RelativeLayout {
     
 	private final List<LayerImageView> buttons = new ArrayList<LayerImageView>();
 	private boolean selected = false;
-	float touchDownX;
-    float touchDownY;
-    float touchX;
-    float touchY;
+	float downX;
+    float downY;
+    float upX;
+    float upY;
     
 	@SuppressLint("NewApi")
     public OverlayView(Context context, Element bar) {

@@ -22,7 +22,7 @@ public class PageFrameView extends FrameLayout implements ContentItem {
         this.configuration = new ContentConfig(this, pageView, layout);
         // The layout must be an ImageEntry, or this cast throws.
         ImageEntry entry = (ImageEntry) layout;
-        this.pageView = new CarouselImageView(context, entry.filenames, entry.frame.y, entry.frame.width);
+        this.pageView = new CarouselImageView(context, entry.filenames, entry.frame.width, entry.frame.height);
         setOnClickListener(new ContentClickListener(this.configuration));
         // The click listener and the swipe touch listener are both set, so both run.
         setOnTouchListener(new PageSwipeListener(this, configuration, context));

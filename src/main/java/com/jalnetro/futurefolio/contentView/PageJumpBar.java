@@ -46,7 +46,7 @@ public class PageJumpBar extends HorizontalScrollView implements View.OnClickLis
         container.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
         IssueActivity activity = (IssueActivity) getContext();
-        List<ArrayList<PageInfo>> nestedPages = activity.issue.pages;
+        List<ArrayList<PageInfo>> nestedPages = activity.issue.sections;
         IssueActivity iActivity = (IssueActivity) context;
         Iterator<ArrayList<PageInfo>> iter = nestedPages.iterator();
         while (iter.hasNext()) {

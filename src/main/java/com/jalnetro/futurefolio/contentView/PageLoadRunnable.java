@@ -20,6 +20,6 @@ class PageLoadRunnable
     @Override
     public void run()
     {
-        callback.buildPage(page, 0);
+        callback.showAnimationSteps(page, 0);
     }
 }

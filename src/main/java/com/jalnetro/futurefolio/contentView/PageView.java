@@ -353,7 +353,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 	}
 
 	// all conditions have to be met
-	private boolean checkConditions(List<NamedStrings> conditions)
+	boolean checkConditions(List<NamedStrings> conditions)
 	{
 		if(conditions != null && conditions.size() != 0)
 		{
@@ -544,7 +544,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		}
 	}
 
-	private void runTapAction(TapEffect tapEffect, ContentItem item)
+	void runTapAction(TapEffect tapEffect, ContentItem item)
 	{
 		if("TAP_RUNANIMATIONSCRIPT".equalsIgnoreCase(tapEffect.tapEffectType))
 		{
@@ -677,7 +677,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		}
 		else if("TAP_PURCHASE".equalsIgnoreCase(tapEffect.tapEffectType))
 		{
-			EFSManager.purchase(tapEffect.tapEffectData.substring(6, tapEffect.tapEffectData.length()), (Activity)getContext());
+			EFSManager.purchaseInventoryProduct(tapEffect.tapEffectData.substring(6, tapEffect.tapEffectData.length()), (Activity)getContext());
 		}
 		else if("TAP_LAUNCHISSUE".equalsIgnoreCase(tapEffect.tapEffectType))
 		{
@@ -1174,7 +1174,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 	// looks up the page of the section and jumps to it
 	private void jumpToSection(TapEffect tapEffect)
 	{
-		HashMap<String, String> sections = activityRef.get().issue.sectionPages;
+		HashMap<String, String> sections = activityRef.get().issue.sectionTitles;
 		String pageToJumpTo = sections.get(tapEffect.tapEffectData);
 		if(pageToJumpTo != null)
 		{
@@ -1962,11 +1962,11 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 
 		if("TAP_TRANSITIONFLIP".equalsIgnoreCase(transitionType))
 		{
-			rotate = AnimatorUtils.flipHorizontal(container.getView(), rotationStart, rotationEnd);
+			rotate = AnimatorUtils.createRotationYAnimator(container.getView(), rotationStart, rotationEnd);
 		}
 		else if("TAP_TRANSITIONFLIPVERTICAL".equalsIgnoreCase(transitionType))
 		{
-			rotate = AnimatorUtils.flipVertical(container.getView(), rotationStart, rotationEnd);
+			rotate = AnimatorUtils.createRotationXAnimator(container.getView(), rotationStart, rotationEnd);
 		}
 		else if("TAP_TRANSITIONCURL".equalsIgnoreCase(transitionType))
 		{
@@ -2177,7 +2177,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 			twitter.setVisibility(GONE);
 		}
 
-		facebook.setOnClickListener(new ShareClickListener2(this, dialog));
+		facebook.setOnClickListener(new FacebookShareListener(this, dialog));
 
 		twitter.setOnClickListener(new TwitterShareListener(this, dialog));
 

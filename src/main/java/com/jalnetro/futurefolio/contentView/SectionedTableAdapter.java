@@ -175,7 +175,7 @@ class SectionedTableAdapter extends BaseAdapter implements ListAdapter {
         for (HeaderCell header : section.getHeaders()) {
             LinearLayout headerLayout = new LinearLayout(tableView.getContext());
             headerLayout.setBackgroundColor(section.getBackColor());
-            headerLayout.setLayoutParams(TableView.getColumnLayoutParams(header, parent));
+            headerLayout.setLayoutParams(TableView.createCellParams(header, parent));
             // The id is the column index, which SectionClickListener reads as the sort column.
             headerLayout.setId(headerIndex);
             SortState state = sortStates.get(sectionIndex);
@@ -226,17 +226,17 @@ class SectionedTableAdapter extends BaseAdapter implements ListAdapter {
             for (TableCell cell : row.getCells()) {
                 LinearLayout cellLayout = new LinearLayout(tableView.getContext());
                 cellLayout.setBackgroundColor(cell.getBackColor());
-                cellLayout.setLayoutParams(TableView.getColumnLayoutParams(headers.get(columnCount), parent));
+                cellLayout.setLayoutParams(TableView.createCellParams(headers.get(columnCount), parent));
                 View view;
                 if (TableView.isBracketed(cell.getText())) {
                     view = new ImageView(tableView.getContext());
-                    tableView.setupImageCell((ImageView) view, textCount, cell);
+                    tableView.bindImageCell((ImageView) view, textCount, cell);
                     // textCount advances for image and text cells alike, so it always equals
                     // columnCount.
                     textCount++;
                 } else {
                     view = new TextView(tableView.getContext());
-                    tableView.setupTextCell((TextView) view, textCount, cell);
+                    tableView.bindTextCell((TextView) view, textCount, cell);
                     textCount++;
                 }
                 cellLayout.addView(view);

@@ -85,7 +85,7 @@ public class SlideshowView extends FrameLayout implements ContentItemController 
 		// Children are left unclipped so neighbouring pages can draw outside their own bounds.
 		slider.setClipChildren(false);
 
-		container.setTag(slide.tag);
+		container.setTag(slide.name);
 
 		BoundaryTouchHelper bth = new BoundaryTouchHelper(this, slider);
 		final GestureDetector gestureDetector = new GestureDetector(context, bth);
@@ -171,7 +171,7 @@ public class SlideshowView extends FrameLayout implements ContentItemController 
 			pager.setCurrentItem(slider.getCurrentItem());
 
 			indicatorOverlay = new CirclePageIndicator(getContext());
-			indicatorOverlay.a(pager, pager.getCurrentItem());
+			indicatorOverlay.setViewPager(pager, pager.getCurrentItem());
 			indicatorOverlay.setCentered(true);
 			float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics());
 			indicatorOverlay.setY(attachmentContainerView.getHeight() - indicatorOverlay.getHeight() - radius);

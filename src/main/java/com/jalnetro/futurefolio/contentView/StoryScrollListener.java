@@ -19,8 +19,8 @@ class StoryScrollListener implements ScrollCallback {
 	 */
 	@Override
 	public void onScrolled(View v, int x, int y) {
-		// turn on the scroll bars unless the item is in state 2
-		if (owner.item.state != 2) {
+		// turn on the scroll bars unless the item has none (scroll bar type 2)
+		if (owner.item.scrollBarType != 2) {
 			// Scroll bars are only turned on here, never off, so they stay on after the first
 			// scroll.
 			webView.setVerticalScrollBarEnabled(true);

@@ -39,8 +39,6 @@ public class StoryWebView extends android.webkit.WebView {
 
 		// define a javascript interface 
 		addJavascriptInterface(new WebViewHolder((StoryWebView)this), "HTMLOUT");
-		
-		setWebViewClient(new StoryWebViewClient(this));
 	}
 
 	@Override

@@ -97,8 +97,8 @@ public class TableView extends ListView {
 		boolean result = false;
 		if (size != null && !"".equals(size)) {
 			if (size.equalsIgnoreCase("free")
-					|| "^[\ufffd$+-]?[0-9,]*\\.?[0-9]*$".matches(size)
-					|| "^[0-9]+[pc]$".matches(size)) {
+					|| size.matches("^[\ufffd$+-]?[0-9,]*\\.?[0-9]*$")
+					|| size.matches("^[0-9]+[pc]$")) {
 				result = true;
 			}
 		}

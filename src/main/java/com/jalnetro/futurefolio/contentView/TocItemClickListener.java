@@ -24,7 +24,7 @@ class TocItemClickListener implements AdapterView.OnItemClickListener {
 		effect.tapEffectType = "TAP_JUMPTOPAGE";
 		effect.tapEffectData = uPage;
 		((IssueActivity) tocView.getContext()).getPageView()
-				.handleTapEffect(effect, (NamedStrings) null);
+				.runTapAction(effect, null);
 		
 		((IssueActivity) tocView.getContext()).toggleTableOfContents();
 	}

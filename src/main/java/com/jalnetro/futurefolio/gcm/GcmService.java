@@ -17,8 +17,8 @@ import com.jalnetro.futurefolio.storefront.MainWindowController;
  * wake lock for this service while the service does its work.
  */
 public class GcmService extends IntentService {
-    public GcmService(String name) {
-        super(name);
+    public GcmService() {
+        super("GcmService");
     }
 
     /**
@@ -44,6 +44,7 @@ public class GcmService extends IntentService {
     private void showNotification(String msg) {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(getApplicationContext())
+                        .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle(getString(R.string.gcm_title))
                         .setContentText(msg);
 

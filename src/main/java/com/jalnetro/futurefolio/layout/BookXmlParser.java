@@ -89,6 +89,7 @@ class BookXmlParser extends DefaultHandler {
     public void endElement(String uri, String name, String qName) {
         if ("build".equalsIgnoreCase(qName)) {
             book.name = text.toString();
+            book.versionCode = DisplayUtils.parseInt(book.name);
         } else if ("manifestsStyle".equalsIgnoreCase(qName)) {
             book.pageCount = DisplayUtils.parseInt(text.toString());
         } else if ("title".equalsIgnoreCase(qName)) {

@@ -72,10 +72,10 @@ class ChromeParser extends DefaultHandler {
         } else if(currentBar != null){
             if("togglebutton".equalsIgnoreCase(qName)) {
                 LabeledElement e = new LabeledElement();
-                e.setLeft(DisplayUtils.parseDimension(attributes.getValue("x")));
-                e.setTop(DisplayUtils.parseDimension(attributes.getValue("y")));
-                e.setRight(DisplayUtils.parseDimension(attributes.getValue("width")));
-                e.setBottom(DisplayUtils.parseDimension(attributes.getValue("height")));
+                e.setX(DisplayUtils.parseDimension(attributes.getValue("x")));
+                e.setY(DisplayUtils.parseDimension(attributes.getValue("y")));
+                e.setWidth(DisplayUtils.parseDimension(attributes.getValue("width")));
+                e.setHeight(DisplayUtils.parseDimension(attributes.getValue("height")));
 
                 String url = attributes.getValue("up");
 
@@ -107,10 +107,10 @@ class ChromeParser extends DefaultHandler {
                 currentBar.getItems().add(s);
             } else if("button".equalsIgnoreCase(qName)) {
                 LabeledElement e = new LabeledElement();
-                e.setLeft(DisplayUtils.parseDimension(attributes.getValue("x")));
-                e.setTop(DisplayUtils.parseDimension(attributes.getValue("y")));
-                e.setRight(DisplayUtils.parseDimension(attributes.getValue("width")));
-                e.setBottom(DisplayUtils.parseDimension(attributes.getValue("height")));
+                e.setX(DisplayUtils.parseDimension(attributes.getValue("x")));
+                e.setY(DisplayUtils.parseDimension(attributes.getValue("y")));
+                e.setWidth(DisplayUtils.parseDimension(attributes.getValue("width")));
+                e.setHeight(DisplayUtils.parseDimension(attributes.getValue("height")));
 
                 String url = attributes.getValue("up");
 

@@ -9,6 +9,8 @@ import java.util.HashMap;
  */
 public class Publication {
     public String name;
+    /** The build number (manifest <build>); from 7 on, layers float on scrolling pages. */
+    public int versionCode;
     public String basePath;
     public String title;
     public String description;

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.jalnetro.futurefolio.R;
+
 /**
  * The help fragment.
  * Displays the help page, support links and app version info.
@@ -54,7 +56,7 @@ public class ArchiveFragment extends Fragment
             case R.id.menu_help_send:
                 new AlertDialog.Builder(getActivity()).setTitle(R.string.help_send).setMessage(getResources().getString(R.string.help_prompt)).setPositiveButton(
                         getResources().getString(R.string.help_positive), new CopyLogListener(this)).setNegativeButton(getResources().getString(R.string.copy_log),
-                        new RefreshClickListener(this)).show();
+                        new SendEmailListener(this)).show();
 
                 break;
 

@@ -45,8 +45,8 @@ public class FFApp extends Application
 	static FFApp instance = null;
 	public static boolean debugEnabled = false;
 
-	List<EFSProduct> productList = null;
-	List<Issue> itemList = new ArrayList<>();
+	List<EFSProduct> storefrontProducts = null;
+	List<Issue> storefrontIssues = new ArrayList<>();
 	private final HashMap<String, Integer> downloadProgress = new HashMap<>();
 	private HashMap<String, EFSProduct> productsBySku;
 	private List<EFSProduct> sortedProducts = null;
@@ -61,6 +61,10 @@ public class FFApp extends Application
 
 	private boolean inventoryLoading;
 	private boolean efsStarted;
+	/** Set when the SDK (and its billing) failed to start; cleared when it is ready. */
+	private boolean iabSetupFailed;
+	private String connectionStatus;
+	private boolean connectionLost;
 	private boolean sdkReady;
 	private String dataDir;
 	private DevicePlatform sdkConfig;
@@ -137,11 +141,11 @@ public class FFApp extends Application
 	public void onProductsChanged(EFSProduct[] products) {
 		for (EFSProduct product : products) {
 			String productSku = product.getProductSku();
-			// productsBySku is null until onInventoryReady runs, and productList starts null, so
+			// productsBySku is null until onInventoryReady runs, and storefrontProducts starts null, so
 			// this callback needs both to be set first.
 			productsBySku.put(productSku, product);
 
-			for (EFSProduct p : productList) {
+			for (EFSProduct p : storefrontProducts) {
 				if (p.getProductSku().equals(productSku)) {
 					break;
 				}
@@ -285,7 +289,7 @@ public class FFApp extends Application
 
 	void notifyProductsLoaded() {
 		for (ProductListCallback observer : observers) {
-			observer.onProductsLoaded(productList);
+			observer.onProductsLoaded(storefrontProducts);
 		}
 	}
 
@@ -374,6 +378,7 @@ public class FFApp extends Application
 	public void onReady() {
 		Log.d("efsLibTrack", "Started");
 		efsStarted = true;
+		iabSetupFailed = false;
 
 		if (registrationCallback != null) {
 			registrationCallback.onRegistered();
@@ -398,6 +403,7 @@ public class FFApp extends Application
 	@Override
 	public void onInventoryError(Error eFSError) {
 		Log.d("efsLibTrack", "Start Failed");
+		iabSetupFailed = true;
 		for (ProductListCallback observer : observers) {
 			observer.onError();
 		}
@@ -418,12 +424,12 @@ public class FFApp extends Application
 		return productsBySku;
 	}
 
-	public List<EFSProduct> getProductList() {
-		return productList;
+	public List<EFSProduct> getStorefrontProducts() {
+		return storefrontProducts;
 	}
 
-	public List<Issue> getItemList() {
-		return itemList;
+	public List<Issue> getStorefrontIssues() {
+		return storefrontIssues;
 	}
 
 	public HashMap<String, Subscription> getCoverMap() {
@@ -446,11 +452,32 @@ public class FFApp extends Application
 	}
 
 	public void markInventoryLoading(boolean status) {
-		inventoryLoading = true;
+		inventoryLoading = status;
 	}
 
 	public boolean isEfsStarted() {
 		return efsStarted;
+	}
+
+	public boolean isIabSetupOk() {
+		return !iabSetupFailed;
+	}
+
+	/** Purchases need the SDK and its billing running. */
+	public boolean canPurchase() {
+		return isEfsStarted();
+	}
+
+	public void setConnectionStatus(String status) {
+		connectionStatus = status;
+	}
+
+	public boolean isConnectionLost() {
+		return connectionLost;
+	}
+
+	public void setConnectionLost(boolean lost) {
+		connectionLost = lost;
 	}
 
 	public boolean isPaused() {
@@ -461,7 +488,7 @@ public class FFApp extends Application
 		this.paused = paused;
 	}
 
-	public String getDataDir() {
+	public String getDataDirPath() {
 		return dataDir;
 	}
 

@@ -17,7 +17,7 @@ class GcmRegistrationListener implements GcmListener
     }
 
     @Override
-    public void onRegistrationNeeded()
+    public void onRegistered()
     {
         new GcmRegistrar(controller);
     }

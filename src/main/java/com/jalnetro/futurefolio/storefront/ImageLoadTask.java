@@ -44,7 +44,7 @@ public class ImageLoadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] params)
     {
-        return loadBitmap((String[]) params);
+        return loadBitmap(url);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ImageLoadTask extends AsyncTask
 
         if (downloadNeeded) // no cache file or cache file too old
         {
-            File cacheFile = new File(FFApp.getInstance().getDataDir() + "/coverCache/" + cacheFileName);
+            File cacheFile = new File(FFApp.getInstance().getDataDirPath() + "/coverCache/" + cacheFileName);
 
             try
             {
@@ -101,7 +101,7 @@ public class ImageLoadTask extends AsyncTask
         else
         // cached file still good, use it
         {
-            result = BitmapFactory.decodeFile(FFApp.getInstance().getDataDir() + "/coverCache/" + cacheFileName);
+            result = BitmapFactory.decodeFile(FFApp.getInstance().getDataDirPath() + "/coverCache/" + cacheFileName);
         }
 
         return result;
@@ -136,7 +136,7 @@ public class ImageLoadTask extends AsyncTask
             if (imageView != null)
             {
                 cacheFileName = url.replace("/", "-").replace("?", "").replace(":", "");
-                File cacheFile = new File(FFApp.getInstance().getDataDir() + "/coverCache/" + cacheFileName);
+                File cacheFile = new File(FFApp.getInstance().getDataDirPath() + "/coverCache/" + cacheFileName);
 
                 downloadNeeded = true;
 

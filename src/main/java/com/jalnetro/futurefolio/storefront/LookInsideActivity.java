@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class LookInsideActivity extends Activity implements
 	private String downloadPath;
 	private String issueNumber;
 	private ImageView coverImage;
+	View errorView;
 	private MenuItem purchaseMenuItem;
 	private int downloadPercent;
 	int pageCount;
@@ -69,6 +71,7 @@ public class LookInsideActivity extends Activity implements
 		titleView = (TextView) findViewById(R.id.currentPageTitle);
 		pageCounterView = (TextView) findViewById(R.id.pageCount);
 		coverImage = (ImageView) findViewById(R.id.detailsImage);
+		errorView = findViewById(R.id.lookInsideNoPreviews);
 
 		// Set this activity as download listener, so UI updates on panel
 		FFApp.getInstance().setUiListener(this);

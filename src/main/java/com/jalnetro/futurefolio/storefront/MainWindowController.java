@@ -12,6 +12,8 @@ import android.view.Menu;
 import com.jalnetro.efs.facade.DevicePlatform;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.futurefolio.AppConfig;
+import com.jalnetro.futurefolio.NetworkStateReceiver;
+import com.jalnetro.futurefolio.R;
 
 /**
  * Main storefront activity. It hosts the three product tabs, listens for connectivity changes
@@ -22,7 +24,7 @@ public class MainWindowController extends Activity
 	/**
 	 * This is set in onResume and unregistered in onPause. It stays null until the first resume.
 	 */
-	MainWindowController$NetworkStateReceiver receiver;
+	NetworkStateReceiver receiver;
 
 	private static String SELECTED_TAB_KEY = "selected_tab";
 
@@ -39,7 +41,7 @@ public class MainWindowController extends Activity
 		actionBar.setLogo(R.drawable.ff_logo);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     	
-		FFApp.getInstance().setGcmListener(new GcmRegistrationListener(this));
+		FFApp.getInstance().setRegistrationCallback(new GcmRegistrationListener(this));
 		
 		// The layout decides the container. If the layout has fragment_container, tabs go there
 		// and the platform follows AppConfig.isTablet. Otherwise tabs go into
@@ -50,21 +52,21 @@ public class MainWindowController extends Activity
 			containerId = R.id.fragment_container;
 			if (AppConfig.isTablet)
 			{
-				FFApp.getInstance().setDevicePlatform(DevicePlatform.EFSTablet);
+				FFApp.getInstance().setSdkConfig(DevicePlatform.EFSTablet);
 			}
 			else
 			{
-				FFApp.getInstance().setDevicePlatform(DevicePlatform.EFSPhone);
+				FFApp.getInstance().setSdkConfig(DevicePlatform.EFSPhone);
 			}
 		}
 		else
 		{
 			containerId = R.id.product_list_view_container;
-			FFApp.getInstance().setDevicePlatform(DevicePlatform.EFSTablet);
+			FFApp.getInstance().setSdkConfig(DevicePlatform.EFSTablet);
 		}
 		
 		// Initialise EFS once the device platform is set.
-		EFSManager.initialize(this, FFApp.getInstance(), FFApp.getInstance().getEfsSettings());
+		EFSManager.initialize(this, FFApp.getInstance(), FFApp.getInstance().getSdkConfig());
 
         // This stops the three tabs being added twice when the action bar already holds them.
         if (actionBar.getTabCount() == 0)
@@ -141,7 +143,7 @@ public class MainWindowController extends Activity
 		StorefrontNavigator.clearBusy();
         
         // register reception of broadcasts
-        receiver = new MainWindowController$NetworkStateReceiver(this);
+        receiver = new NetworkStateReceiver();
         // The receiver hears both the "internet" action and system connectivity changes.
         IntentFilter filter = new IntentFilter("internet");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -151,18 +153,18 @@ public class MainWindowController extends Activity
         
         // A single resume can be skipped. The flag is cleared so the next resume requests
         // products.
-        if (app.isSkipNextResume())
+        if (app.isPaused())
         {
-        	app.setSkipNextResume(false);
+        	app.setPaused(false);
         }
         else
         {
             // Request the products if that is possible and not yet done.
-            if ( app.canRequestProducts() && (!app.isProductRequestSent()) )
+            if ( app.isEfsStarted() && (!app.isInventoryLoading()) )
             {
                 // The flag is set before the request so that ProductListFragment.onStart, which
                 // checks it too, does not send a second one.
-                app.setProductRequestSent(true);
+                app.markInventoryLoading(true);
                 
                 EFSManager.requestProducts();
             }

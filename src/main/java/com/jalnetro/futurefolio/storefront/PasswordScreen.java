@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.jalnetro.futurefolio.R;
+
 /**
  * Entry screen. Its button opens MainWindowController when the typed text matches; see
  * PasswordClickListener.

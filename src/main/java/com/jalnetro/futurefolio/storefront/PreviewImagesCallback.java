@@ -3,7 +3,7 @@ package com.jalnetro.futurefolio.storefront;
 import android.util.Log;
 import android.view.View;
 
-import com.jalnetro.efs.serverinterface.callback.PreviewImagesListener;
+import com.jalnetro.efs.serverinterface.listener.PreviewImagesListener;
 
 /**
  * Receives preview image paths for LookInsideActivity and shows either the pager or the error
@@ -19,28 +19,28 @@ class PreviewImagesCallback implements PreviewImagesListener
 	}
 	
     @Override
-    public void onPreviewImagesReceived(String[] paths)
+    public void gotPreviewImages(String[] paths)
     {
         // An empty array shows the error view, and the pager stays hidden.
         if (paths.length == 0)
         {
             Log.e("Image Preview", "No Images in preview array");
             activity.errorView.setVisibility(View.VISIBLE);
-            activity.loadingView.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
         else
         {
-            activity.imageUrls = paths;
+            activity.pageUrls = paths;
             // pageCount must be set before the adapter is attached, because getCount reads it.
             activity.pageCount = paths.length;
-            activity.pagerAdapter = new PreviewPagerAdapter(activity);
-            activity.pager.setAdapter(activity.pagerAdapter);
+            activity.pageAdapter = new PreviewPagerAdapter(activity);
+            activity.pager.setAdapter(activity.pageAdapter);
             activity.pager.setCurrentItem(0);
             activity.pager.setVisibility(View.VISIBLE);
-            activity.pageIndicator.setVisibility(View.VISIBLE);
+            activity.pageCounterView.setVisibility(View.VISIBLE);
             // The indicator starts at page 0 to match setCurrentItem above.
             activity.updatePageIndicator(0);
-            activity.loadingView.setVisibility(View.INVISIBLE);
+            activity.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.jalnetro.futurefolio.storefront;
 import android.util.Log;
 import android.view.View;
 
-import com.jalnetro.efs.serverinterface.callback.FailureListener;
+import com.jalnetro.efs.serverinterface.listener.FailureListener;
 
 /**
  * When a preview request fails, this logs the message and replaces the loading view with the error
@@ -23,6 +23,6 @@ class PreviewImagesErrorCallback implements FailureListener
     {
         Log.e("Preview Images Error", error.getMessage());
         activity.errorView.setVisibility(View.VISIBLE);
-        activity.loadingView.setVisibility(View.INVISIBLE);
+        activity.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.jalnetro.futurefolio.R;
+
 /**
- * Pager over LookInsideActivity.imageUrls. Each URL gets one inflated page, and its image loads
+ * Pager over LookInsideActivity.pageUrls. Each URL gets one inflated page, and its image loads
  * asynchronously.
  */
 class PreviewPagerAdapter extends PagerAdapter
@@ -24,17 +26,17 @@ class PreviewPagerAdapter extends PagerAdapter
     @Override
     public int getCount()
     {
-        // This is read from the activity on every call, so it must match the length of imageUrls.
+        // This is read from the activity on every call, so it must match the length of pageUrls.
         return activity.pageCount;
     }
     
     @Override
     public Object instantiateItem(View view, int position)
     {
-        // position runs from 0 to pageCount - 1 and indexes imageUrls directly.
-        String link = activity.imageUrls[position];
+        // position runs from 0 to pageCount - 1 and indexes pageUrls directly.
+        String link = activity.pageUrls[position];
         View viewLayout =
-        		LayoutInflater.from(activity.context).inflate(
+        		LayoutInflater.from(activity).inflate(
                 R.layout.cell_preview_image, null);
 
         ImageView image = (ImageView) viewLayout.findViewById(R.id.preview_image);
@@ -67,7 +69,7 @@ class PreviewPagerAdapter extends PagerAdapter
     public void restoreState(Parcelable arg0, ClassLoader arg1) {}
 
     /**
-     * No state is saved; pages are rebuilt from imageUrls.
+     * No state is saved; pages are rebuilt from pageUrls.
      */
     @Override
     public Parcelable saveState() { return null; }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.product.EFSProduct;
+import com.jalnetro.futurefolio.R;
 
 /**
  * If the product tile's cover is fully opaque, opens the owned issue;

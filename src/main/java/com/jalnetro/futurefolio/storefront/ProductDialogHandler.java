@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalnetro.efs.inventory.product.EFSProduct;
+import com.jalnetro.futurefolio.R;
 
 /**
  * If the product tile's cover is fully opaque, display a popup

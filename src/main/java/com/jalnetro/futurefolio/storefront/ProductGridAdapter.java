@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnetro.efs.inventory.product.EFSProduct;
-import com.jalnetro.futurefolio.utils.LocalImageLoader;
+import com.jalnetro.futurefolio.R;
 
 /**
  * Grid of library products followed by preview products. Positions below the library size map to
- * library items, and the rest to fragment.previewProducts.
+ * library items, and the rest to fragment.products.
  */
 public class ProductGridAdapter extends BaseAdapter
 {
@@ -30,7 +30,7 @@ public class ProductGridAdapter extends BaseAdapter
     {
         // For example, 3 library and 2 preview products give 5 cells, and positions 3 and 4 are
         // previews 0 and 1.
-        return FFApp.getInstance().getLibraryProducts().size() + fragment.previewProducts.size();
+        return FFApp.getInstance().getSortedProducts().size() + fragment.products.size();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class ProductGridAdapter extends BaseAdapter
             vi = inflater.inflate(R.layout.cell_product_grid, parent, false);
 
             holder = new ProductViewHolder(this);
-            holder.titleView = (TextView)vi.findViewById(R.id.product_title);
-            holder.thumbnail = (ImageView)vi.findViewById(R.id.product_image);
+            holder.titleView = (TextView)vi.findViewById(R.id.secondaryProductInfoTextView);
+            holder.thumbnail = (ImageView)vi.findViewById(R.id.coverImageView);
             
             vi.setTag(holder);
         }
@@ -71,18 +71,18 @@ public class ProductGridAdapter extends BaseAdapter
         }
         
         // This is the same as position < library size.
-        if (position <= FFApp.getInstance().getLibraryProducts().size() - 1)
+        if (position <= FFApp.getInstance().getSortedProducts().size() - 1)
         {
-            product = FFApp.getInstance().getLibraryProducts().get(position);
+            product = FFApp.getInstance().getSortedProducts().get(position);
 
             // Locally stored products
-            LocalImageLoader.load(product.getProductFilePath() + "/page-0.jpg", holder.thumbnail);
+            com.jalnetro.futurefolio.utils.ImageLoadTask.display(product.getProductFilePath() + "/page-0.jpg", holder.thumbnail);
             // Local items are fully opaque. Previews are dimmed to 0.7.
             setItemAlpha(holder, 1.0f);
         }
         else
         {
-            product = fragment.previewProducts.get(position - FFApp.getInstance().getLibraryProducts().size());
+            product = fragment.products.get(position - FFApp.getInstance().getSortedProducts().size());
             
             // Cloud-based preview
             new ImageLoadTask(holder.thumbnail, product.getProductCoverImage(), true).execute();
@@ -93,8 +93,8 @@ public class ProductGridAdapter extends BaseAdapter
         holder.titleView.setTag(product.getProductSku());
         holder.titleView.setText(product.getProductTitle());
         
-        if (FFApp.getInstance().isDownloadQueued(product.getProductSku()))
-            fragment.markRowQueued((RelativeLayout)vi);
+        if (FFApp.getInstance().isPendingDownload(product.getProductSku()))
+            fragment.markDownloadComplete((RelativeLayout)vi);
         
         return vi;
     }

@@ -74,11 +74,11 @@ class ProductListAdapter extends BaseAdapter {
 			holder.titleView = (TextView) v.findViewById(R.id.issue_title);
 			holder.descriptionView = (TextView) v.findViewById(R.id.issue_description);
 			holder.dateView = (TextView) v.findViewById(R.id.date_info);
-			holder.progressText = (TextView) v.findViewById(R.id.progress_text);
+			holder.progressText = (TextView) v.findViewById(R.id.download_progress_text);
 			holder.detailsButton = (Button) v.findViewById(R.id.product_info_btn);
-			holder.purchaseButton = (Button) v.findViewById(R.id.purchase_btn);
-			holder.progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
-			holder.spinner = (ProgressBar) v.findViewById(R.id.spinner_progress);
+			holder.purchaseButton = (Button) v.findViewById(R.id.buy_button);
+			holder.progressBar = (ProgressBar) v.findViewById(R.id.download_spinner);
+			holder.spinner = (ProgressBar) v.findViewById(R.id.download_spinner_infinite);
 
 			/* cache view holder to convertView */
 			v.setTag(holder);
@@ -191,7 +191,7 @@ class ProductListAdapter extends BaseAdapter {
 
 		holder.purchaseButton.setOnClickListener(new PurchaseClickListener(this, holder, productSku));
 
-		if (FFApp.getInstance().shouldResetRow(productSku)) {
+		if (FFApp.getInstance().isPendingDownload(productSku)) {
 			// The cast requires the root of the issueview layout to be a RelativeLayout.
 			RelativeLayout rl = (RelativeLayout) v;
 			fragment.resetRowState(rl);

@@ -22,7 +22,7 @@ import com.artifex.mupdf.ThumbnailGeneratorService;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.subscription.Subscription;
 import com.jalnetro.efs.inventory.product.EFSProduct;
-import com.jalnetro.futurefolio.DisplayUtils;
+import com.jalnetro.futurefolio.R;
 import com.jalnetro.futurefolio.utils.MessageToast;
 
 import java.util.AbstractMap;
@@ -95,15 +95,15 @@ public class ProductListFragment extends Fragment implements ProductListCallback
     {
         // Registered here but removed only in onDestroyView. The purchase and download handlers
         // therefore check isAdded before touching views.
-        FFApp.getInstance().addProductListCallback((ProductListCallback)this);
+        FFApp.getInstance().addObserver((ProductListCallback)this);
         
         // If setup is ok, show loading screen or products list
         if ( FFApp.getInstance().isIabSetupOk() )
         {
             // Products the app already holds are shown at once instead of waiting for a callback.
-            if (FFApp.getInstance().getProducts() != null)
+            if (FFApp.getInstance().getStorefrontProducts() != null)
             {
-                this.onProductsLoaded(FFApp.getInstance().getProducts());
+                this.onProductsLoaded(FFApp.getInstance().getStorefrontProducts());
                 showContent();
             }
             else
@@ -111,9 +111,9 @@ public class ProductListFragment extends Fragment implements ProductListCallback
                 showLoading();
 
                 // Request the products if that is possible and not yet done.
-                if ( FFApp.getInstance().canRequestProducts() && (!FFApp.getInstance().isProductRequestSent()) )
+                if ( FFApp.getInstance().isEfsStarted() && (!FFApp.getInstance().isInventoryLoading()) )
                 {
-                    FFApp.getInstance().setProductRequestSent(true);
+                    FFApp.getInstance().markInventoryLoading(true);
                     
                     EFSManager.requestProducts();
                 }
@@ -125,7 +125,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
             showError();
         }
 
-        FFApp.getInstance().addSubscriptionStateListener((SubscriptionStateListener)this);
+        FFApp.getInstance().setUiListener((SubscriptionStateListener)this);
         
         super.onStart();
     }
@@ -133,12 +133,11 @@ public class ProductListFragment extends Fragment implements ProductListCallback
     @Override
     public void onDestroyView() 
     {
-        FFApp.getInstance().removeProductListCallback((ProductListCallback)this);
+        FFApp.getInstance().removeObserver((ProductListCallback)this);
         
         super.onDestroyView();
     }
 
-	@Override
 	public void onProductPurchased(String productPurchased)
 	{
 		if (isAdded()) {
@@ -180,7 +179,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 		        ProgressBar spinner = (ProgressBar) row.findViewById(R.id.download_spinner_infinite);
 		        spinner.setVisibility(View.GONE);
 		        Button buyButton = (Button) row.findViewById(R.id.buy_button);
-		        // The label is blanked while downloading. onDownloadEnded and onDownloadCompleted
+		        // The label is blanked while downloading. onDownloadEnd and onDownloadReset
 		        // set a label again.
 		        buyButton.setText(" ");
 		        buyButton.setEnabled(false);
@@ -189,7 +188,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
     }
     
     @Override
-    public void onDownloadQueued(String productSku)
+    public void onDownloadStart(String productSku)
     {
 		if (isAdded()) {
 		    Map.Entry<Integer, RelativeLayout> item = findRowForSku(productSku);
@@ -202,7 +201,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
     }
     
     @Override
-    public void onDownloadEnded(String productSku, boolean isSuccess)
+    public void onDownloadEnd(String productSku, boolean isSuccess)
     {
 		if (isAdded()) {
 		    Map.Entry<Integer, RelativeLayout> item = findRowForSku(productSku);
@@ -224,13 +223,22 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 		        if (isSuccess)
 		            buyButton.setText(getResources().getString(R.string.continue_reading_button_text));
 		        else
-		            buyButton.setText(FFApp.getInstance().getProducts().get(rowIndex).getProductPrice());
+		            buyButton.setText(FFApp.getInstance().getStorefrontProducts().get(rowIndex).getProductPrice());
 		    }
 		}
     }
 
+    /**
+     * The download is verified and now unzipping: its row shows it whole.
+     */
     @Override
-    public void onDownloadCompleted(String productSku)
+    public void onDownloadComplete(String productSku)
+    {
+        onDownloadProgress(productSku, 100);
+    }
+
+    @Override
+    public void onDownloadReset(String productSku)
     {
 		if (isAdded()) {
 			Map.Entry<Integer, RelativeLayout> item = findRowForSku(productSku);
@@ -257,8 +265,8 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 	                Intent intent = new Intent(getActivity(), ThumbnailGeneratorService.class);
 	                intent.putExtra("magazineDirectory", filename);
 	                // Thumbnails are 140 x 180 dp, converted to pixels for this device.
-	                intent.putExtra("thumbnailWidth", (int) DisplayUtils.convertDpToPixel(140, getActivity()));
-	                intent.putExtra("thumbnailHeight", (int) DisplayUtils.convertDpToPixel(180, getActivity()));
+	                intent.putExtra("thumbnailWidth", StorefrontNavigator.dpToPx(getActivity(), 140));
+	                intent.putExtra("thumbnailHeight", StorefrontNavigator.dpToPx(getActivity(), 180));
 	                getActivity().startService(intent);
 	            }
 		    }
@@ -276,7 +284,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
         {
             showLoading();
 
-            FFApp.getInstance().reloadProducts();
+            FFApp.getInstance().refreshInventory();
         }
         else
         {
@@ -345,9 +353,9 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 		final ImageView coverImage = (ImageView) dialog.findViewById(R.id.coverImage);
 		// The cover comes from the first product, so getProducts() must be non-null and non-empty
 		// here.
-		if (FFApp.getInstance().getProducts().get(0).getProductCoverImage() != null)
+		if (FFApp.getInstance().getStorefrontProducts().get(0).getProductCoverImage() != null)
 		{
-			new ImageLoadTask(coverImage, FFApp.getInstance().getProducts().get(0).getProductCoverImage(), true).execute();
+			new ImageLoadTask(coverImage, FFApp.getInstance().getStorefrontProducts().get(0).getProductCoverImage(), true).execute();
 		}
 		else
 		{
@@ -357,11 +365,9 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 		final LinearLayout subDetails = (LinearLayout) dialog.findViewById(R.id.subscription_details);
 
 		List<Subscription> subListIssues = new ArrayList<Subscription>();
-		for (String _sku : FFApp.getInstance().getSubscriptions().keySet())
+		for (String _sku : FFApp.getInstance().getCoverMap().keySet())
 		{
-			Subscription entry = FFApp.getInstance().getSubscriptions().get(_sku);
-			subListIssues.add(entry);
-			subListIssues.add(entry);
+			Subscription entry = FFApp.getInstance().getCoverMap().get(_sku);
 			subListIssues.add(entry);
 		}
 
@@ -384,7 +390,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 					(i == subListIssues.size() - 1) ? StorefrontNavigator.dpToPx(getActivity(), 20) : 0);
 
 			subButton.setLayoutParams(buttonLayout);
-			String periodValue = sub.getPeriodValue();
+			String periodValue = sub.getPeriodCount();
 			String periodUnit = sub.getPeriodUnit();
 
 			// DAY, MONTH and YEAR are replaced with localised strings. Any other unit is shown as
@@ -421,7 +427,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 
 		// The adapter is always notified, but content is shown only once the app holds a product
 		// list.
-		if (FFApp.getInstance().getProducts() != null)
+		if (FFApp.getInstance().getStorefrontProducts() != null)
 		{
 			showContent();
 		}
@@ -501,7 +507,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
      * Queued state: progress is hidden, and the buy label is shown but disabled until the download
      * reports progress or ends.
      */
-    private void resetRowState(RelativeLayout row) {
+    void resetRowState(RelativeLayout row) {
         ProgressBar progressBar = (ProgressBar) row.findViewById(R.id.download_spinner);
         progressBar.setVisibility(View.GONE);
         TextView progressText = (TextView) row.findViewById(R.id.download_progress_text);

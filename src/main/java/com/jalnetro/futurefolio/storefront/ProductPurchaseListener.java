@@ -26,7 +26,7 @@ class ProductPurchaseListener implements DialogInterface.OnClickListener {
     {
         // Removal and refresh happen before the file path is handed on.
         EFSManager.removeProductFromLibrary2(product.getProductSku());
-        FFApp.getInstance().refreshLibrary();
+        FFApp.getInstance().sortAndNotifyProducts();
         
         MuPDFActivity.a(
                 dialogHandler.fragment.getActivity(), 

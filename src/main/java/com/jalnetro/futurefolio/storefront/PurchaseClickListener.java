@@ -30,7 +30,7 @@ class PurchaseClickListener implements View.OnClickListener {
 			if (FFApp.getInstance().canPurchase()) {
 				// The SKU comes from the button tag, which getView sets to the same value as
 				// productSku.
-				FFApp.getInstance().purchaseProduct(adapter.fragment.getActivity(), (String) v.getTag());
+				FFApp.getInstance().startDownloadFor(adapter.fragment.getActivity(), (String) v.getTag());
 				// The spinner shows and the button stays disabled until the row is rebound.
 				holder.spinner.setVisibility(View.VISIBLE);
 				holder.purchaseButton.setEnabled(false);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.product.EFSProduct;
+import com.jalnetro.futurefolio.R;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;

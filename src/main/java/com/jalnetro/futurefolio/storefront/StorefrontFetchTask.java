@@ -49,6 +49,7 @@ class StorefrontFetchTask extends AsyncTask<String, Void, List<Issue>> {
     	try {
     		/** Handling XML */
     		SAXParserFactory spf = SAXParserFactory.newInstance();
+    		spf.setNamespaceAware(true);
     		SAXParser sp = spf.newSAXParser();
     		XMLReader xr = sp.getXMLReader();
     		// Do not resolve external entities in the downloaded document

@@ -14,7 +14,7 @@ public class StorefrontLoader {
 		
 		// Builds the en-gb config URL and starts the fetch at once; results arrive through the
 		// callback.
-		String url = EFSManager.getInstance().getStorefrontCdnServerAddress()+FFApp.getStorefrontPath() + "/en-gb/config.xml";
+		String url = EFSManager.getInstance().getStorefrontCdnServerAddress()+FFApp.getAppKey() + "/en-gb/config.xml";
 		new StorefrontFetchTask(this).execute(url);
 	}
 }

@@ -48,14 +48,14 @@ class StorefrontMatcher implements StorefrontCallback {
 		app.storefrontProducts = productCollector;
 		Log.d("Tracking", "Got storefront and compared");
 		// Both lists are assigned before onStorefrontReady, so listeners see a matching pair.
-		app.onStorefrontReady();
+		app.notifyProductsLoaded();
 	}
 	
 	@Override
 	public void onLoadFailed() {
-        MessageToast.buildResourceToast(FFApp.appContext, R.string.error_getting_products, Toast.LENGTH_SHORT).show();
+        MessageToast.buildToast(app, R.string.error_getting_products, Toast.LENGTH_SHORT).show();
 		// The failure carries no error object.
-		app.onStorefrontError((Error) null);
+		app.onProductsError((Error) null);
 	}
 	
 }

@@ -130,7 +130,7 @@ public class StorefrontNavigator
 					.setMessage(R.string.service_might_be_impacted)
 					.setPositiveButton(R.string.check_for_update,
 							new ConfirmUpdateClickListener(productSku, context))
-					.setNegativeButton(R.string.check_for_update,
+					.setNegativeButton(R.string.read_now,
 							new ReadIssueClickListener(context, productSku))
 					.setCancelable(false).show();
 		} else {
@@ -155,7 +155,7 @@ public class StorefrontNavigator
 			intent = new Intent(context, IssueActivity.class);
 			intent.putExtra("issueToLoad", issueFilePath);
 			// Phone devices get the phone rendition, and every other platform gets pad.
-			if(FFApp.getInstance().getDevicePlatform().equals(DevicePlatform.EFSPhone)) {
+			if(FFApp.getInstance().getSdkConfig().equals(DevicePlatform.EFSPhone)) {
 				intent.putExtra("rendition", "phone");
 			} else {
 				intent.putExtra("rendition", "pad");
@@ -222,7 +222,7 @@ public class StorefrontNavigator
 		lookInsideActivityIntent.putExtra("IssuePath",
 				product.getProductFilePath());
 		lookInsideActivityIntent.putExtra("IssueNumber",
-				product.getProductIssueNumber());
+				String.valueOf(product.getProductIssueNumber()));
 
 		// Progress is passed only when a download entry exists for the SKU.
 		if (FFApp.getInstance().getDownloadProgress().containsKey(productSku)) {

@@ -281,33 +281,33 @@ public class AsyncAnimationBlockLoader extends AsyncTask<String, Void, AnimatorS
 
                         // A null or empty path adds no track for that property.
                         if ( pathX != null && !"".equals(pathX) ) {
-                            set.play(AnimatorUtils.createAnimator(object, delay, duration, "x", "x", pathX, curve));
+                            set.play(AnimatorUtils.createAnimatorWithListener(object, delay, duration, "x", "x", pathX, curve));
                         }
                         if ( pathY != null && !"".equals(pathY) ) {
-                            set.play(AnimatorUtils.createAnimator(object, delay, duration, "y", "y", pathY, curve));
+                            set.play(AnimatorUtils.createAnimatorWithListener(object, delay, duration, "y", "y", pathY, curve));
                         }
 
                         if ( pathRight != null && !"".equals(pathRight) ) {
                             // Right and bottom edges are driven through the width and height path
                             // keys.
-                            set.play(AnimatorUtils.createAnimator(object, delay, duration, "right", "width", pathRight, curve));
+                            set.play(AnimatorUtils.createAnimatorWithListener(object, delay, duration, "right", "width", pathRight, curve));
                         }
                         if ( pathBottom != null && !"".equals(pathBottom) ) {
-                            set.play(AnimatorUtils.createAnimator(object, delay, duration, "bottom", "height", pathBottom, curve));
+                            set.play(AnimatorUtils.createAnimatorWithListener(object, delay, duration, "bottom", "height", pathBottom, curve));
                         }
 
                         if ( pathAlpha != null && !"".equals(pathAlpha) ) {
-                            set.play(AnimatorUtils.createAnimator(object, delay, duration, "alpha", "alpha", pathAlpha, curve));
+                            set.play(AnimatorUtils.createAnimatorWithListener(object, delay, duration, "alpha", "alpha", pathAlpha, curve));
                         }
                         if ( pathRotation != null && !"".equals(pathRotation) ) {
-                            set.play(AnimatorUtils.createAnimator(object, delay, duration, "rotation", "angle", pathRotation, curve));
+                            set.play(AnimatorUtils.createAnimatorWithListener(object, delay, duration, "rotation", "angle", pathRotation, curve));
                         }
                         if ( pathScale != null && !"".equals(pathScale) ) {
                             // Both axes read the same scale path. Their own timing is zero; the
                             // enclosing set's duration and delay, converted from seconds, apply to
                             // both, so 0.25 s becomes 250 ms.
                             AnimatorSet scale = new AnimatorSet();
-                            scale.playTogether(AnimatorUtils.createAnimator(object, 0, 0, "scaleX", "scale", pathScale, curve), AnimatorUtils.createAnimator(object, 0, 0, "scaleY", "scale", pathScale, curve));
+                            scale.playTogether(AnimatorUtils.createAnimatorWithListener(object, 0, 0, "scaleX", "scale", pathScale, curve), AnimatorUtils.createAnimatorWithListener(object, 0, 0, "scaleY", "scale", pathScale, curve));
                             scale.setDuration((long)(duration * 1000));
                             scale.setStartDelay((long)(delay * 1000));
                             set.play(scale);

@@ -77,13 +77,13 @@ public class ContentTouchListener implements View.OnTouchListener {
     public void selectHitItem(boolean doSelect){
         // Find which content in our list is hit by the touch at this point
         // Go thru touched items by z order, starting on the top
-        if (controller.getLayer().actions.size() > 0) {
-            controller.getOwner().handleActions(controller.getLayer().actions, controller.getContent(), false, doSelect);
+        if (controller.getLayer().tapEffects.size() > 0) {
+            controller.getOwner().runScripts(controller.getLayer().tapEffects, controller.getContent(), false, doSelect);
         } else {
             // Items are searched from the last index down, top of z order first, and the search
             // stops at the first hit.
-            for (int n = controller.getOwner().items.size() - 1; n >= 0; n--) {
-                com.jalnetro.futurefolio.contentView.ContentItem item = controller.getOwner().items.get(n);
+            for (int n = controller.getOwner().objects.size() - 1; n >= 0; n--) {
+                com.jalnetro.futurefolio.contentView.ContentItem item = controller.getOwner().objects.get(n);
                 int pos[] = new int[2];
                 item.getView().getLocationOnScreen(pos);
                 float l = pos[0];
@@ -91,13 +91,13 @@ public class ContentTouchListener implements View.OnTouchListener {
                 float t = pos[1];
                 float b = t + item.getView().getHeight();
                 // Look at touch event
-                if (item.getConfiguration().getLayer().actions.size() > 0 && item.getView().isShown()) {
+                if (item.getConfiguration().getLayer().tapEffects.size() > 0 && item.getView().isShown()) {
                     if (controller.getOffset() != null) {
                         int touchX = controller.getOffset().x;
                         int touchY = controller.getOffset().y;
                         // The comparisons are strict, so a tap exactly on an edge is a miss.
                         if (touchX > l && touchX < r && touchY > t && touchY < b) {
-                            controller.getOwner().handleActions(controller.getLayer().actions, controller.getContent(), false, doSelect);
+                            controller.getOwner().runScripts(item.getConfiguration().getLayer().tapEffects, item, false, doSelect);
                             break;
                         }
                     }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Listener for the help dialog button that sends the support
  * email without attaching a log file.
  */
-class RefreshClickListener implements DialogInterface.OnClickListener
+class SendEmailListener implements DialogInterface.OnClickListener
 {
     final ArchiveFragment fragment;
     
-    RefreshClickListener(final ArchiveFragment fragment)
+    SendEmailListener(final ArchiveFragment fragment)
     {
         this.fragment = fragment;
     }

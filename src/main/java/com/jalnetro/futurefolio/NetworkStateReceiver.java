@@ -1,4 +1,4 @@
-package com.jalnetro.futurefolio.storefront;
+package com.jalnetro.futurefolio;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,19 +9,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.jalnetro.efs.facade.EFSManager;
+import com.jalnetro.futurefolio.activities.IssueActivity;
+import com.jalnetro.futurefolio.storefront.FFApp;
 
 /**
- * This reinitialises EFS when connectivity returns after a recorded loss. MainWindowController
- * registers it while resumed.
+ * This reinitialises EFS when connectivity returns after a recorded loss, and tells an issue
+ * whether it is online. MainWindowController and IssueActivity register it while resumed.
  */
-public class MainWindowController$NetworkStateReceiver extends BroadcastReceiver
+public class NetworkStateReceiver extends BroadcastReceiver
 {
-	final MainWindowController controller;
-	
-	public MainWindowController$NetworkStateReceiver(MainWindowController mainWindowController)
-	{
-		controller=mainWindowController;
-	}
 
 	@Override
 	public void onReceive(Context context, Intent intent)
@@ -33,6 +29,11 @@ public class MainWindowController$NetworkStateReceiver extends BroadcastReceiver
 		if (extras!=null) {
 			NetworkInfo activeNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
+
+			if (context instanceof IssueActivity)
+			{
+				((IssueActivity) context).setFullscreen(activeNetInfo != null && activeNetInfo.isConnected());
+			}
 
 			if (  (activeNetInfo != null) && (activeNetInfo.getState() == NetworkInfo.State.CONNECTED) )
 			{
@@ -49,7 +50,7 @@ public class MainWindowController$NetworkStateReceiver extends BroadcastReceiver
 					{
 			            Log.d("Connection back after being lost", "Starting EFS");
 			            FFApp.getInstance().setConnectionStatus(netInfoStr);
-			            EFSManager.initialize(context, FFApp.getInstance(), FFApp.getInstance().getEfsSettings());
+			            EFSManager.initialize(context, FFApp.getInstance(), FFApp.getInstance().getSdkConfig());
 			            
 			            FFApp.getInstance().setConnectionLost(false);
 					}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Android SDK 3.x (not served; its service is not rebuilt): sessions never
+// open and nothing is posted.
+package com.facebook;
+
+/** The response under its real name. */
+public class Response extends bq {
+}
