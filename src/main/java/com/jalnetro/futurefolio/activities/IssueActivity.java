@@ -233,6 +233,9 @@ public class IssueActivity extends FragmentActivity {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
+            // The chrome is set first: the pager builds its pages at once when it has been laid
+            // out already, and the current page is announced to the chrome when it is built.
+            this.setChrome(new PageSelectionHandler(this));
             this.pager.setAdapter(this.pagerAdapter);
             this.pager.setOnPageChangeListener(new PageSelectedListener(this));
 
@@ -255,7 +258,6 @@ public class IssueActivity extends FragmentActivity {
                 frameLayout.addView(this.rightMask);
             }
 
-            this.setChrome(new PageSelectionHandler(this));
             this.gestureDetector = new GestureDetectorCompat(this, new PageScrollGestureListener(this));
         }
     }

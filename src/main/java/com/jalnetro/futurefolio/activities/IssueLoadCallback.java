@@ -30,6 +30,11 @@ class IssueLoadCallback implements ParseListener {
             this.activity.setupIssue();
         }
 
+        // setupIssue finishes the activity, and builds no adapter, when the issue has no pages.
+        if (this.activity.pagerAdapter == null) {
+            return;
+        }
+
         this.activity.pagerAdapter.notifyDataSetChanged();
         this.activity.loadChromeConfig();
         this.activity.progressBar.setVisibility(View.GONE);

@@ -162,7 +162,6 @@ public class Stack extends ViewGroup
         {
             return;
         }
-        adapter.startUpdate(this);
         int first = Math.max(0, currentItem - 1);
         int last = Math.min(adapter.getCount() - 1, currentItem + 1);
         for (int i = items.size() - 1; i >= 0; i--)
@@ -187,6 +186,8 @@ public class Stack extends ViewGroup
             }
         }
         Collections.sort(items, new ItemPositionComparator());
+        // The adapter looks its pages up in startUpdate, so it comes once they are added.
+        adapter.startUpdate(this);
         PageItemInfo current = infoForPosition(currentItem);
         adapter.setPrimaryItem(this, currentItem, current != null ? current.object : null);
         adapter.finishUpdate(this);
