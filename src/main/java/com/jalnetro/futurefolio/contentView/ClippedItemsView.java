@@ -188,6 +188,7 @@ public class ClippedItemsView extends FrameLayout implements ContentItem {
 				contentHost.setOnTouchListener(new GestureTouchDispatcher(this, gestureDetector2h));
 				bsv.addView(contentHost);
 				bsv.setScrollInPages(this.model.getScrollInPages() != 0);
+				this.addView(bsv);
 				break;
 			default:
 				contentHost = this;
@@ -236,6 +237,7 @@ public class ClippedItemsView extends FrameLayout implements ContentItem {
 				contentItem.getConfiguration().setIndex(contentOffsetX);
 				contentItem.getConfiguration().setDepth(contentOffsetY);
 				children.add(contentItem);
+				getConfiguration().getChildren().add(contentItem);
 				container.addView(contentItem.getView());
 			}
 		}

@@ -10,6 +10,7 @@ import com.jalnetro.futurefolio.utils.ContentClickListener;
 import com.jalnetro.futurefolio.utils.ContentTouchListener;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class ContentConfig {
     private int depth;
     private float rotation;
 
-    private List<ContentItem> children;
+    private final List<ContentItem> children = new ArrayList<ContentItem>();
 
 
 

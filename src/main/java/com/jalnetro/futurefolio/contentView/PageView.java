@@ -1075,7 +1075,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 				boolean repeat = true;
 				while(repeat)
 				{
-					if(item.getView().getParent() != null)
+					if(parent.getParent() instanceof View)
 					{
 						parent = (View)parent.getParent();
 						if(parent instanceof ClippedItemsView)
@@ -1773,7 +1773,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		File issueDirectory = new File(DisplayUtils.getBasePath() + issuePath);
 		if(issueDirectory.exists())
 		{
-			File binFile = new File(issuePath + "/meta");
+			File binFile = new File(issueDirectory, "meta");
 			if(binFile.exists())
 			{
 				Intent intent = new Intent(getContext(), IssueActivity.class);

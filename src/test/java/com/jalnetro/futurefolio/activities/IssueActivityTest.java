@@ -3,14 +3,12 @@ package com.jalnetro.futurefolio.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.jalnetro.futurefolio.TestIssues.unpack;
+import static com.jalnetro.futurefolio.TestIssues.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import backend.Catalogue;
 
 import com.jalnetro.futurefolio.R;
 import com.jalnetro.futurefolio.contentView.PageView;
@@ -22,45 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class IssueActivityTest {
-
-    /** The backend's issue zip, unpacked as the SDK unpacks a download. */
-    static File unpack(String sku) throws IOException {
-        Catalogue catalogue = Catalogue.load(new File("stubs/server/data"));
-        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "efs/" + sku);
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(catalogue.zip(catalogue.product(sku))))) {
-            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-                File file = new File(folder, entry.getName());
-                file.getParentFile().mkdirs();
-                Files.copy(zip, file.toPath());
-            }
-        }
-        return folder;
-    }
 
     static IssueActivity open(File folder) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IssueActivity.class)
                 .putExtra(IssueActivity.EXTRA_ISSUE, folder.getAbsolutePath())
                 .putExtra(IssueActivity.EXTRA_RENDITION, IssueActivity.RENDITION_IPAD);
         return Robolectric.buildActivity(IssueActivity.class, intent).setup().get();
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static PageView page(IssueActivity activity, String tag) {
