@@ -1,12 +1,8 @@
 package com.jalnetro.efs;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 
 import backend.BackendServer;
 
@@ -16,6 +12,7 @@ import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.downloading.EFSDownload;
 import com.jalnetro.efs.inventory.product.EFSProduct;
 import com.jalnetro.efs.inventory.subscription.Subscription;
+import com.jalnetro.futurefolio.TestIssues;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,8 +47,11 @@ public abstract class BackendTestBase implements EFSEventListener {
     protected HashMap<String, EFSProduct> products;
     protected HashMap<String, Subscription> subscriptions;
 
-    @Before
-    public void startBackendAndSdk() throws Exception {
+    /**
+     * Starts the backend (once) and gives the SDK a fresh process: no singleton survives from an
+     * earlier test, and the data directory has room for downloads.
+     */
+    public static void freshProcess() throws Exception {
         if (backend == null) {
             Properties config = new Properties();
             try (FileInputStream in = new FileInputStream("src/main/assets/EFSConfig.properties")) {
@@ -68,8 +68,13 @@ public abstract class BackendTestBase implements EFSEventListener {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+    }
+
+    @Before
+    public void startBackendAndSdk() throws Exception {
+        freshProcess();
+        app = RuntimeEnvironment.getApplication();
         EFSManager.initialize(app, this, DevicePlatform.EFSTablet);
         waitFor("onReady");
     }
@@ -78,18 +83,12 @@ public abstract class BackendTestBase implements EFSEventListener {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
     protected void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            TestIssues.waitUntil(condition);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; events: " + events);
         }
-        assertTrue("timed out; events: " + events, condition.getAsBoolean());
     }
 
     protected void waitFor(String event) {

@@ -7,7 +7,23 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class i extends JsonHttpResponseHandler {
+    /** loopj 1.4.4 reaches its handler only weakly from its messages: each is kept until finished. */
+    private static final Set<i> inFlight = Collections.synchronizedSet(new HashSet<i>());
+
+    public i() {
+        inFlight.add(this);
+    }
+
+    @Override
+    public void onFinish() {
+        inFlight.remove(this);
+    }
+
     /** onFailure with a text body */
     public void a(Throwable error, String content) { }
 
