@@ -110,12 +110,13 @@ public class StackPagerAdapter extends PagerAdapterBase
         }
         owner.initialLoad = false;
 
-        // Views left by StackPageListener are announced once, then cleared.
-        if (currentView != null || previousView != null)
+        // Views left by StackPageListener are announced once, then cleared. A page that was still
+        // a placeholder is announced by the issue pager once it is built.
+        if (currentView != null)
         {
             owner.activity.chrome.onPageChanged(currentView, previousView);
-            currentView = null;
-            previousView = null;
         }
+        currentView = null;
+        previousView = null;
     }
 }

@@ -40,6 +40,7 @@ public class Stack extends ViewGroup
     private int scrollState;
     private boolean dragging;
     private boolean fakeDragging;
+    private boolean inLayout;
     private float lastY;
     private float downY;
 
@@ -206,7 +207,24 @@ public class Stack extends ViewGroup
             drawingOrder.add(child);
         }
         Collections.sort(drawingOrder, new ChildOrderComparator());
-        requestLayout();
+        if (!inLayout)
+        {
+            requestLayout();
+        }
+    }
+
+    /** Pages added while measuring do not ask for another layout. */
+    @Override
+    public void addView(View child, int index, LayoutParams params)
+    {
+        if (inLayout)
+        {
+            addViewInLayout(child, index, params);
+        }
+        else
+        {
+            super.addView(child, index, params);
+        }
     }
 
     private PageItemInfo infoForPosition(int position)
@@ -249,6 +267,10 @@ public class Stack extends ViewGroup
         int width = getDefaultSize(0, widthMeasureSpec);
         int height = getDefaultSize(0, heightMeasureSpec);
         setMeasuredDimension(width, height);
+        // As in ViewPager, each measure populates, so the adapter hears of a page selected since.
+        inLayout = true;
+        populate();
+        inLayout = false;
         int childWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         int childHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++)

@@ -5,23 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.jalnetro.futurefolio.TestIssues.unpack;
 import static com.jalnetro.futurefolio.TestIssues.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnetro.futurefolio.R;
+import com.jalnetro.futurefolio.contentView.ContentItem;
+import com.jalnetro.futurefolio.contentView.OverlayView;
 import com.jalnetro.futurefolio.contentView.PageView;
+import com.jalnetro.futurefolio.layout.TapEffect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class IssueActivityTest {
@@ -35,6 +47,40 @@ public class IssueActivityTest {
 
     static PageView page(IssueActivity activity, String tag) {
         return (PageView) activity.findViewById(R.id.pager).findViewWithTag(tag);
+    }
+
+    /** The sample issue, opened on its cover. */
+    static IssueActivity openSample() throws Exception {
+        IssueActivity activity = open(unpack("mag.issue1"));
+        waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
+        return activity;
+    }
+
+    static void waitForPage(IssueActivity activity, String name) {
+        waitUntil(() -> activity.getPageView() != null && name.equals(activity.getPageView().issue.name)
+                && activity.getPageView().pageBuilt);
+    }
+
+    /** A finger put down and lifted on the middle of the view. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static View layer(IssueActivity activity, String name) {
+        return activity.getPageView().findObjects(name).get(0).getView();
+    }
+
+    static void run(IssueActivity activity, String type) {
+        TapEffect effect = new TapEffect();
+        effect.tapEffectType = type;
+        effect.playCount = 1;
+        activity.getPageView().scheduleAction(effect, null, false);
     }
 
     @Test
@@ -59,5 +105,110 @@ public class IssueActivityTest {
         waitUntil(activity::isFinishing);
         TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals(activity.getString(R.string.no_pages), message.getText().toString());
+    }
+
+    @Test
+    public void pagesAreReachedByJumpSwipeAndHistory() throws Exception {
+        IssueActivity activity = openSample();
+        activity.goToPage(1, 1);
+        waitForPage(activity, "features2");
+        run(activity, "TAP_PREVIOUSPAGE");
+        waitForPage(activity, "cover");
+        run(activity, "TAP_NEXTPAGE");
+        waitForPage(activity, "features2");
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        waitForPage(activity, "interactive");
+        assertEquals("[cover, features2, interactive]", activity.history.toString());
+    }
+
+    @Test
+    public void theMenuShowsTheChromeWhoseContentsAndJumpBarLeadToAPage() throws Exception {
+        IssueActivity activity = openSample();
+        OverlayView top = activity.pageViews.get(0);
+        OverlayView bottom = activity.pageViews.get(1);
+        assertEquals(View.GONE, top.getVisibility());
+
+        top.getButtons().get(0).performClick();
+        waitUntil(() -> !activity.menuAnimating);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(1f, bottom.getAlpha(), 0f);
+        assertTrue(bottom.findViewWithTag("interactive") != null);
+
+        top.getButtons().get(2).performClick();
+        View contents = activity.findViewById(R.id.pager_layout).findViewWithTag("TABLE_OF_CONTENTS");
+        ListView list = (ListView) ((android.view.ViewGroup) contents).getChildAt(1);
+        assertEquals(4, list.getAdapter().getCount());
+        ((EditText) ((android.view.ViewGroup) contents).getChildAt(0)).setText("more features");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        waitForPage(activity, "features2");
+        waitUntil(() -> !activity.menuAnimating && !activity.tocOpen);
+
+        top.getButtons().get(0).performClick();
+        waitUntil(() -> !activity.menuAnimating);
+        bottom.findViewWithTag("interactive").performClick();
+        waitForPage(activity, "interactive");
+    }
+
+    @Test
+    public void everyLayerTypeOfTheSampleIssueIsBuiltAsItsView() throws Exception {
+        IssueActivity activity = openSample();
+        Map<String, String> built = new HashMap<>();
+        for (int section = 0; section < 3; section++) {
+            activity.goToPage(section, 0);
+            String name = activity.issue.sections.get(section).get(0).name;
+            waitForPage(activity, name);
+            for (ContentItem item : activity.getPageView().objects) {
+                built.put(item.getConfiguration().getLayer().name, item.getClass().getSimpleName());
+            }
+        }
+        Map<String, String> expected = new HashMap<>();
+        expected.put("photo", "SlideshowView");
+        expected.put("headline", "StoryContainerView");
+        expected.put("box1", "ClippedItemsView");
+        expected.put("clip", "VideoPlayerView");
+        expected.put("table1", "GridTableView");
+        expected.put("map1", "MapContainerView");
+        expected.put("animation", "AnimationView");
+        expected.put("spin", "PageFrameView");
+        expected.put("scratch", "ScratchPaintView");
+        expected.put("paint", "ScratchPaintView");
+        expected.put("like", "ToggleImageView");
+        expected.put("zoom", "ImageSlideView");
+        expected.put("carousel", "ImageSlideView");
+        assertEquals(expected, built);
+    }
+
+    @Test
+    public void tapEffectsSetVariablesAndJumpOnlyWhenTheirConditionHolds() throws Exception {
+        IssueActivity activity = openSample();
+        assertEquals("1", activity.getVariables().get("VISITS"));
+
+        activity.getVariables().put("VISITS", "0");
+        tap(layer(activity, "headline"));
+        assertEquals("cover", activity.getPageView().issue.name);
+
+        activity.getVariables().put("VISITS", "1");
+        tap(layer(activity, "headline"));
+        waitForPage(activity, "features");
+    }
+
+    @Test
+    public void sharingOffersTheGivenWaysAndThePhotoOpensThePictureViewer() throws Exception {
+        IssueActivity activity = openSample();
+        tap(layer(activity, "photo"));
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("images/a.png,images/b.png", viewer.getStringExtra("fileNames"));
+
+        activity.goToPage(1, 1);
+        waitForPage(activity, "features2");
+        tap(layer(activity, "wipe"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, share.findViewById(R.id.shareWithFacebookButton).getVisibility());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.shareWithTwitterButton).getVisibility());
+        share.findViewById(R.id.shareWithEmailButton).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }
