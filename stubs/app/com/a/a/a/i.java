@@ -2,6 +2,8 @@
 // response handlers extend; loopj's callbacks (served) are handed on to the shrunk names they override.
 package com.a.a.a;
 
+import android.os.Looper;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
@@ -15,8 +17,20 @@ public class i extends JsonHttpResponseHandler {
     /** loopj 1.4.4 reaches its handler only weakly from its messages: each is kept until finished. */
     private static final Set<i> inFlight = Collections.synchronizedSet(new HashSet<i>());
 
+    /** Made on a thread without a looper, loopj 1.4.4 has no handler to post its parsed answer to. */
+    private final boolean noLooper = Looper.myLooper() == null;
+
     public i() {
         inFlight.add(this);
+    }
+
+    @Override
+    protected void postRunnable(Runnable runnable) {
+        if (noLooper) {
+            runnable.run();
+        } else {
+            super.postRunnable(runnable);
+        }
     }
 
     @Override
