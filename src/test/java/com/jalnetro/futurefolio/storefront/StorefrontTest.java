@@ -26,6 +26,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.artifex.mupdf.MuPDFActivity;
+import com.artifex.mupdf.ThumbnailGeneratorService;
 import com.jalnetro.efs.BackendTestBase;
 import com.jalnetro.efs.storage.PreferenceStore;
 import com.jalnetro.futurefolio.NetworkStateReceiver;
@@ -121,6 +123,23 @@ public class StorefrontTest {
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(IssueActivity.class.getName(), reader.getComponent().getClassName());
         assertNotNull(reader.getStringExtra(IssueActivity.EXTRA_ISSUE));
+    }
+
+    @Test
+    public void aPdfIssueGetsItsThumbnailsAskedForAndOpensInThePdfViewer() {
+        MainWindowController main = store(false);
+        ListView list = (ListView) main.findViewById(R.id.list_view);
+        row(list, "Winter issue").findViewById(R.id.buy_button).performClick();
+        waitUntil(() -> main.getString(R.string.take_me_to_my_issue).equals(label(row(list, "Winter issue"))));
+        Intent thumbnails = shadowOf(main).getNextStartedService();
+        while (!ThumbnailGeneratorService.class.getName().equals(thumbnails.getComponent().getClassName())) {
+            thumbnails = shadowOf(main).getNextStartedService();
+        }
+
+        row(list, "Winter issue").findViewById(R.id.buy_button).performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(thumbnails.getStringExtra("magazineDirectory"), viewer.getStringExtra("IssuePath"));
     }
 
     @Test
