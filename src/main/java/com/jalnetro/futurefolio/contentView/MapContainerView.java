@@ -17,15 +17,14 @@ public class MapContainerView extends FrameLayout implements ContentItem, PlaceS
 
     private final ContentConfig configuration;
     private final RouteMapFragment fragment = new RouteMapFragment();
+    private final MapElement map;
     private MapMarkerTapListener markerTapListener;
 
     MapContainerView(MapElement map, Context context, PageView owner) {
         super(context);
         this.configuration = new ContentConfig(this, owner, map);
+        this.map = map;
         setId(View.generateViewId());
-        fragment.setRoute(map.getMapType(), map.getCenterLatitude(), map.getCenterLongitude(), map.getZoomLevel(),
-                map.isZoomable(), map.isShowsUser(), false, map.getRouteFileName(), map.getColourValue(),
-                map.getReduceValue(), true, map.getAnnotations());
         fragment.setPlaceSelectionListener(this);
     }
 
@@ -33,12 +32,19 @@ public class MapContainerView extends FrameLayout implements ContentItem, PlaceS
         markerTapListener = listener;
     }
 
-    /** The fragment goes into this view once the view is in the activity's hierarchy. */
+    /**
+     * The fragment goes into this view once the view is in the activity's hierarchy. The route is
+     * set right after the fragment's transaction is queued, so its parse ends once the fragment
+     * has its map to draw on.
+     */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!fragment.isAdded()) {
             ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction().add(getId(), fragment).commit();
+            fragment.setRoute(map.getMapType(), map.getCenterLatitude(), map.getCenterLongitude(), map.getZoomLevel(),
+                    map.isZoomable(), map.isShowsUser(), false, map.getRouteFileName(), map.getColourValue(),
+                    map.getReduceValue(), true, map.getAnnotations());
         }
     }
 

@@ -180,6 +180,23 @@ public class IssueActivityTest {
     }
 
     @Test
+    public void theRouteMapShowsItsRouteAndMarkerWhoseTapRunsItsEffect() throws Exception {
+        IssueActivity activity = openSample();
+        activity.goToPage(1, 0);
+        waitForPage(activity, "features");
+        View map = layer(activity, "map1");
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(map.getId()) != null);
+        com.google.android.gms.maps.c shown = ((com.google.android.gms.maps.i) activity.getSupportFragmentManager()
+                .findFragmentById(map.getId())).b();
+        waitUntil(() -> shown.polylines.size() == 1);
+        assertEquals(1, shown.markers.size());
+        assertEquals("Office", shown.markers.get(0).options.title);
+
+        shown.infoWindowListener.a(shown.markers.get(0));
+        waitForPage(activity, "cover");
+    }
+
+    @Test
     public void tapEffectsSetVariablesAndJumpOnlyWhenTheirConditionHolds() throws Exception {
         IssueActivity activity = openSample();
         assertEquals("1", activity.getVariables().get("VISITS"));
