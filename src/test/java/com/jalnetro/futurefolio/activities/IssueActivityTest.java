@@ -197,6 +197,33 @@ public class IssueActivityTest {
     }
 
     @Test
+    public void aMoviePlaysInPlaceOrFullScreenAndGoesOnWhereFullScreenLeftIt() throws Exception {
+        IssueActivity activity = openSample();
+        activity.goToPage(1, 0);
+        waitForPage(activity, "features");
+        com.jalnetro.futurefolio.contentView.VideoPlayerView clip =
+                (com.jalnetro.futurefolio.contentView.VideoPlayerView) activity.getPageView().findObjects("clip").get(0);
+        clip.play();
+        assertTrue(clip.videoView.isPlaying());
+        clip.videoView.pause();
+
+        TapEffect movie = new TapEffect();
+        movie.tapEffectType = "TAP_PLAYMOVIE";
+        movie.tapEffectData = "movies/clip.mp4";
+        movie.playCount = 1;
+        activity.getPageView().scheduleAction(movie, null, false);
+        org.robolectric.shadows.ShadowActivity.IntentForResult full = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FullScreenVideo.class.getName(), full.intent.getComponent().getClassName());
+        assertEquals(28652, full.requestCode);
+        assertTrue(new File(full.intent.getStringExtra("path")).isFile());
+
+        shadowOf(activity).receiveResult(full.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("name", "clip").putExtra("position", 500));
+        assertTrue(clip.videoView.isPlaying());
+        assertEquals(500, clip.videoView.getCurrentPosition());
+    }
+
+    @Test
     public void tapEffectsSetVariablesAndJumpOnlyWhenTheirConditionHolds() throws Exception {
         IssueActivity activity = openSample();
         assertEquals("1", activity.getVariables().get("VISITS"));
