@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -312,10 +313,6 @@ public final class DisplayUtils {
     }
 
     public static List<String> parseList(String text) {
-        List<String> list = new ArrayList<String>();
-        for (String item : splitList(text)) {
-            list.add(item);
-        }
-        return list;
+        return new ArrayList<String>(Arrays.asList(splitList(text)));
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -28,7 +27,9 @@ public class ScratchPaintView extends View implements ContentItem {
     private final ContentConfig configuration;
     private final ImageEntry layer;
     private final PaintMode mode;
-    private final Path stroke = new Path();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float lastX;
+    private float lastY;
     private Bitmap bitmap;
     private Canvas canvas;
 
@@ -37,6 +38,11 @@ public class ScratchPaintView extends View implements ContentItem {
         this.layer = entry;
         this.mode = mode;
         this.configuration = new ContentConfig(this, owner, entry);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        if (mode == PaintMode.SCRATCH) {
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        }
     }
 
     public static void setPaintColour(int colour) {
@@ -80,22 +86,17 @@ public class ScratchPaintView extends View implements ContentItem {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            stroke.reset();
-            stroke.moveTo(event.getX(), event.getY());
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            stroke.lineTo(event.getX(), event.getY());
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
+            // A stroke keeps the colour and width set when it starts.
             paint.setStrokeWidth(DisplayUtils.toPixels(paintWidth));
-            if (mode == PaintMode.SCRATCH) {
-                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            } else {
+            if (mode != PaintMode.SCRATCH) {
                 paint.setColor(paintColour);
             }
-            canvas.drawPath(stroke, paint);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            canvas.drawLine(lastX, lastY, event.getX(), event.getY(), paint);
             invalidate();
         }
+        lastX = event.getX();
+        lastY = event.getY();
         return true;
     }
 
