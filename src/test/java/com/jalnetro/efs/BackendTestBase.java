@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase implements EFSEventListener {
 
-    protected static BackendServer backend;
+    public static BackendServer backend;
 
     protected Application app;
     protected final List<String> events = new ArrayList<String>();

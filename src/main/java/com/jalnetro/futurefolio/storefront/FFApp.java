@@ -61,7 +61,7 @@ public class FFApp extends Application
 
 	private boolean inventoryLoading;
 	private boolean efsStarted;
-	/** Set when the SDK (and its billing) failed to start; cleared when it is ready. */
+	/** Billing setup failure, which isIabSetupOk reports; a failed SDK start is not one. */
 	private boolean iabSetupFailed;
 	private String connectionStatus;
 	private boolean connectionLost;
@@ -403,7 +403,6 @@ public class FFApp extends Application
 	@Override
 	public void onInventoryError(Error eFSError) {
 		Log.d("efsLibTrack", "Start Failed");
-		iabSetupFailed = true;
 		for (ProductListCallback observer : observers) {
 			observer.onError();
 		}

@@ -126,6 +126,21 @@ public class StorefrontTest {
     }
 
     @Test
+    public void retryAfterAStartWithoutTheBackendStartsTheSdkAgainAndListsTheIssues() throws Exception {
+        BackendTestBase.backend.stop();
+        MainWindowController main = Robolectric.buildActivity(MainWindowController.class).setup().get();
+        View retry = main.findViewById(R.id.retry_button);
+        try {
+            waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            BackendTestBase.backend.start(BackendTestBase.backend.catalogue.port);
+        }
+        retry.performClick();
+        ListView list = (ListView) main.findViewById(R.id.list_view);
+        waitUntil(() -> list.getChildCount() == 4);
+    }
+
+    @Test
     public void aPdfIssueGetsItsThumbnailsAskedForAndOpensInThePdfViewer() {
         MainWindowController main = store(false);
         ListView list = (ListView) main.findViewById(R.id.list_view);
