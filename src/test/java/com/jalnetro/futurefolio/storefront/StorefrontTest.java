@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.artifex.mupdf.MuPDFActivity;
 import com.artifex.mupdf.ThumbnailGeneratorService;
 import com.jalnetro.efs.BackendTestBase;
+import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.storage.PreferenceStore;
 import com.jalnetro.futurefolio.NetworkStateReceiver;
 import com.jalnetro.futurefolio.R;
@@ -155,6 +156,18 @@ public class StorefrontTest {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(MuPDFActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(thumbnails.getStringExtra("magazineDirectory"), viewer.getStringExtra("IssuePath"));
+    }
+
+    @Test
+    public void aPaidIssueWhosePurchaseFailsGetsItsBuyButtonBack() {
+        MainWindowController main = store(false);
+        ListView list = (ListView) main.findViewById(R.id.list_view);
+        row(list, "Summer issue").findViewById(R.id.buy_button).performClick();
+        waitUntil(() -> row(list, "Summer issue").findViewById(R.id.buy_button).isEnabled());
+        assertEquals("Buy", label(row(list, "Summer issue")));
+        assertEquals(View.GONE, row(list, "Summer issue").findViewById(R.id.download_spinner_infinite).getVisibility());
+        assertFalse(new File(main.getFilesDir(), "efs/mag.issue2").exists());
+        assertFalse(BackendTestBase.backend.users.get(EFSManager.getAnalyticsId()).entitled.contains("mag.issue2"));
     }
 
     @Test

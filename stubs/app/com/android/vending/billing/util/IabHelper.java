@@ -1,6 +1,7 @@
 // Stand-in for the store billing helper (Google Play billing sample utility, IabHelper): the store
 // and its billing service can't be had here. Setup succeeds, every sku asked for gets store
-// details, nothing is ever purchased: every purchase flow fails at once and no result is handled.
+// details, nothing is ever purchased: every purchase flow fails, from the main looper after the
+// call has returned, and no result is handled.
 package com.android.vending.billing.util;
 
 import android.app.Activity;
@@ -43,8 +44,14 @@ public class IabHelper {
         });
     }
 
-    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String payload) {
-        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Item unavailable: " + sku), null);
+    /** Answers on the main looper after the call has returned, as a purchase screen left unpaid reports back. */
+    public void launchPurchaseFlow(Activity activity, final String sku, int requestCode, final OnIabPurchaseFinishedListener listener, String payload) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Item unavailable: " + sku), null);
+            }
+        });
     }
 
     public void launchSubscriptionPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String payload) {
