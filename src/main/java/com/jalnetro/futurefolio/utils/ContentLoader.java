@@ -183,7 +183,7 @@ public class ContentLoader extends AsyncTask<Void, Void, String> {
         // comes back unchanged.
         Pattern regex = Pattern.compile("[^<]*(<a href=\"([^\"]+)\">([^<]+)<\\/a>)");
         Matcher regexMatcher = regex.matcher(text);
-        return regexMatcher.find() && elemMatch.find() ? text.replace(regexMatcher.group(), elemMatch.group().replace("<href=", "").replaceAll("\"", "")) : text;
+        return regexMatcher.find() && elemMatch.find() ? text.replace(regexMatcher.group(1), elemMatch.group().replace("href=", "").replaceAll("\"", "")) : text;
     }
 
     /**

@@ -180,6 +180,20 @@ public class IssueActivityTest {
     }
 
     @Test
+    public void aStoryWhoseTextHoldsALinkKeepsItsWordsAroundTheLinksUrl() throws Exception {
+        File folder = unpack("mag.issue1");
+        File cover = new File(folder, "meta/cover.xml");
+        Files.write(cover.toPath(), new String(Files.readAllBytes(cover.toPath()), "UTF-8").replace("Hello &amp; welcome. Tap the photo.",
+                "Plain words before <a href=\"http://example.org/inside\">inside link</a> and after.").getBytes("UTF-8"));
+        IssueActivity activity = open(folder);
+        waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
+        android.webkit.WebView story = (android.webkit.WebView) ((android.view.ViewGroup) layer(activity, "headline")).getChildAt(0);
+        waitUntil(() -> shadowOf(story).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(story).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<p>Plain words before http://example.org/inside and after.</p>"));
+    }
+
+    @Test
     public void theRouteMapShowsItsRouteAndMarkerWhoseTapRunsItsEffect() throws Exception {
         IssueActivity activity = openSample();
         activity.goToPage(1, 0);
