@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,6 +195,7 @@ public class StorefrontTest {
         waitUntil(() -> grid.getChildCount() == 2);
         assertEquals("Spring issue;Autumn issue;", texts(grid, R.id.secondaryProductInfoTextView));
         assertEquals(0.7f, grid.getChildAt(1).findViewById(R.id.coverImageView).getAlpha(), 0.001f);
+        waitUntil(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.coverImageView)).getDrawable() instanceof BitmapDrawable);
 
         File folder = new File(FFApp.getInstance().getSortedProducts().get(0).getProductFilePath());
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
