@@ -12,7 +12,8 @@ import com.jalnetro.futurefolio.activities.IssueActivity;
 import java.util.List;
 
 /**
- * Posts the message to the user's feed once the session callback fires, if session.a() holds.
+ * Posts the message to the user's feed once the session callback fires, if session.a() holds and
+ * the publish permission is granted.
  */
 class FacebookPublishCallback
     implements Session.StatusCallback {
@@ -31,12 +32,14 @@ class FacebookPublishCallback
                      Exception exception) {
         if (session.a()) {
             List<String> permissions = session.f();
-            // When "publish_actions" is missing, a new permissions request is issued with no
-            // callback. The post below is still sent straight afterwards in either case.
+            // When "publish_actions" is missing, it is asked for with this callback, and the post
+            // is sent when the granted session calls back; a refusal comes back with an exception.
             if (!permissions.contains("publish_actions")) {
                 IssueActivity activity = (IssueActivity) owner.getContext();
                 Session.NewPermissionsRequest request = new Session.NewPermissionsRequest(activity, "publish_actions").setDefaultAudience(SessionDefaultAudience.FRIENDS);
-                session.a(request.setCallback((Session.StatusCallback) null));
+                if (exception == null)
+                    session.a(request.setCallback(this));
+                return;
             }
             Bundle postParams = new Bundle();
             postParams.putString("message", message);

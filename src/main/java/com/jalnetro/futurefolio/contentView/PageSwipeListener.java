@@ -21,11 +21,13 @@ class PageSwipeListener extends ContentTouchListener {
     private float downX;
     private boolean scrollStarted;
     private float lastTouchX;
+    private final GestureDetector detector;
 
     PageSwipeListener(final PageFrameView frame, ContentConfig configuration, Context context) {
         super(configuration);
         this.frame = frame;
         this.context = context;
+        detector = new GestureDetector(new SwipeGestureListener(this));
     }
 
     @Override
@@ -34,7 +36,7 @@ class PageSwipeListener extends ContentTouchListener {
         super.onTouch(view, motionEvent);
         if (!this.frame.configuration.getHidden()) {
             float touchX = motionEvent.getX();
-            (new GestureDetector(new SwipeGestureListener(this))).onTouchEvent(motionEvent);
+            detector.onTouchEvent(motionEvent);
             if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 downX = touchX;
                 lastTouchX = downX;

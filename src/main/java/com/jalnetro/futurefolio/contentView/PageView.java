@@ -387,13 +387,14 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		
 		boolean meetsCondition = false;
 
-		if("over".equalsIgnoreCase(condition.value))
+		if("over".equalsIgnoreCase(condition.value) || "nover".equalsIgnoreCase(condition.value))
 		{
 			List<ContentItem> items1 = findObjects(condition.type);
 			List<ContentItem> items2 = findObjects(condition.key);
 			
-			// An "over" test passes when either layer is missing. Otherwise only the first match
-			// of each name is compared, by visible screen rectangles.
+			// An "over" or "nover" test passes when either layer is missing. Otherwise only the
+			// first match of each name is compared, by visible screen rectangles, and "nover"
+			// passes when they do not meet.
 			if(items1.size() == 0 || items2.size() == 0)
 			{
 				meetsCondition = true;
@@ -409,7 +410,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 				view1.getGlobalVisibleRect(rectangleA1);
 				view2.getGlobalVisibleRect(rectangleA2);
 	
-				meetsCondition = rectangleA1.intersect(rectangleA2);
+				meetsCondition = rectangleA1.intersect(rectangleA2) != "nover".equalsIgnoreCase(condition.value);
 			}
 		}
 		else if("online".equalsIgnoreCase(condition.value))
@@ -1486,7 +1487,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 					ToggleImageView toggleToSelect = null;
 					for(ContentItem item2 : objects)
 					{
-						if(item2.getView() instanceof ToggleImageView)
+						if(item2.getView() instanceof ToggleImageView && group.equals(((ToggleImageView)item2).getToggleGroup()))
 						{
 							ToggleImageView tiv = (ToggleImageView)item2;
 

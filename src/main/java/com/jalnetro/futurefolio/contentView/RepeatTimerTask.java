@@ -64,12 +64,13 @@ class RepeatTimerTask
         }
 
         count++;
-        // On the last play, the timer is removed from owner.timers under that list's lock, and
-        // nothing more is scheduled.
+        // On the last play, the timer is removed from owner.timers under that list's lock and
+        // cancelled, and nothing more is scheduled.
         if (count == config.playCount) {
             synchronized (owner.timers) {
                 owner.timers.remove(timer);
             }
+            timer.cancel();
             timer = null;
         } else if (config.playCount > 1) {
             Double delay = PageView.parseRandomValue(config.repeatDelay);

@@ -1,5 +1,6 @@
 package com.jalnetro.futurefolio.contentView;
 
+import android.content.Context;
 import android.webkit.WebView;
 
 public class ScrollEdgeWebView extends WebView {
@@ -30,7 +31,7 @@ public class ScrollEdgeWebView extends WebView {
         return canScrollFurther;
     }
 
-    protected ScrollEdgeWebView() {
-        super(null);
+    protected ScrollEdgeWebView(Context context) {
+        super(context);
     }
 }

@@ -115,10 +115,10 @@ class SectionedTableAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public Object getItem(int rowNumber) {
-        // At a section's first position this returns its header list; otherwise it returns a
-        // TableRow, or null past the end.
+        // At the first position of a section with headers this returns its header list; otherwise
+        // it returns a TableRow, or null past the end.
         for (TableSection section : tableData.getSections()) {
-            if (rowNumber == 0)
+            if (rowNumber == 0 && section.getHeaders().size() > 0)
                 return section.getHeaders();
             rowNumber -= (section.getHeaders().size() > 0) ? 1 : 0;
             if (rowNumber < section.getRows().size())

@@ -17,11 +17,14 @@ class ShareCallback implements com.facebook.cg {
 	public void a(com.facebook.br session,
 			com.facebook.cl state, Exception exception) {
 		if (session.a()) {
-			// ask for the publish permission if it has not been granted yet
+			// ask for the publish permission if it has not been granted yet, and post when the
+			// granted session calls back; a refusal comes back with an exception
 			if (!session.f().contains("publish_actions")) {
-				session.a(new com.facebook.cd((IssueActivity) owner.getContext(), "publish_actions")
-				        .b(com.facebook.cj.FRIENDS)
-				        .b((com.facebook.cg) null));
+				if (exception == null)
+					session.a(new com.facebook.cd((IssueActivity) owner.getContext(), "publish_actions")
+					        .b(com.facebook.cj.FRIENDS)
+					        .b(this));
+				return;
 			}
 			Bundle params = new Bundle();
 			Request request;

@@ -49,6 +49,6 @@ class SizeLimitedFrameLayout
         int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
         int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
         measureChildren(widthMeasureSpec2, heightMeasureSpec2);
-        setMeasuredDimension(widthMeasureSpec2, heightMeasureSpec2);
+        setMeasuredDimension(width, height);
     }
 }

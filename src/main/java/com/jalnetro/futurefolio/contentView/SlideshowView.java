@@ -176,9 +176,10 @@ public class SlideshowView extends FrameLayout implements ContentItemController 
 			float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics());
 			indicatorOverlay.setY(attachmentContainerView.getHeight() - indicatorOverlay.getHeight() - radius);
 
-			attachmentContainerView.addView(indicatorOverlay);
-			// Views added later draw on top, so the pager sits above the overlay and indicator.
+			// Views added later draw on top, so the pager sits above the overlay and the indicator
+			// above the pager.
 			attachmentContainerView.addView(pager);
+			attachmentContainerView.addView(indicatorOverlay);
 
 			overlayShown = true;
 			((IssueActivity)getContext()).setReadingModeActive(true);

@@ -33,9 +33,9 @@ public class StoryWebView extends android.webkit.WebView {
 		// enable javascript
 		getSettings().setJavaScriptEnabled(true);
 
-		// allow file urls to access any origin
+		// file urls may not reach other origins
 		if (Build.VERSION.SDK_INT >= 16)
-			getSettings().setAllowUniversalAccessFromFileURLs(true);
+			getSettings().setAllowUniversalAccessFromFileURLs(false);
 
 		// define a javascript interface 
 		addJavascriptInterface(new WebViewHolder((StoryWebView)this), "HTMLOUT");
@@ -55,7 +55,7 @@ public class StoryWebView extends android.webkit.WebView {
 	}
 
 	public int getContentWidth() {
-		return contentWidth != null ? contentWidth : 0;
+		return contentWidth != null ? contentWidth : computeHorizontalScrollRange();
 	}
 	
 	@Override

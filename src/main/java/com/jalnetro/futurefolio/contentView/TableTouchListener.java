@@ -83,13 +83,13 @@ class TableTouchListener implements View.OnTouchListener {
     }
 
     private boolean isAtTop() {
-        // True only when the first item is visible and its top is not clipped.
-        return owner.getFirstVisiblePosition() == 0 && owner.getChildAt(0).getTop() >= 0;
+        // True with no rows, or when the first item is visible and its top is not clipped.
+        return owner.getFirstVisiblePosition() == 0 && (owner.getChildCount() == 0 || owner.getChildAt(0).getTop() >= 0);
     }
 
     private boolean isAtBottom() {
-        // True only when the last item is visible and its bottom fits within the view height.
-        return owner.getLastVisiblePosition() == owner.getAdapter().getCount() - 1 && owner.getChildAt(owner.getChildCount() - 1).getBottom() <= owner.getHeight();
+        // True with no rows, or when the last item is visible and its bottom fits within the view height.
+        return owner.getLastVisiblePosition() == owner.getAdapter().getCount() - 1 && (owner.getChildCount() == 0 || owner.getChildAt(owner.getChildCount() - 1).getBottom() <= owner.getHeight());
     }
 
     private void releaseTouch(View view) {

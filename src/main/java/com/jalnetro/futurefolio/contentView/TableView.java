@@ -63,7 +63,8 @@ public class TableView extends ListView {
 	void bindTextCell(TextView text, int id, TableCell cell) {
 		text.setId(id);
 		text.setLayoutParams(TableView.createDefaultParams());
-		// formatDate returns null for a tag with more than six numeric fields.
+		// formatDate returns null for a tag with more than six numeric fields or a field that is
+		// not a number.
 		if (isDateTag(cell.getText()))
 			text.setText(formatDate(cell.getText()));
 		else
@@ -414,7 +415,7 @@ public class TableView extends ListView {
 				// The pattern follows the field count, so "2012.3" shows as "Mar 2012"; month
 				// names follow the device's default locale.
 				SimpleDateFormat formatter = new SimpleDateFormat(format);
-				result = formatter.format(date.getTime());
+				result = date != null ? formatter.format(date.getTime()) : null;
 			} else {
 				result = null;
 			}

@@ -86,6 +86,9 @@ class TocAdapter extends BaseAdapter {
 		}
 		if (entry.preview != null) {
 			entryView.imageView.setImageBitmap(entry.preview);
+		} else {
+			// a recycled row drops the image of its earlier entry
+			entryView.imageView.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -183,7 +183,7 @@ public class TocView extends LinearLayout {
 		String densityPath = DisplayUtils.toDensityPath(path);
 
 		String resolvedPath = ImageLoadTask.resolvePath(densityPath);
-		// decodeFile yields null when the file is missing or unreadable; the adapter then sets no
+		// decodeFile yields null when the file is missing or unreadable; the adapter then shows no
 		// image.
 		Bitmap bmp = BitmapFactory.decodeFile(resolvedPath);
 

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.jalnetro.futurefolio.R;
 import com.jalnetro.futurefolio.contentView.ContentItem;
 import com.jalnetro.futurefolio.contentView.OverlayView;
 import com.jalnetro.futurefolio.contentView.PageView;
+import com.jalnetro.futurefolio.layout.NamedStrings;
 import com.jalnetro.futurefolio.layout.TapEffect;
 
 import org.junit.Test;
@@ -191,6 +193,7 @@ public class IssueActivityTest {
         waitUntil(() -> shadowOf(story).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(story).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>Plain words before http://example.org/inside and after.</p>"));
+        assertFalse(story.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -249,6 +252,103 @@ public class IssueActivityTest {
         activity.getVariables().put("VISITS", "1");
         tap(layer(activity, "headline"));
         waitForPage(activity, "features");
+
+        activity.goToPage(0, 0);
+        waitForPage(activity, "cover");
+        TapEffect next = new TapEffect();
+        next.tapEffectType = "TAP_JUMPTOPAGE";
+        next.tapEffectData = "features2";
+        next.playCount = 1;
+        NamedStrings apart = new NamedStrings();
+        apart.key = "photo";
+        apart.value = "nover";
+        apart.type = "note";
+        next.conditions.add(apart);
+        activity.getPageView().scheduleAction(next, null, false);
+        assertEquals("cover", activity.getPageView().issue.name);
+        apart.type = "like";
+        activity.getPageView().scheduleAction(next, null, false);
+        waitForPage(activity, "features2");
+    }
+
+    @Test
+    public void aScrollingPageIsMeasuredAtItsOwnSize() throws Exception {
+        IssueActivity activity = openSample();
+        activity.goToPage(1, 0);
+        waitForPage(activity, "features");
+        View inner = ((android.view.ViewGroup) activity.getPageView().getChildAt(0)).getChildAt(0);
+        waitUntil(() -> inner.getMeasuredWidth() != 0);
+        assertEquals(inner.getLayoutParams().height, inner.getMeasuredHeightAndState());
+    }
+
+    @Test
+    public void contentsRowsShowOnlyTheirOwnPreview() throws Exception {
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File folder = unpack("mag.issue1");
+        new File(folder, "meta/preview-0003.jpg").delete();
+        IssueActivity activity = open(folder);
+        waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
+        activity.pageViews.get(0).getButtons().get(2).performClick();
+        View contents = activity.findViewById(R.id.pager_layout).findViewWithTag("TABLE_OF_CONTENTS");
+        ListView list = (ListView) ((android.view.ViewGroup) contents).getChildAt(1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((ImageView) row.findViewById(R.id.toc_list_item_image)).getDrawable() != null);
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals(null, ((ImageView) row.findViewById(R.id.toc_list_item_image)).getDrawable());
+    }
+
+    /** The features page with its table file replaced, and the table's list view. */
+    static ListView table(String xml) throws Exception {
+        File folder = unpack("mag.issue1");
+        Files.write(new File(folder, "tables/table1.xml").toPath(), xml.getBytes("UTF-8"));
+        IssueActivity activity = open(folder);
+        activity.goToPage(1, 0);
+        waitForPage(activity, "features");
+        return (ListView) ((android.view.ViewGroup) layer(activity, "table1")).getChildAt(0);
+    }
+
+    @Test
+    public void aTableWithoutRowsTakesATouch() throws Exception {
+        ListView table = table("<table><enableSorting>true</enableSorting></table>");
+        long now = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(0, table.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDateTagThatIsNoDateShowsNoText() throws Exception {
+        ListView table = table("<table><section R=\"0\" G=\"0\" B=\"0\" A=\"100\" backR=\"255\" backG=\"255\" backB=\"255\" backA=\"100\">"
+                + "<headers><header width=\"60\">Day</header></headers><rows><row tapEffectType=\"\" tapEffectData=\"\" backgroundImage=\"\">"
+                + "<cell R=\"0\" G=\"0\" B=\"0\" A=\"100\" backR=\"255\" backG=\"255\" backB=\"255\" backA=\"100\">&lt;2012.x&gt;</cell>"
+                + "</row></rows></section></table>");
+        View row = table.getAdapter().getView(1, null, table);
+        assertEquals("", ((TextView) row.findViewById(0)).getText().toString());
+    }
+
+    @Test
+    public void readingModeShowsTheSlideshowsDotsAboveItsPager() throws Exception {
+        IssueActivity activity = openSample();
+        com.jalnetro.futurefolio.contentView.SlideshowView photo =
+                (com.jalnetro.futurefolio.contentView.SlideshowView) activity.getPageView().findObjects("photo").get(0);
+        photo.loadContent(activity, "#336699");
+        android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(last instanceof com.viewpagerindicator.CirclePageIndicator);
+    }
+
+    @Test
+    public void eachToggleGroupWithoutASelectionSelectsItsOwnToggle() throws Exception {
+        File folder = unpack("mag.issue1");
+        File page = new File(folder, "meta/interactive.xml");
+        String xml = new String(Files.readAllBytes(page.toPath()), "UTF-8");
+        String like = xml.substring(xml.indexOf("    <layer type=\"image\" name=\"like\""), xml.indexOf("    <layer type=\"image\" name=\"zoom\""));
+        Files.write(page.toPath(), xml.replace(like, like + like.replace("\"like\"", "\"like2\"").replace(">likes<", ">others<")).getBytes("UTF-8"));
+        IssueActivity activity = open(folder);
+        waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
+        activity.goToPage(2, 0);
+        waitForPage(activity, "interactive");
+        assertTrue(layer(activity, "like").isSelected());
+        assertTrue(layer(activity, "like2").isSelected());
     }
 
     @Test
