@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.IBinder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Stack;
@@ -108,11 +108,13 @@ public class ThumbnailGeneratorService extends IntentService
 			doc.a(thumbnail, pageNumber, thumbnailWidth, thumbnailHeight);
 			try
 			{
-				// Quality 50 of 100. If opening the file fails it is deleted, so the exists()
+				// Quality 50 of 100. If writing the file fails it is deleted, so the exists()
 				// check does not treat that page as done.
-				thumbnail.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(thumbFile));
+				FileOutputStream out = new FileOutputStream(thumbFile);
+				thumbnail.compress(Bitmap.CompressFormat.JPEG, 50, out);
+				out.close();
 			} 
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				e.printStackTrace();
 				thumbFile.delete();
@@ -135,20 +137,24 @@ public class ThumbnailGeneratorService extends IntentService
 	 */
 	public void requestThumbnail(int pageNumber, bn callback)
 	{
-		Iterator<bo> iterator = pendingRequests.iterator();
-		while (iterator.hasNext())
+		// Held against the worker's pop, so the stack is not changed while it is walked.
+		synchronized (pendingRequests)
 		{
-			if(iterator.next().a == pageNumber)
+			Iterator<bo> iterator = pendingRequests.iterator();
+			while (iterator.hasNext())
 			{
-				iterator.remove();
-				break;
+				if(iterator.next().a == pageNumber)
+				{
+					iterator.remove();
+					break;
+				}
 			}
+			
+			bo request = new bo();
+			request.a = pageNumber;
+			request.b = callback;
+			pendingRequests.push(request);
 		}
-		
-		bo request = new bo();
-		request.a = pageNumber;
-		request.b = callback;
-		pendingRequests.push(request);
 	}
 	
 	private String currentDirectory;

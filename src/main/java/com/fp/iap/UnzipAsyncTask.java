@@ -175,7 +175,7 @@ public class UnzipAsyncTask extends AsyncTask<String, Void, String> {
 					}
 					status = ProductStatus.EXTRACTING;
 					FpIapLogger.logInfo("DownloadManager Before unzip");
-					String targetFolder = "";
+					String targetFolder = downloadPath;
 					SharedPreferences prefs = context.getSharedPreferences(FpIapConstants.logTag, FpIapConstants.privateMode);
 					if (prefs != null && prefs.contains(FpIapConstants.storagePathKey)) {
 						// get storage path
@@ -224,6 +224,7 @@ public class UnzipAsyncTask extends AsyncTask<String, Void, String> {
 			ZipUtils.unzipFile(new File(zipPath), new File(targetPath));
 		} catch (Exception e) {
     		e.printStackTrace();
+    		return null;
 		}
 		return targetPath;
 	}

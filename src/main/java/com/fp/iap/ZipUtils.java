@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
  */
 public class ZipUtils {
 
-	public static void unzipFile(File fzip, File targetDir) {
+	public static void unzipFile(File fzip, File targetDir) throws IOException {
 		try {
 	    	ZipFile zipFile = new ZipFile(fzip);
 	        Enumeration<? extends ZipEntry> zipFileEnum=zipFile.entries();
@@ -40,6 +40,7 @@ public class ZipUtils {
 	        zipFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

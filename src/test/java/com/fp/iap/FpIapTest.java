@@ -3,6 +3,7 @@ package com.fp.iap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -173,6 +175,37 @@ public class FpIapTest {
         new UnzipAsyncTask(context, downloads.getAbsolutePath(), "com.x.issue1", listener).execute();
         runUntil(1, 1000);
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void unzipFailsForAnArchiveThatBreaksOffAndAChecksumOfNoFile() throws Exception {
+        File broken = zip("issue4.zip", "meta/manifest.xml", "images/a.png");
+        byte[] bytes = Files.readAllBytes(broken.toPath());
+        int second = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("PK\003\004", 4);
+        bytes[second + 30 + (bytes[second + 26] & 0xff) + (bytes[second + 28] & 0xff)] = (byte) 0xff;
+        Files.write(broken.toPath(), bytes);
+        storeRow("com.x.issue4", ProductStatus.DOWNLOADING, "issue4.zip", FileUtils.computeMd5(broken));
+        new UnzipAsyncTask(context, downloads.getAbsolutePath(), "com.x.issue4", listener).execute();
+        runUntil(3);
+        assertEquals("[com.x.issue4:EXTRACTING, com.x.issue4:PURCHASED, error:610]", events.toString());
+
+        try {
+            FileUtils.computeMd5(new File(downloads, "missing.zip"));
+            fail();
+        } catch (FileNotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void unzipWithoutAStoragePathExtractsIntoTheDownloadFolderBesideABrokenLink() throws Exception {
+        context.getSharedPreferences(FpIapConstants.logTag, FpIapConstants.privateMode).edit().clear().commit();
+        Files.createSymbolicLink(new File(downloads, "gone").toPath(), new File(downloads, "nothing").toPath());
+        File good = zip("issue5.zip", "meta/manifest.xml");
+        storeRow("com.x.issue5", ProductStatus.DOWNLOADING, "issue5.zip", FileUtils.computeMd5(good));
+        new UnzipAsyncTask(context, downloads.getAbsolutePath(), "com.x.issue5", listener).execute();
+        runUntil(2);
+        assertEquals("[com.x.issue5:EXTRACTING, com.x.issue5:INSTALLED]", events.toString());
+        assertTrue(new File(downloads, "meta/manifest.xml").isFile());
     }
 
     @Test

@@ -7,15 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnetro.efs.facade.DevicePlatform;
 import com.jalnetro.efs.facade.EFSManager;
+import com.jalnetro.efs.helpers.EFSTicketOperation;
+import com.jalnetro.efs.helpers.EFSTicketOperationDelegate;
+import com.jalnetro.efs.inventory.downloading.DownloadManager2;
+import com.jalnetro.efs.inventory.downloading.EFSDownload;
 import com.jalnetro.efs.inventory.product.EFSProduct;
 import com.jalnetro.efs.inventory.product.EFSProductInventory;
+import com.jalnetro.efs.serverinterface.EFSClient;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
 import com.jalnetro.efs.serverinterface.listener.PreviewImagesListener;
+import com.jalnetro.efs.storage.PreferenceStore;
+import com.jalnetro.efs.user.UserManager;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -37,7 +49,23 @@ public class SdkJobsTest extends BackendTestBase {
     }
 
     @Test
-    public void catalogueListsEveryProductAndSubscriptionWithStoreDetails() {
+    public void aStartWhoseRegistrationFailedAsksForTheUidAgain() throws Exception {
+        UserManager.getInstance().invalidate();
+        backend.stop();
+        try {
+            freshProcess();
+            events.clear();
+            EFSManager.initialize(app, this, DevicePlatform.EFSTablet);
+            waitFor("onInventoryError");
+        } finally {
+            backend.start(backend.catalogue.port);
+        }
+        EFSManager.initialize(app, this, DevicePlatform.EFSTablet);
+        waitFor("onReady");
+    }
+
+    @Test
+    public void catalogueListsEveryProductAndSubscriptionWithStoreDetails() throws Exception {
         loadInventory();
         assertEquals(Set.of("mag.issue1", "mag.issue2", "mag.issue3", "mag.issue4"), products.keySet());
         assertEquals(Set.of("mag.sub.monthly", "mag.sub.yearly"), subscriptions.keySet());
@@ -45,6 +73,70 @@ public class SdkJobsTest extends BackendTestBase {
         assertTrue(products.get("mag.issue3").isProductPurchased());
         assertFalse(products.get("mag.issue2").isProductPurchased());
         assertTrue(products.get("mag.issue1").isProductFreeSample());
+
+        EFSProduct[] listed = EFSClient.parseProductList(new JSONObject(
+                "{\"product_list\": [{\"sku\": \"a\"}, {\"sku\": \"b\", \"rendition_version\": 1}]}"));
+        assertEquals(1, listed.length);
+        assertEquals("b", listed[0].getProductSku());
+    }
+
+    @Test
+    public void aTicketStillPendingFailsAtItsTimeout() {
+        final Error[] failed = new Error[1];
+        EFSTicketOperation ticket = new EFSTicketOperation("app", "t1", new EFSTicketOperationDelegate() {
+            public void ticketOperationSucceededWithStatus(EFSTicketOperation ticket, String appId, boolean status) { }
+            public void ticketOperationSucceededWithProducts(EFSTicketOperation ticket, String appId, EFSProduct[] products) { }
+            public void ticketOperationFailed(EFSTicketOperation ticket, String appId, Error error) { failed[0] = error; }
+        }) {
+            {
+                ticketTimeout = 1000f;
+            }
+
+            @Override
+            protected boolean checkStatus() {
+                return false;
+            }
+        };
+        long start = System.currentTimeMillis();
+        ticket.execute();
+        waitUntil(() -> failed[0] != null);
+        assertTrue(System.currentTimeMillis() - start < 2200);
+    }
+
+    private void downloadFrom(EFSProduct product, String url) throws Exception {
+        Field secure = EFSProduct.class.getDeclaredField("secureDownloadUrl");
+        secure.setAccessible(true);
+        secure.set(product, url == null ? ((String) secure.get(product)).replaceAll("token=[^&]*", "token=none") : url);
+        DownloadManager2.getInstance().requestDownload(product);
+    }
+
+    @Test
+    public void aDownloadTheServerRefusesIsNotSavedToRestartAtTheNextLaunch() throws Exception {
+        loadInventory();
+        downloadFrom(products.get("mag.issue3"), null);
+        waitFor("onDownloadFailed:mag.issue3");
+        assertFalse(PreferenceStore.getDownloadsInProgress().containsKey("mag.issue3"));
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeSendsTheWholeIssueWhichReplacesThePartOnDisk() throws Exception {
+        loadInventory();
+        EFSProduct entitled = products.get("mag.issue3");
+        byte[] zip = backend.catalogue.zip(backend.catalogue.product("mag.issue3"));
+        HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        whole.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, zip.length);
+            exchange.getResponseBody().write(zip);
+            exchange.close();
+        });
+        whole.start();
+        try {
+            Files.write(new EFSDownload(entitled).getCacheFile().toPath(), Arrays.copyOf(zip, 100));
+            downloadFrom(entitled, "http://127.0.0.1:" + whole.getAddress().getPort() + "/issue3.zip");
+            waitFor("onUnzipCompleted:mag.issue3");
+        } finally {
+            whole.stop(0);
+        }
     }
 
     @Test

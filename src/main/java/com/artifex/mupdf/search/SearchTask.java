@@ -69,7 +69,7 @@ class SearchTask extends AsyncTask<String, SearchResult, Integer>
         }
         catch (RuntimeException e)
         {
-            Log.e("Searcher", e.getMessage());
+            Log.e("Searcher", String.valueOf(e.getMessage()));
             // Any runtime failure reports zero hits, which shows the no-results text.
             pageCount = 0;
         }

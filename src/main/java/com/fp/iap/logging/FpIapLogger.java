@@ -60,8 +60,8 @@ public class FpIapLogger
 		{
   			SharedPreferences preferances = context.getSharedPreferences(FpIapConstants.logTag, Context.MODE_PRIVATE);
   			// The saved preference value replaces the default external-storage path assigned at
-  			// class load.
-  			logDirectory =  (null != preferances && preferances.contains(FpIapConstants.storagePathKey)) ? preferances.getString(FpIapConstants.storagePathKey, "") : "";
+  			// class load; without one that default stays.
+  			logDirectory =  (null != preferances && preferances.contains(FpIapConstants.storagePathKey)) ? preferances.getString(FpIapConstants.storagePathKey, "") : logDirectory;
   			File f = new File(logDirectory);
   			// exists() is checked first so that an existing directory counts as success. mkdirs()
   			// also creates any missing parent directories.

@@ -41,6 +41,7 @@ public class FileUtils {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 			FpIapLogger.logException(e1);
+			throw e1;
 		}
 
 		byte[] bytes = new byte[1024];
@@ -181,6 +182,10 @@ public class FileUtils {
 		long size = 0;
 
 		File[] fList = directory.listFiles();
+		// A broken link, a special file or an unreadable directory lists nothing.
+		if (fList == null) {
+			return size;
+		}
 		for (File file : fList) {
 			if (file != null && file.exists() && file.isFile()) {
 				size += file.length();

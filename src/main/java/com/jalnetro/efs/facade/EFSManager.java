@@ -49,7 +49,7 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
 	private Context context = null;
 	private static EFSManager instance = null;
 	private EFSEventListener listener = null;
-	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 	private boolean initialized = false;
 
 	/**

@@ -46,6 +46,10 @@ public class EFSTicketOperation extends AsyncTask<Void, Void, Void>
      */
     protected float ticketTimeout;
     /**
+     * Time slept so far in milliseconds
+     */
+    protected float elapsedTime;
+    /**
      * Interface to be alerted of response for feedback
      */
     private EFSTicketOperationDelegate delegate = null;
@@ -79,13 +83,15 @@ public class EFSTicketOperation extends AsyncTask<Void, Void, Void>
         {
             this.currentBackoffTime *= 2.0f;
             EFSManager.logMessage("EFSTicketOperation: Current back off time: " + this.currentBackoffTime);
-            long timeToSleep = (long) this.currentBackoffTime;
+            // The last sleep is cut short so that the timeout is reached, not overrun.
+            long timeToSleep = (long) Math.min(this.currentBackoffTime, this.ticketTimeout - this.elapsedTime);
 
             try
             {
                 EFSManager.logMessage("EFSTicketOperation: Sleeping for " + timeToSleep + " : "
                         + new Date().getTime());
                 Thread.sleep(timeToSleep);
+                this.elapsedTime += timeToSleep;
                 EFSManager.logMessage("EFSTicketOperation: Checking ticket status..." + new Date().getTime());
 
                 finished = pollTicket();
@@ -128,7 +134,7 @@ public class EFSTicketOperation extends AsyncTask<Void, Void, Void>
     private boolean pollTicket()
     {
         boolean finished = false;
-        if (this.currentBackoffTime >= this.ticketTimeout)
+        if (this.elapsedTime >= this.ticketTimeout)
         {
             finished = true;
             this.errorMessage = new Error("EFSTicketOperation: Failed to get download URL within timeout for ticket "

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jalnetro.efs.facade.EFSManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -31,9 +32,9 @@ public class PropertiesReader
     public static Properties loadProperties(String configFile, Context context)
     {
         Properties configuration = new Properties();
-        try
+        try (InputStream in = context.getAssets().open(configFile))
         {
-            configuration.load(context.getAssets().open(configFile));
+            configuration.load(in);
         }
         catch (IOException e)
         {

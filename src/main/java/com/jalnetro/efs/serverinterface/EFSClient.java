@@ -519,6 +519,10 @@ public class EFSClient {
 				JSONObject productDict = productList.getJSONObject(i);
 				EFSManager.logMessage("Product: " + productDict);
 				EFSProduct product = parseProduct(productDict);
+				// A product that cannot be parsed is left out of the list.
+				if (product == null) {
+					continue;
+				}
 				// The purchased flag comes from which list the product was in, not from the
 				// product JSON. "products" and "purchased_product_list" are true; "product_list"
 				// is false.

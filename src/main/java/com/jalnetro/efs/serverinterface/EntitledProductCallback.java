@@ -76,6 +76,11 @@ class EntitledProductCallback extends i {
       if (data != null) {
         // Product purchased, parse out the product data.
         EFSProduct entitledProduct = EFSClient.parseProduct(data);
+        // A product that cannot be parsed is reported as an error.
+        if (entitledProduct == null) {
+          reportError(response.toString());
+          return;
+        }
         // The purchased flag is set here rather than read from the data, so the listener always
         // receives it as true.
         entitledProduct.setProductPurchased(true);

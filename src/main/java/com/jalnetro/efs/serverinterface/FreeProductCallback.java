@@ -74,6 +74,11 @@ class FreeProductCallback extends i {
       if (data != null) {
         // Product purchased, parse out the product data.
         EFSProduct freeProduct = EFSClient.parseProduct(data);
+        // A product that cannot be parsed is reported as an error.
+        if (freeProduct == null) {
+          reportError(response.toString());
+          return;
+        }
         // The purchased flag is set here rather than read from the data, so the listener always
         // receives it as true.
         freeProduct.setProductPurchased(true);

@@ -203,8 +203,9 @@ public class UserManager implements EFSThirdPartySubscriptionTicketOperationDele
         {
             manager.listener.onUidReceived(manager.uid);
         }
-        else if (manager.uidInvalid)
+        else if (manager.uidInvalid || !manager.registering)
         {
+            // also after a failed registration, so the UID is asked for again
             manager.initialize();
         }
     }

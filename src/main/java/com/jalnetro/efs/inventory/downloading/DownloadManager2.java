@@ -156,6 +156,7 @@ public class DownloadManager2 implements ChecksumListener, DownloadCallback, Unz
 		
 		listener.onDownloadFailed(download, error);
 		
+		this.deleteDownload(download.getProduct().getProductSku());
 		this.abortDownload(download);
 	}
 	
@@ -308,8 +309,11 @@ public class DownloadManager2 implements ChecksumListener, DownloadCallback, Unz
 		
 		EFSProduct product = download.getProduct();
 		// Deleted first because requestDownload saves a fresh record. If requestDownload returns
-		// null, nothing stays saved.
-		this.deleteDownload(product.getProductSku());
+		// null, nothing stays saved. A download still running keeps its record, as requestDownload
+		// hands it back without saving it again.
+		if(!this.isDownloading(product)) {
+			this.deleteDownload(product.getProductSku());
+		}
 		
 		EFSDownload newDownload = this.requestDownload(product);
 		

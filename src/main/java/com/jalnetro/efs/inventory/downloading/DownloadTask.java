@@ -78,6 +78,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, String> {
 
 	                    int fileLength = conn.getContentLength();
 
+	                    // A server that ignores the range answers 200 with the whole file, which
+	                    // then replaces the partial one.
+	                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+	                        downloaded = partiallydownloaded = 0;
+	                    }
+
 	                    // download the file
 	                    in = conn.getInputStream();
 

@@ -333,6 +333,10 @@ public class EFSProduct {
         return publishOnDate;
     }
 
+    public void setProductPublishOnDate(Date publishOnDate) {
+        this.publishOnDate = publishOnDate;
+    }
+
     /**
      * The storage path and the relative path are joined as they are, so any separator must already
      * be part of one of them. Returns null until a relative path has been recorded.

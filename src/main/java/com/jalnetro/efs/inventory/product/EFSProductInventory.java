@@ -672,7 +672,7 @@ public class EFSProductInventory implements  EFSTicketOperationDelegate,
 
         if (product != null && product.getProductSku() != null && product.getProductFilePath() != null) {
             if (product.getProductPublishOnDate() == null) {
-                new Date();
+                product.setProductPublishOnDate(new Date());
             }
 
             PreferenceStore.addLibraryProduct(product);
