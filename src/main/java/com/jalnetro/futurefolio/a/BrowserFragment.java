@@ -127,6 +127,7 @@ public class BrowserFragment extends Fragment {
         if (!showRefreshButton) refreshButton.setVisibility(View.GONE);
         if (!showTitle) titleView.setVisibility(View.GONE);
         if (!showBrowserButton) browserButton.setVisibility(View.GONE);
+        if (!showCloseButton) closeButton.setVisibility(View.GONE);
 
     }
 

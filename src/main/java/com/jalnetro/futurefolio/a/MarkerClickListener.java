@@ -4,6 +4,8 @@ import com.jalnetro.futurefolio.utils.MapPoint;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Finds the MapPoints at the clicked marker's position and reports each one to the place listener.
@@ -24,7 +26,7 @@ class MarkerClickListener implements com.google.android.gms.maps.f {
 
                 // Both positions are rounded to four decimals, so float drift still matches; e.g.
                 // 51.50741 and 51.50739 both become 51.5074.
-                DecimalFormat df = new DecimalFormat("#.####");
+                DecimalFormat df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                 double markerLat = Double.parseDouble(df.format(marker.a().b));
                 double markerLng = Double.parseDouble(df.format(marker.a().c));
 

@@ -71,7 +71,8 @@ public class PolylineSimplifier {
 
 	    double b = Math.sqrt(Math.pow(start.b-end.b,2) + Math.pow(start.c-end.c,2));
 
-	    // Coincident endpoints give 0/0, i.e. NaN, which never exceeds maxDist.
+	    // Coincident endpoints, as on a loop, leave no base: the distance is then to that point.
+	    if (b == 0) return Math.sqrt(Math.pow(point.b-start.b,2) + Math.pow(point.c-start.c,2));
 	    return area / b;
 
 	}

@@ -17,6 +17,7 @@ import java.util.List;
 public class RouteMapFragment extends com.google.android.gms.maps.i {
 
 	com.google.android.gms.maps.c map;
+	com.google.android.gms.maps.c routeMap;	// the map the route is drawn on
 	PlaceSelectionListener placeSelectionListener;
 
 	// passed in via setRoute
@@ -106,6 +107,9 @@ public class RouteMapFragment extends com.google.android.gms.maps.i {
 
             // marker click listener
             map.a(new MarkerClickListener(this));
+
+            // a route parsed before the map was ready is drawn now
+            if (routePoints != null) drawRoute();
 		}
 	}
 
@@ -114,12 +118,13 @@ public class RouteMapFragment extends com.google.android.gms.maps.i {
     }
 	
     /**
-     * Does nothing while map is null, so a parse that completes before the map is ready draws
-     * nothing.
+     * Does nothing while map is null; onActivityCreated then draws a parse that completed before
+     * the map was ready. Each map gets the route once.
      */
     final void drawRoute() {
     	
-    	if (map != null) {
+    	if (map != null && map != routeMap) {
+    		routeMap = map;
     		
     		// simplify the waypoints then draw
     		
@@ -135,7 +140,7 @@ public class RouteMapFragment extends com.google.android.gms.maps.i {
     		
     		if (showStops){
     			if (stops != null){
-    				for (int i=0; i < stops.size()-1; i++){
+    				for (int i=0; i < stops.size(); i++){
     					map.a(new MarkerOptions().a(stops.get(i).getLatLng()).a(stops.get(i).getName()));
     				}
     			}

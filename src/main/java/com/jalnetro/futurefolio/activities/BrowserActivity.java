@@ -16,10 +16,13 @@ public class BrowserActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_browser);
 
-        // The intent's extras are passed on unchanged as the fragment's arguments.
-        Fragment f = new BrowserFragment();
-        f.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.browser_container, f).commit();
+        // The intent's extras are passed on unchanged as the fragment's arguments. A recreated
+        // activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            Fragment f = new BrowserFragment();
+            f.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.browser_container, f).commit();
+        }
     }
 
     @Override

@@ -605,7 +605,8 @@ public class IssueActivity extends FragmentActivity {
             }
 
             // Buttons in the current page's group are refreshed with true. Menu-toggle buttons are
-            // then refreshed again from the old tocOpen value, which overrides the group result.
+            // then refreshed again from the new state (the old tocOpen value inverted), which
+            // overrides the group result.
             for (LayerImageView view : overlay.getButtons()) {
                 if (groupName != null && groupName.equalsIgnoreCase(view.getLayer().getLabel())) {
                     view.refreshImage(true);
@@ -617,7 +618,7 @@ public class IssueActivity extends FragmentActivity {
                     continue;
                 }
 
-                if (this.tocOpen) {
+                if (!this.tocOpen) {
                     view.refreshImage(true);
                 } else {
                     view.refreshImage(false);

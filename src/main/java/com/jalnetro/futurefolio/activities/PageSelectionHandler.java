@@ -64,7 +64,7 @@ class PageSelectionHandler implements PageChangeCallback
                 activity.history.remove(index - 1);
 
             // Don't add an entry that repeats the last one
-            if (activity.history.size() == 0 || activity.history.get(activity.history.size() - 1) != pageView.issue.name)
+            if (activity.history.size() == 0 || !activity.history.get(activity.history.size() - 1).equals(pageView.issue.name))
             {
                 activity.history.add(pageView.issue.name);
                 activity.pageIndex++;

@@ -38,9 +38,10 @@ class BookXmlParser extends DefaultHandler {
         try {
             SAXParser sp = spf.newSAXParser();
             reader = sp.getXMLReader();
-            InputStream fis = DisplayUtils.openInputStream(file);
-            reader.setContentHandler(this);
-            reader.parse(new InputSource(fis));
+            try (InputStream fis = DisplayUtils.openInputStream(file)) {
+                reader.setContentHandler(this);
+                reader.parse(new InputSource(fis));
+            }
         }catch( Exception e) {
             book.loaded = true;
             Log.e("Issue", "Error in file:"+file);

@@ -54,9 +54,10 @@ class PageXmlHandler extends DefaultHandler {
         try {
             SAXParser sp = spf.newSAXParser();
             reader = sp.getXMLReader();
-            InputStream fis = DisplayUtils.openInputStream(file);
-            reader.setContentHandler(this);
-            reader.parse(new InputSource(fis));
+            try (InputStream fis = DisplayUtils.openInputStream(file)) {
+                reader.setContentHandler(this);
+                reader.parse(new InputSource(fis));
+            }
         }catch( Exception e) {
             Log.e("Page", "Error in file:"+file+" for device:"+device);
             e.printStackTrace();

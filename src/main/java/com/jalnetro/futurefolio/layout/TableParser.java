@@ -90,8 +90,8 @@ class TableParser extends DefaultHandler
                     currentCell = new TableCell(currentRow);
                     currentCell.color = TableData.parseColor(attributes.getValue("R"), attributes.getValue("G"), attributes.getValue("B"), attributes.getValue("A"));
                     currentCell.backColor = TableData.parseColor(attributes.getValue("backR"), attributes.getValue("backG"), attributes.getValue("backB"), attributes.getValue("backA"));
+                    currentRow.cells.add(currentCell);
                 }
-                currentRow.cells.add(currentCell);
             }
         }
 

@@ -39,8 +39,8 @@ public class BitmapSizeLoader extends AsyncTask<String, Void, BitmapFactory.Opti
 
         String path = ImageLoadTask.resolvePath(fullPath);
 
-        // A missing file is not decoded, but a size built from the untouched options is still
-        // stored under the path.
+        // A missing or undecodable file is not decoded, and no size is stored under the path, so a
+        // later decode reads it once the file is there.
         if ( new File(path).isFile() ) {
 
             BitmapFactory.decodeFile(path, opts);
@@ -48,7 +48,7 @@ public class BitmapSizeLoader extends AsyncTask<String, Void, BitmapFactory.Opti
         }
 
         ImageSize size = new ImageSize(opts.outWidth, opts.outHeight);
-        ImageLoadTask.imageSizes.put(path, size);
+        if ( opts.outWidth > 0 ) ImageLoadTask.imageSizes.put(path, size);
 
         return opts;
 

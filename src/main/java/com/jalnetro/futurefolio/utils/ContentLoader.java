@@ -8,6 +8,7 @@ import com.jalnetro.futurefolio.layout.ImageTextLayer;
 import com.jalnetro.futurefolio.contentView.StoryWebView;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -102,7 +103,7 @@ public class ContentLoader extends AsyncTask<Void, Void, String> {
             }
         }
         boolean c = layout.sourceUrl != null
-                && (layout.sourceUrl.startsWith("HTTP://") || layout.sourceUrl.startsWith("HTTPS://"));
+                && (layout.sourceUrl.toUpperCase(Locale.ENGLISH).startsWith("HTTP://") || layout.sourceUrl.toUpperCase(Locale.ENGLISH).startsWith("HTTPS://"));
         sb.append("<div id=\"content\">");
         if (layout.strap != null) {
             sb.append("<h2>" + layout.strap + "</h2>");
@@ -164,10 +165,10 @@ public class ContentLoader extends AsyncTask<Void, Void, String> {
     private static String linkify(String text) {
         // One non-quote character must precede the scheme, so a URL already inside href="..." is
         // not matched. A URL at the very start of the text is not matched either. That preceding
-        // character is part of the match.
-        Pattern regex = Pattern.compile("[^\"](https?|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
+        // character is part of the match and is kept before each URL's own link.
+        Pattern regex = Pattern.compile("([^\"])((https?|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|])");
         Matcher regexMatcher = regex.matcher(text);
-        return regexMatcher.find() ? regexMatcher.replaceAll("<a href=\"" + regexMatcher.group() + "\"><font color=\"20C4F4\">" + regexMatcher.group() + "</font></a>") : text;
+        return regexMatcher.find() ? regexMatcher.replaceAll("$1<a href=\"$2\"><font color=\"20C4F4\">$2</font></a>") : text;
     }
 
     /**

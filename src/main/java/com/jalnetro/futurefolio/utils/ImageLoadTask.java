@@ -19,7 +19,8 @@ import com.jalnetro.futurefolio.contentView.ItemFactory;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -48,8 +49,8 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
     private final static LruCache<String, Bitmap> memoryCache
             = new BitmapMemoryCache(1024 * 1024 * 4);
 
-    // Global cache of image sizes
-    public static final HashMap<String, ImageSize> imageSizes = new HashMap<>();
+    // Global cache of image sizes, shared by the decode threads
+    public static final Map<String, ImageSize> imageSizes = new ConcurrentHashMap<>();
 
     /**
      * Set in the background from the resolved path, so it is null until the task starts running.
@@ -100,9 +101,10 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
         if ( new File(path).isFile() ) {
 
-            // Check the memory cache for non-large cached options
-            if ( !ItemFactory.isLargeImage(reqWidth, reqHeight) ) {
-                bitmap = memoryCache.get(path);
+            // Check the memory cache for non-large cached options; it is keyed by path and size and
+            // holds no regions
+            if ( region == null && !ItemFactory.isLargeImage(reqWidth, reqHeight) ) {
+                bitmap = memoryCache.get(path + " " + reqWidth + "x" + reqHeight);
             }
 
             if ( bitmap == null ) {
@@ -110,7 +112,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
                 // Add to the memory cache
                 if ( bitmap != null && region == null && !ItemFactory.isLargeImage(reqWidth, reqHeight)) {
-                    memoryCache.put(path, bitmap);
+                    memoryCache.put(path + " " + reqWidth + "x" + reqHeight, bitmap);
                 }
 
             }

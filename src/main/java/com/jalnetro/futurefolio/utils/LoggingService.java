@@ -55,9 +55,12 @@ public class LoggingService extends IntentService {
       // FileWriter opens in append mode, so each intent adds one line to the end of the existing
       // log.
       BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-      buf.append(log);
-      buf.newLine();
-      buf.close();
+      try {
+        buf.append(log);
+        buf.newLine();
+      } finally {
+        buf.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -194,11 +194,26 @@ public class IssueActivityTest {
         String html = shadowOf(story).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>Plain words before http://example.org/inside and after.</p>"));
         assertFalse(story.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        Files.write(cover.toPath(), new String(Files.readAllBytes(cover.toPath()), "UTF-8")
+                .replace("Plain words before <a href=\"http://example.org/inside\">inside link</a> and after.", "See http://example.org/one and http://example.org/two.")
+                .replace("<autoFormat>0</autoFormat>", "<autoFormat>1</autoFormat>").getBytes("UTF-8"));
+        IssueActivity linking = open(folder);
+        waitUntil(() -> linking.getPageView() != null && linking.getPageView().pageBuilt);
+        android.webkit.WebView linkedStory = (android.webkit.WebView) ((android.view.ViewGroup) layer(linking, "headline")).getChildAt(0);
+        waitUntil(() -> shadowOf(linkedStory).getLastLoadDataWithBaseURL() != null);
+        String links = shadowOf(linkedStory).getLastLoadDataWithBaseURL().data;
+        assertTrue(links, links.contains("See <a href=\"http://example.org/one\"><font color=\"20C4F4\">http://example.org/one</font></a> and "
+                + "<a href=\"http://example.org/two\"><font color=\"20C4F4\">http://example.org/two</font></a>."));
     }
 
     @Test
-    public void theRouteMapShowsItsRouteAndMarkerWhoseTapRunsItsEffect() throws Exception {
-        IssueActivity activity = openSample();
+    public void theRouteMapShowsItsLoopRouteStopAndMarkerWhoseTapRunsItsEffect() throws Exception {
+        File folder = unpack("mag.issue1");
+        Files.write(new File(folder, "routes/route.gpx").toPath(), ("<gpx version=\"1.1\"><wpt lat=\"51.5\" lon=\"-0.25\"><name>Start</name></wpt>"
+                + "<trk><trkseg><trkpt lat=\"51.5\" lon=\"-0.25\"/><trkpt lat=\"51.75\" lon=\"-0.125\"/>"
+                + "<trkpt lat=\"52\" lon=\"-0.25\"/><trkpt lat=\"51.5\" lon=\"-0.25\"/></trkseg></trk></gpx>").getBytes("UTF-8"));
+        IssueActivity activity = open(folder);
         activity.goToPage(1, 0);
         waitForPage(activity, "features");
         View map = layer(activity, "map1");
@@ -206,11 +221,59 @@ public class IssueActivityTest {
         com.google.android.gms.maps.c shown = ((com.google.android.gms.maps.i) activity.getSupportFragmentManager()
                 .findFragmentById(map.getId())).b();
         waitUntil(() -> shown.polylines.size() == 1);
-        assertEquals(1, shown.markers.size());
+        assertEquals(4, shown.polylines.get(0).points.size());
+        assertEquals(2, shown.markers.size());
         assertEquals("Office", shown.markers.get(0).options.title);
+        assertEquals("Start", shown.markers.get(1).options.title);
 
-        shown.infoWindowListener.a(shown.markers.get(0));
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            shown.infoWindowListener.a(shown.markers.get(0));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
         waitForPage(activity, "cover");
+    }
+
+    @Test
+    public void aRouteParsedBeforeItsMapIsReadyIsDrawnWhenTheMapComes() throws Exception {
+        IssueActivity activity = openSample();
+        com.jalnetro.futurefolio.a.RouteMapFragment fragment = new com.jalnetro.futurefolio.a.RouteMapFragment();
+        fragment.setRoute(0, 51.5, -0.12, 12, true, false, false, "routes/route.gpx", 0xff0000ff, 0, true, null);
+        java.lang.reflect.Field points = com.jalnetro.futurefolio.a.RouteMapFragment.class.getDeclaredField("routePoints");
+        points.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return points.get(fragment) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.pager_layout, fragment).commit();
+        waitUntil(() -> fragment.b() != null && fragment.b().polylines.size() == 1);
+    }
+
+    @Test
+    public void theBrowserShowsOneFragmentAfterTheActivityIsRecreated() {
+        org.robolectric.android.controller.ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent().putExtra("url", "http://example.org/").putExtra("values", new boolean[6])).setup();
+        browser.recreate();
+        assertEquals(1, ((android.view.ViewGroup) browser.get().findViewById(R.id.browser_container)).getChildCount());
+    }
+
+    @Test
+    public void anImageNotYetOnDiskGetsNoCachedSize() throws Exception {
+        openSample();
+        boolean[] sized = new boolean[1];
+        com.jalnetro.futurefolio.utils.BitmapSizeLoader loader = new com.jalnetro.futurefolio.utils.BitmapSizeLoader();
+        loader.setListener(opts -> sized[0] = true);
+        loader.executeOnExecutor(com.jalnetro.futurefolio.utils.BitmapSizeLoader.executor, "images/missing.png");
+        waitUntil(() -> sized[0]);
+        for (String key : com.jalnetro.futurefolio.utils.ImageLoadTask.imageSizes.keySet()) {
+            assertFalse(key, key.endsWith("missing.png"));
+        }
     }
 
     @Test
