@@ -82,6 +82,7 @@ public class ImageLoadTask extends AsyncTask
 
                         FileOutputStream fileOutStream = new FileOutputStream(cacheFile);
                         result.compress(Bitmap.CompressFormat.PNG, 100, fileOutStream);
+                        fileOutStream.close();
                     }
                     catch (Exception e)
                     {

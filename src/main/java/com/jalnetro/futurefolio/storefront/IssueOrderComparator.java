@@ -15,8 +15,8 @@ class IssueOrderComparator implements Comparator<Object> {
 		return compareIssues((Subscription) arg1, (Subscription) arg2);
 	}
 	public int compareIssues(Subscription first, Subscription second) {
-		// Orders by ascending period days. Both arguments must be Subscription, or the cast in
-		// compare throws.
-		return (first.getPeriodDays() < second.getPeriodDays()) ? -1 : 1;
+		// Orders by ascending period days; equal periods compare as equal. Both arguments must be
+		// Subscription, or the cast in compare throws.
+		return Integer.compare(first.getPeriodDays(), second.getPeriodDays());
 	}
 }

@@ -112,7 +112,9 @@ public class SecondaryProductsFragment extends Fragment implements ProductListCa
     @Override
     public void onProductsUpdated(List<EFSProduct> updatedProducts)
     {
-        if(updatedProducts.size() == 0 && EFSManager.getEntitledProducts2().length == 0)
+        // The entitled products are null until the inventory has loaded, as in onCreateView.
+        EFSProduct[] entitled = EFSManager.getEntitledProducts2();
+        if(updatedProducts.size() == 0 && (entitled == null || entitled.length == 0))
         {
             gridView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
@@ -122,7 +124,7 @@ public class SecondaryProductsFragment extends Fragment implements ProductListCa
             gridView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
 
-            products = new ArrayList<EFSProduct>(Arrays.asList(EFSManager.getEntitledProducts2()));
+            products = entitled != null ? new ArrayList<EFSProduct>(Arrays.asList(entitled)) : new ArrayList<EFSProduct>();
             removeOwnedProducts();
 
             adapter.notifyDataSetChanged();

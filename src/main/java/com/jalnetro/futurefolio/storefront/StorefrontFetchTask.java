@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -62,7 +63,9 @@ class StorefrontFetchTask extends AsyncTask<String, Void, List<Issue>> {
     		/** Create handler to handle XML Tags ( extends DefaultHandler ) */
     		StorefrontConfigHandler myXMLHandler = new StorefrontConfigHandler();
     		xr.setContentHandler(myXMLHandler);
-    		xr.parse(new InputSource(url.openStream()));
+    		try (InputStream in = url.openStream()) {
+    			xr.parse(new InputSource(in));
+    		}
 
 		    // A config with no issue elements gives an empty list, which still counts as success.
 		    return myXMLHandler.getIssues();
