@@ -51,11 +51,23 @@ public class IssueActivityTest {
         return (PageView) activity.findViewById(R.id.pager).findViewWithTag(tag);
     }
 
-    /** The sample issue, opened on its cover. */
-    static IssueActivity openSample() throws Exception {
-        IssueActivity activity = open(unpack("mag.issue1"));
+    /** An issue folder, opened on its first page once that is built. */
+    static IssueActivity openBuilt(File folder) {
+        IssueActivity activity = open(folder);
         waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
         return activity;
+    }
+
+    /** The sample issue, opened on its cover. */
+    static IssueActivity openSample() throws Exception {
+        return openBuilt(unpack("mag.issue1"));
+    }
+
+    /** The cover's headline story of an issue folder, once it has been given its HTML. */
+    static android.webkit.WebView headline(File folder) {
+        android.webkit.WebView story = (android.webkit.WebView) ((android.view.ViewGroup) layer(openBuilt(folder), "headline")).getChildAt(0);
+        waitUntil(() -> shadowOf(story).getLastLoadDataWithBaseURL() != null);
+        return story;
     }
 
     static void waitForPage(IssueActivity activity, String name) {
@@ -187,10 +199,7 @@ public class IssueActivityTest {
         File cover = new File(folder, "meta/cover.xml");
         Files.write(cover.toPath(), new String(Files.readAllBytes(cover.toPath()), "UTF-8").replace("Hello &amp; welcome. Tap the photo.",
                 "Plain words before <a href=\"http://example.org/inside\">inside link</a> and after.").getBytes("UTF-8"));
-        IssueActivity activity = open(folder);
-        waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
-        android.webkit.WebView story = (android.webkit.WebView) ((android.view.ViewGroup) layer(activity, "headline")).getChildAt(0);
-        waitUntil(() -> shadowOf(story).getLastLoadDataWithBaseURL() != null);
+        android.webkit.WebView story = headline(folder);
         String html = shadowOf(story).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>Plain words before http://example.org/inside and after.</p>"));
         assertFalse(story.getSettings().getAllowUniversalAccessFromFileURLs());
@@ -198,11 +207,7 @@ public class IssueActivityTest {
         Files.write(cover.toPath(), new String(Files.readAllBytes(cover.toPath()), "UTF-8")
                 .replace("Plain words before <a href=\"http://example.org/inside\">inside link</a> and after.", "See http://example.org/one and http://example.org/two.")
                 .replace("<autoFormat>0</autoFormat>", "<autoFormat>1</autoFormat>").getBytes("UTF-8"));
-        IssueActivity linking = open(folder);
-        waitUntil(() -> linking.getPageView() != null && linking.getPageView().pageBuilt);
-        android.webkit.WebView linkedStory = (android.webkit.WebView) ((android.view.ViewGroup) layer(linking, "headline")).getChildAt(0);
-        waitUntil(() -> shadowOf(linkedStory).getLastLoadDataWithBaseURL() != null);
-        String links = shadowOf(linkedStory).getLastLoadDataWithBaseURL().data;
+        String links = shadowOf(headline(folder)).getLastLoadDataWithBaseURL().data;
         assertTrue(links, links.contains("See <a href=\"http://example.org/one\"><font color=\"20C4F4\">http://example.org/one</font></a> and "
                 + "<a href=\"http://example.org/two\"><font color=\"20C4F4\">http://example.org/two</font></a>."));
     }
@@ -349,8 +354,7 @@ public class IssueActivityTest {
         org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
         File folder = unpack("mag.issue1");
         new File(folder, "meta/preview-0003.jpg").delete();
-        IssueActivity activity = open(folder);
-        waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
+        IssueActivity activity = openBuilt(folder);
         activity.pageViews.get(0).getButtons().get(2).performClick();
         View contents = activity.findViewById(R.id.pager_layout).findViewWithTag("TABLE_OF_CONTENTS");
         ListView list = (ListView) ((android.view.ViewGroup) contents).getChildAt(1);
@@ -406,8 +410,7 @@ public class IssueActivityTest {
         String xml = new String(Files.readAllBytes(page.toPath()), "UTF-8");
         String like = xml.substring(xml.indexOf("    <layer type=\"image\" name=\"like\""), xml.indexOf("    <layer type=\"image\" name=\"zoom\""));
         Files.write(page.toPath(), xml.replace(like, like + like.replace("\"like\"", "\"like2\"").replace(">likes<", ">others<")).getBytes("UTF-8"));
-        IssueActivity activity = open(folder);
-        waitUntil(() -> activity.getPageView() != null && activity.getPageView().pageBuilt);
+        IssueActivity activity = openBuilt(folder);
         activity.goToPage(2, 0);
         waitForPage(activity, "interactive");
         assertTrue(layer(activity, "like").isSelected());
