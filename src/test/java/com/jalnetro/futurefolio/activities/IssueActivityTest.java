@@ -218,7 +218,7 @@ public class IssueActivityTest {
         Files.write(new File(folder, "routes/route.gpx").toPath(), ("<gpx version=\"1.1\"><wpt lat=\"51.5\" lon=\"-0.25\"><name>Start</name></wpt>"
                 + "<trk><trkseg><trkpt lat=\"51.5\" lon=\"-0.25\"/><trkpt lat=\"51.75\" lon=\"-0.125\"/>"
                 + "<trkpt lat=\"52\" lon=\"-0.25\"/><trkpt lat=\"51.5\" lon=\"-0.25\"/></trkseg></trk></gpx>").getBytes("UTF-8"));
-        IssueActivity activity = open(folder);
+        IssueActivity activity = openBuilt(folder);
         activity.goToPage(1, 0);
         waitForPage(activity, "features");
         View map = layer(activity, "map1");
@@ -368,7 +368,7 @@ public class IssueActivityTest {
     static ListView table(String xml) throws Exception {
         File folder = unpack("mag.issue1");
         Files.write(new File(folder, "tables/table1.xml").toPath(), xml.getBytes("UTF-8"));
-        IssueActivity activity = open(folder);
+        IssueActivity activity = openBuilt(folder);
         activity.goToPage(1, 0);
         waitForPage(activity, "features");
         return (ListView) ((android.view.ViewGroup) layer(activity, "table1")).getChildAt(0);
