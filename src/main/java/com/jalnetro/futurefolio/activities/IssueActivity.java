@@ -563,7 +563,7 @@ public class IssueActivity extends FragmentActivity {
                 x = (int) (overlay.getBar().getLeft() + 0.5);
                 y = (int) (overlay.getBar().getTop() + 0.5);
                 alpha = overlay.getBar().getOpacity();
-                overlay.setSelection(false, this.pageView.issue.name);
+                overlay.setSelection(false, this.pageView.pageInfo.name);
             } else {
                 overlay.bringToFront();
                 x = (int) (overlay.getBar().getRight() + 0.5);
@@ -577,7 +577,7 @@ public class IssueActivity extends FragmentActivity {
                     alpha = 1.0f;
                 }
 
-                overlay.setSelection(true, this.pageView.issue.name);
+                overlay.setSelection(true, this.pageView.pageInfo.name);
             }
 
             if (alpha != null) {
@@ -593,7 +593,7 @@ public class IssueActivity extends FragmentActivity {
             // Find the group that contains the current page
             for (final PageGroup group : this.issue.pages) {
                 for (PageInfo page : group.items) {
-                    if (this.pageView.issue.name.equalsIgnoreCase(page.name)) {
+                    if (this.pageView.pageInfo.name.equalsIgnoreCase(page.name)) {
                         groupName = group.name;
                         break;
                     }

@@ -43,7 +43,7 @@ class IssueDataListener implements ChromeListener
         // Nothing is shown or hidden until a page is current.
         if (activity.pageView != null)
         {
-            if (activity.pageView.issue.pageType == 2)
+            if (activity.pageView.pageInfo.pageType == 2)
                 activity.hidePages();
             else
                 activity.showPages();

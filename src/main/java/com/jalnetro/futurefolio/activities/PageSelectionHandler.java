@@ -21,7 +21,7 @@ class PageSelectionHandler implements PageChangeCallback
     {
         activity.pageView = pageView;
 
-        if (pageView.issue.pageType == 2)
+        if (pageView.pageInfo.pageType == 2)
         {
             activity.hidePages();
         }
@@ -64,9 +64,9 @@ class PageSelectionHandler implements PageChangeCallback
                 activity.history.remove(index - 1);
 
             // Don't add an entry that repeats the last one
-            if (activity.history.size() == 0 || !activity.history.get(activity.history.size() - 1).equals(pageView.issue.name))
+            if (activity.history.size() == 0 || !activity.history.get(activity.history.size() - 1).equals(pageView.pageInfo.name))
             {
-                activity.history.add(pageView.issue.name);
+                activity.history.add(pageView.pageInfo.name);
                 activity.pageIndex++;
             }
         }

@@ -40,7 +40,7 @@ class SwipeTouchListener implements View.OnTouchListener
 
                 // Example: down at y=500 and up at y=420 give 80, which toggles when the slop is
                 // smaller. Layout type 2 never toggles.
-                if (Math.abs(yMoved) > threshold && activity.pageView.issue.pageType != 2)
+                if (Math.abs(yMoved) > threshold && activity.pageView.pageInfo.pageType != 2)
                     activity.toggleTableOfContents();
 
                 break;

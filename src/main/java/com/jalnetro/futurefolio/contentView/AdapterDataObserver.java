@@ -7,10 +7,10 @@ class AdapterDataObserver extends DataSetObserver
 
     final Stack stack;
 
-    AdapterDataObserver(Stack stack1)
+    AdapterDataObserver(Stack stack)
     {
         super();
-        stack = stack1;
+        this.stack = stack;
     }
 
     @Override

@@ -12,20 +12,20 @@ import com.jalnetro.futurefolio.layout.TableRow;
 class AnimationEndListener
     extends AnimatorListenerAdapter {
     final PageView owner;
-    final TableView dialog;
+    final TableView tableView;
     final TableRow item;
 
     AnimationEndListener(PageView owner,
-                         TableView dialog,
+                         TableView tableView,
                          TableRow item) {
         super();
         this.owner = owner;
-        this.dialog = dialog;
+        this.tableView = tableView;
         this.item = item;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        dialog.removeDisabledRow(item);
+        tableView.removeDisabledRow(item);
     }
 }

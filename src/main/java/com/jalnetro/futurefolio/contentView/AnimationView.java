@@ -279,7 +279,7 @@ public class AnimationView extends FrameLayout implements ContentItem {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (layer.parameter2.equals("0")) {
             setupTapToAdvance();
         } else {

@@ -11,12 +11,12 @@ import com.jalnetro.futurefolio.layout.ImageEntry;
 class ArrowPageListener implements ViewPager.OnPageChangeListener {
 	final SlideshowView owner;
 	final PageView callback;
-	final ImageEntry i;
+	final ImageEntry slide;
 
-	ArrowPageListener(SlideshowView v, PageView pv, ImageEntry i) {
+	ArrowPageListener(SlideshowView v, PageView pv, ImageEntry slide) {
 		this.owner = v;
 		this.callback = pv;
-		this.i = i;
+		this.slide = slide;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class ArrowPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int pos) {
-		this.callback.showAnimationSteps(this.i, pos);
+		this.callback.showAnimationSteps(this.slide, pos);
 		this.owner.updateArrows(true);
 	}
 }

@@ -10,12 +10,12 @@ import com.jalnetro.futurefolio.layout.ImageEntry;
 class CallbackPageListener implements ViewPager.OnPageChangeListener {
 	final SlideshowView owner;
 	final PageView callback;
-	final ImageEntry i;
+	final ImageEntry slide;
 
-	CallbackPageListener(SlideshowView v, PageView pv, ImageEntry i) {
+	CallbackPageListener(SlideshowView v, PageView pv, ImageEntry slide) {
 		this.owner = v;
 		this.callback = pv;
-		this.i = i;
+		this.slide = slide;
 	}
 
 	@Override
@@ -26,6 +26,6 @@ class CallbackPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int pos) {
-		this.callback.showAnimationSteps(this.i, pos);
+		this.callback.showAnimationSteps(this.slide, pos);
 	}
 }

@@ -333,10 +333,10 @@ public class ClippedItemsView extends FrameLayout implements ContentItem {
 	}
 
 	@Override
-	public void start2() {
+	public void start() {
 		if (this.active) {
 			for(ContentItem i : this.children) {
-				i.start2();
+				i.start();
 			}
 		}
 	}

@@ -152,7 +152,7 @@ public class ContentConfig {
             this.rotation = getContent().getView().getRotation();
             ContentItem contentItem = content.get();
             if (contentItem.getConfiguration() != null) {
-                contentItem.start2();
+                contentItem.start();
             }
         }
     }
@@ -211,9 +211,9 @@ public class ContentConfig {
         }
 
         if (children != null){
-            Iterator<ContentItem> localIterator = children.iterator();
-            while (localIterator.hasNext()) {
-                ContentItem contentItem = localIterator.next();
+            Iterator<ContentItem> iterator = children.iterator();
+            while (iterator.hasNext()) {
+                ContentItem contentItem = iterator.next();
                 // Each child scales the already-scaled offset by its own floating value.
                 contentItem.getConfiguration().applyOffset(channelOffset);
             }

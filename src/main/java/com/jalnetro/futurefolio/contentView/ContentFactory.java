@@ -31,31 +31,31 @@ public class ContentFactory {
             // here leaves view null.
             switch (imageLayer.mode) {
                 case Slideshow:
-                    view = ItemFactory.createItemView((ImageEntry)layer,context,pageView);
+                    view = ItemFactory.createItemView(imageLayer,context,pageView);
                     break;
                 case Scratch:
-                    view = new ScratchPaintView((ImageEntry)layer,context,pageView,PaintMode.SCRATCH);
+                    view = new ScratchPaintView(imageLayer,context,pageView,PaintMode.SCRATCH);
                     break;
                 case Zoom:
-                    view = ItemFactory.createItemView((ImageEntry)layer,context,pageView);
+                    view = ItemFactory.createItemView(imageLayer,context,pageView);
                     break;
                 case Wipe:
-                    view = ItemFactory.createItemView((ImageEntry)layer,context,pageView);
+                    view = ItemFactory.createItemView(imageLayer,context,pageView);
                     break;
                 case Carousel:
-                    view = ItemFactory.createItemView((ImageEntry)layer,context,pageView);
+                    view = ItemFactory.createItemView(imageLayer,context,pageView);
                     break;
                 case Three60:
                     view = new PageFrameView(layer,context,pageView);
                     break;
                 case Animation:
-                    view = new AnimationView((ImageEntry)layer,context,pageView);
+                    view = new AnimationView(imageLayer,context,pageView);
                     break;
                 case Paint:
-                    view = new ScratchPaintView((ImageEntry)layer,context,pageView,PaintMode.PAINT);
+                    view = new ScratchPaintView(imageLayer,context,pageView,PaintMode.PAINT);
                     break;
                 case Toggle:
-                    view = new ToggleImageView((ImageEntry)layer,context,pageView);
+                    view = new ToggleImageView(imageLayer,context,pageView);
                     break;
             }
 
@@ -81,15 +81,15 @@ public class ContentFactory {
         if (layer != null){
               // Names are trimmed and upper-cased with the English locale, so lookups ignore case
               // and do not vary with the device locale.
-              String str = layer.name.trim().toUpperCase(Locale.ENGLISH);
-              List<com.jalnetro.futurefolio.contentView.ContentItem> localList = (List<ContentItem>) pageView.objectsByName.get(str);
+              String key = layer.name.trim().toUpperCase(Locale.ENGLISH);
+              List<ContentItem> items = pageView.objectsByName.get(key);
               // Several layers can share a name; all of their items go into one list.
-              if (localList != null){
-                  localList.add(view);
+              if (items != null){
+                  items.add(view);
               }else {
-                  localList = new ArrayList<ContentItem>();
-                  localList.add(view);
-                  pageView.objectsByName.put(layer.name.trim().toUpperCase(Locale.ENGLISH), localList);
+                  items = new ArrayList<ContentItem>();
+                  items.add(view);
+                  pageView.objectsByName.put(key, items);
               }
             pageView.objects.add(view);
         }

@@ -14,7 +14,7 @@ public interface ContentItem {
     /**
      * Starts the content. ContentConfig.captureRotation calls it once the item is shown.
      */
-    public void start2();
+    public void start();
 
     public void stop();
 

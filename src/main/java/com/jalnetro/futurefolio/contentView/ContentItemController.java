@@ -7,5 +7,5 @@ public interface ContentItemController
     void setItemIndex(int index);
 
     void loadContent(Context context,
-                     String baseDirectory);
+                     String backgroundColor);
 }

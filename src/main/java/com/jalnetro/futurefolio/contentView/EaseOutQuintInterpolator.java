@@ -11,9 +11,9 @@ final class EaseOutQuintInterpolator
     }
 
     @Override
-    public float getInterpolation(float f)
+    public float getInterpolation(float input)
     {
-        float f1 = f - 1.0F;
-        return f1 * (f1 * f1 * f1 * f1) + 1.0F;
+        float t = input - 1.0F;
+        return t * (t * t * t * t) + 1.0F;
     }
 }

@@ -25,9 +25,9 @@ class EmailShareListener
     public void onClick(View v) {
         String[] strings = ShareTextHolder.getEmailText();
         // The "<!--shareUrl-->" placeholder in the body is replaced with
-        // owner.issue.shareUrl. getEmailText must return at least two entries: the subject,
+        // owner.pageInfo.shareUrl. getEmailText must return at least two entries: the subject,
         // then the body.
-        strings[1] = strings[1].replace("<!--shareUrl-->", owner.issue.shareUrl);
+        strings[1] = strings[1].replace("<!--shareUrl-->", owner.pageInfo.shareUrl);
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The "message/rfc822" type limits the chooser to apps that handle email messages.
         intent.setType("message/rfc822");

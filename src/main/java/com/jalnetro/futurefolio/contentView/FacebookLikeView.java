@@ -68,7 +68,7 @@ public class FacebookLikeView extends FrameLayout implements com.facebook.bi, Co
 	}
 	
 	@Override
-	public void start2() {
+	public void start() {
 		
 	}
 

@@ -22,12 +22,12 @@ class FacebookShareListener
     @Override
     public void onClick(View v) {
         String[] strings = ShareTextHolder.getFacebookText();
-        // Replaces the "<!--shareUrl-->" placeholder with owner.issue.shareUrl, the same
+        // Replaces the "<!--shareUrl-->" placeholder with owner.pageInfo.shareUrl, the same
         // value that is also passed as the link.
-        strings[1] = strings[1].replace("<!--shareUrl-->", owner.issue.shareUrl);
+        strings[1] = strings[1].replace("<!--shareUrl-->", owner.pageInfo.shareUrl);
         String title = strings[0];
         String text = strings[1];
-        owner.shareToFacebook(title, text, owner.issue.shareUrl);
+        owner.shareToFacebook(title, text, owner.pageInfo.shareUrl);
         dialog.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class FadeInTask implements Runnable{
         // The non-animated path sets visibility explicitly. Both paths end by recording the
         // rotation and starting the content.
         if (animate){
-            AnimatorUtils.createAnimatorWithListener(content, (float) 0.0, (float) 0.3, "alpha", "alpha", "1.0", 0).start();
+            AnimatorUtils.createAnimatorWithListener(content, 0.0f, 0.3f, "alpha", "alpha", "1.0", 0).start();
         }else {
             view.setAlpha(1.0F);
             view.setVisibility(View.VISIBLE);

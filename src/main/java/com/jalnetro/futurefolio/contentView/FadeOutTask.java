@@ -21,7 +21,7 @@ class FadeOutTask implements Runnable {
     @Override
     public void run() {
         if (animate){
-            AnimatorUtils.createAnimatorWithListener(content, (float) 0.0, (float) 0.3, "alpha", "alpha", "0.0", 0).start();
+            AnimatorUtils.createAnimatorWithListener(content, 0.0f, 0.3f, "alpha", "alpha", "0.0", 0).start();
             // The view stays visible during the animated fade and goes GONE 300 ms later. The
             // content is stopped at once, not after the fade.
             new Handler().postDelayed(new HideViewTask(this), 300L);

@@ -25,49 +25,39 @@ class FrameAdvanceListener extends AnimatorListenerAdapter {
         {
             // cycleCount starts at 1 and rises once per finished fade. With a limit of 12, the
             // 11th fade brings it to 12 and no further fade starts.
-            this.view.cycleCount = (1 + this.view.cycleCount);
-            AnimationView localAnimationView = this.view;
-            boolean bool;
-            if (!this.view.isFirstImageActive()){
-                bool = true;
-            }else{
-                bool = false;
-            }
-            localAnimationView.setFirstImageActive(bool);
+            this.view.cycleCount++;
+            this.view.setFirstImageActive(!this.view.isFirstImageActive());
             if ((this.view.repeatLimit == 0) || (this.view.cycleCount < this.view.repeatLimit)) {
                 if (this.view.owner.get() != null) {
-                    ((PageView) this.view.owner.get()).showAnimationSteps(this.view.layer, this.view.imageIndex);
+                    this.view.owner.get().showAnimationSteps(this.view.layer, this.view.imageIndex);
                 }
-                AnimationView localAnimationView1 = this.view;
-                int i = localAnimationView1.imageIndex + 1;
-                localAnimationView1.imageIndex = i;
-                if (i > this.view.imageNames.size() - 1) {
+                if (++this.view.imageIndex > this.view.imageNames.size() - 1) {
                     this.view.imageIndex = 0;
                 }
 
-                String str = DisplayUtils.resolvePath((this.view.imageNames.get(this.view.imageIndex)));
+                String path = DisplayUtils.resolvePath(this.view.imageNames.get(this.view.imageIndex));
                 // frontImage tracks firstView's path and backImage tracks secondView's. An image
                 // already in the other view is reused by copying its drawable; one already in this
                 // view is not reloaded.
                 if (this.view.isFirstImageActive()) {
-                    if (str.equals(this.view.frontImage)) {
+                    if (path.equals(this.view.frontImage)) {
                         this.view.secondView.setImageDrawable(this.view.firstView.getDrawable());
-                    }else if(!str.equals(this.view.backImage)){
-                        ImageLoadTask.displayTransformed(str, this.view.secondView,(int)this.view.imageWidth, (int)this.view.imageHeight, false,
+                    }else if(!path.equals(this.view.backImage)){
+                        ImageLoadTask.displayTransformed(path, this.view.secondView,(int)this.view.imageWidth, (int)this.view.imageHeight, false,
                                 this.view.layer.flipMode,this.view.layer.rotation,this.view.layer.scale);
                     }
-                    this.view.backImage  = str;
+                    this.view.backImage  = path;
                     // The same AnimatorSet is restarted each cycle and keeps its delay and
                     // duration.
                     this.view.showAnimator.start();
                 } else {
-                    if (str.equals(this.view.backImage)) {
+                    if (path.equals(this.view.backImage)) {
                         this.view.firstView.setImageDrawable(this.view.secondView.getDrawable());
-                    }else if(!str.equals(this.view.frontImage)){
-                        ImageLoadTask.displayTransformed(str, this.view.firstView,(int)this.view.imageWidth, (int)this.view.imageHeight, false,
+                    }else if(!path.equals(this.view.frontImage)){
+                        ImageLoadTask.displayTransformed(path, this.view.firstView,(int)this.view.imageWidth, (int)this.view.imageHeight, false,
                                 this.view.layer.flipMode,this.view.layer.rotation,this.view.layer.scale);
                     }
-                    this.view.frontImage  = str;
+                    this.view.frontImage  = path;
                     this.view.hideAnimator.start();
                 }
             }

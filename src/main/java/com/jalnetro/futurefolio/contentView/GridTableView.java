@@ -52,7 +52,7 @@ public class GridTableView extends FrameLayout implements TableRowTapListener, C
 	}
 
 	@Override
-	public void start2() {
+	public void start() {
 		
 	}
 

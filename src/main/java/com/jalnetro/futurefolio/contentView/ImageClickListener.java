@@ -7,18 +7,18 @@ class ImageClickListener
 {
 
     final ImageSlideView imageView;
-    final String url;
+    final String backgroundColor;
 
-    ImageClickListener(ImageSlideView imageslideview, String s)
+    ImageClickListener(ImageSlideView imageslideview, String backgroundColor)
     {
         super();
         imageView = imageslideview;
-        url = s;
+        this.backgroundColor = backgroundColor;
     }
 
     @Override
     public void onClick(View view)
     {
-        imageView.loadContent(imageView.getContext(), url);
+        imageView.loadContent(imageView.getContext(), backgroundColor);
     }
 }

@@ -1,6 +1,7 @@
 package com.jalnetro.futurefolio.contentView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,11 +29,11 @@ public class ImageSlideView extends ImageView
         super(context);
         isFullscreen = false;
         configuration = new ContentConfig(this, pageview, imageentry);
-        float f = DisplayUtils.scaleDimension(imageentry.frame.width);
-        float f1 = DisplayUtils.scaleDimension(imageentry.frame.height);
+        int width = DisplayUtils.scaleDimension(imageentry.frame.width);
+        int height = DisplayUtils.scaleDimension(imageentry.frame.height);
         if(imageentry.filenames.size() != 0)
         {
-            ImageLoadTask.displayTransformed(DisplayUtils.toFilePath((String)imageentry.filenames.get(0)), this, (int)f, (int)f1, flag, imageentry.flipMode, imageentry.rotation, imageentry.scale);
+            ImageLoadTask.displayTransformed(DisplayUtils.toFilePath(imageentry.filenames.get(0)), this, width, height, flag, imageentry.flipMode, imageentry.rotation, imageentry.scale);
         }
         if(imageentry.contentMode == 0)
         {
@@ -59,17 +60,17 @@ public class ImageSlideView extends ImageView
     }
 
     @Override
-    public android.view.View getView()
+    public View getView()
     {
         return this;
     }
 
     @Override
-    public void loadContent(Context context, String s)
+    public void loadContent(Context context, String backgroundColor)
     {
         if(isFullscreen)
         {
-            android.widget.FrameLayout framelayout = (android.widget.FrameLayout)((IssueActivity)getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout framelayout = (FrameLayout)((IssueActivity)getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
             framelayout.removeView(overlay);
             framelayout.removeView(indicator);
             framelayout.removeView(fullscreenImage);
@@ -78,21 +79,20 @@ public class ImageSlideView extends ImageView
         } else
         {
             overlay = new View(getContext());
-            FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-1, -1);
-            overlay.setLayoutParams(layoutparams);
-            if(s.equals(""))
+            overlay.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            if(backgroundColor.equals(""))
             {
-                overlay.setBackgroundColor(0xff000000);
+                overlay.setBackgroundColor(Color.BLACK);
             } else
             {
-                overlay.setBackgroundColor(DisplayUtils.parseColor(s));
+                overlay.setBackgroundColor(DisplayUtils.parseColor(backgroundColor));
             }
-            android.widget.FrameLayout framelayout = (android.widget.FrameLayout)((IssueActivity)getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout framelayout = (FrameLayout)((IssueActivity)getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
             framelayout.addView(overlay);
             fullscreenImage = new ImageView(getContext());
-            fullscreenImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            fullscreenImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             fullscreenImage.setImageDrawable(getDrawable());
-            fullscreenImage.setOnClickListener(new ImageClickListener(this, s));
+            fullscreenImage.setOnClickListener(new ImageClickListener(this, backgroundColor));
             framelayout.addView(fullscreenImage);
             isFullscreen = true;
             ((IssueActivity)getContext()).setReadingModeActive(true);
@@ -112,19 +112,15 @@ public class ImageSlideView extends ImageView
     @Override
     public boolean onTouchEvent(MotionEvent motionevent)
     {
-        boolean flag;
         if(!(getAlpha() != 0.0F && (configuration.getLayer().tapEffects.size() > 0 || configuration.getHidden())))
         {
-            flag = false;
-        } else
-        {
-            flag = super.onTouchEvent(motionevent);
+            return false;
         }
-        return flag;
+        return super.onTouchEvent(motionevent);
     }
 
     @Override
-    public void start2()
+    public void start()
     {
     }
 }

@@ -19,12 +19,12 @@ class ImageTouchListener extends ContentTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        boolean flag = super.onTouch(view, motionevent);
+        boolean handled = super.onTouch(view, motionevent);
         if(!((ContentItem)view).getConfiguration().getHidden())
         {
             imageView.getParent().requestDisallowInterceptTouchEvent(false);
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

@@ -38,11 +38,11 @@ public class ItemFactory {
             } else {
                 // When the size is not cached, a slide view is returned at once. The size is read
                 // in the background, and BitmapSizeCallback may swap in a tiled view later.
-                ImageSlideView errorView = new ImageSlideView(imageEntry, context, owner, hasTapZoom);
+                ImageSlideView placeholder = new ImageSlideView(imageEntry, context, owner, hasTapZoom);
                 BitmapSizeLoader loader = new BitmapSizeLoader();
-                loader.setListener(new BitmapSizeCallback(owner, errorView, imageEntry, context));
+                loader.setListener(new BitmapSizeCallback(owner, placeholder, imageEntry, context));
                 loader.executeOnExecutor(BitmapSizeLoader.executor, imageEntry.filenames.get(0));
-                return errorView;
+                return placeholder;
             }
         } else {
             return new SlideshowView(imageEntry, context, owner, hasTapZoom);

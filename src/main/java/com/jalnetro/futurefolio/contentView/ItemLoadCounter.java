@@ -33,7 +33,7 @@ class ItemLoadCounter
             owner.pageBuilt = true;
             // The order matters: the page is flagged built first, then the collected objects are
             // updated, then the listener is told, then the toggle groups are reset.
-            List<ContentItem> items = owner.collectObjects(owner.issue.autoShowLayers);
+            List<ContentItem> items = owner.collectObjects(owner.pageInfo.autoShowLayers);
             for (ContentItem object : items) {
                 object.getConfiguration().animateVisibility(true, false);
             }

@@ -54,8 +54,8 @@ public class LayerImageView extends ImageView {
         final IssueActivity activity = (IssueActivity) context;
         if (!activity.getTocEnabled()) {
             RelativeLayout pagerLayout = (RelativeLayout) activity.findViewById(R.id.pager_layout);
-            boolean isPhone = "phone".equals(((IssueActivity) context).getRendition());
-            TocView tableOfContentsView = new TocView(getContext(), ((IssueActivity) context).issue, pagerLayout, isPhone);
+            boolean isPhone = "phone".equals(activity.getRendition());
+            TocView tableOfContentsView = new TocView(getContext(), activity.issue, pagerLayout, isPhone);
             tableOfContentsView.setTag("TABLE_OF_CONTENTS");
             // On phones the table of contents sits at the origin.
             if (isPhone) {

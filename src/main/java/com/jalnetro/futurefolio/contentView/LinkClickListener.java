@@ -10,19 +10,19 @@ class LinkClickListener extends ContentClickListener
 
     final SlideshowView slideshow;
     final Context context;
-    final String url;
+    final String backgroundColor;
 
-    LinkClickListener(SlideshowView slideshowview, ContentConfig contentconfig, Context context1, String s)
+    LinkClickListener(SlideshowView slideshowview, ContentConfig contentconfig, Context context, String backgroundColor)
     {
         super(contentconfig);
         slideshow = slideshowview;
-        context = context1;
-        url = s;
+        this.context = context;
+        this.backgroundColor = backgroundColor;
     }
 
     @Override
     public void onClick(View view)
     {
-        slideshow.loadContent(context, url);
+        slideshow.loadContent(context, backgroundColor);
     }
 }

@@ -66,7 +66,7 @@ public class MapContainerView extends FrameLayout implements ContentItem, PlaceS
     }
 
     @Override
-    public void start2() {
+    public void start() {
     }
 
     @Override

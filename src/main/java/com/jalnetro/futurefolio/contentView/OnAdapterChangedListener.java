@@ -3,5 +3,5 @@ package com.jalnetro.futurefolio.contentView;
 interface OnAdapterChangedListener
 {
 
-    public abstract void onAdapterChanged(PagerAdapterBase pageradapterbase, PagerAdapterBase pageradapterbase1);
+    public abstract void onAdapterChanged(PagerAdapterBase oldAdapter, PagerAdapterBase newAdapter);
 }

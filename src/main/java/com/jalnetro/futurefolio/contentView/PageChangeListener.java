@@ -5,7 +5,7 @@ public interface PageChangeListener
 
     public abstract void onPageScrollStateChanged(int state);
 
-    public abstract void onPageScrolled(int i, float v, int i1);
+    public abstract void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-    public abstract void onPageSelected(int i);
+    public abstract void onPageSelected(int position);
 }

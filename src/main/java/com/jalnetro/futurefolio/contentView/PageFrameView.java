@@ -15,22 +15,22 @@ import com.jalnetro.futurefolio.utils.ContentClickListener;
 public class PageFrameView extends FrameLayout implements ContentItem {
 
     ContentConfig configuration;
-    CarouselImageView pageView;
+    CarouselImageView carousel;
 
     PageFrameView(final LayoutElement layout, final Context context, final PageView pageView) {
         super(context);
         this.configuration = new ContentConfig(this, pageView, layout);
         // The layout must be an ImageEntry, or this cast throws.
         ImageEntry entry = (ImageEntry) layout;
-        this.pageView = new CarouselImageView(context, entry.filenames, entry.frame.width, entry.frame.height);
+        this.carousel = new CarouselImageView(context, entry.filenames, entry.frame.width, entry.frame.height);
         setOnClickListener(new ContentClickListener(this.configuration));
         // The click listener and the swipe touch listener are both set, so both run.
         setOnTouchListener(new PageSwipeListener(this, configuration, context));
-        addView(this.pageView);
+        addView(this.carousel);
     }
 
     @Override
-    public void start2() {
+    public void start() {
 
     }
 

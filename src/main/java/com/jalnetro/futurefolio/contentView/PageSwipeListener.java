@@ -52,14 +52,14 @@ class PageSwipeListener extends ContentTouchListener {
                 if (scrollStarted) {
                     // Moving right steps backward. An unchanged x counts as moving forward.
                     if (lastTouchX < touchX) {
-                        this.frame.pageView.scrollBackward(1);
+                        this.frame.carousel.scrollBackward(1);
                     } else {
-                        this.frame.pageView.scrollForward(1);
+                        this.frame.carousel.scrollForward(1);
                     }
                     lastTouchX = touchX;
                     // After each step the owner shows the animation steps for this layer at the
                     // carousel's new position.
-                    frame.getConfiguration().getOwner().showAnimationSteps(frame.getConfiguration().getLayer(), frame.pageView.getCurrentPosition());
+                    frame.getConfiguration().getOwner().showAnimationSteps(frame.getConfiguration().getLayer(), frame.carousel.getCurrentPosition());
                 }
             }
             // Every event is consumed, hidden or not.

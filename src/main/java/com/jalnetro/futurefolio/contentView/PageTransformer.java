@@ -5,5 +5,5 @@ import android.view.View;
 public interface PageTransformer
 {
 
-    public abstract void transformPage(View view, float f);
+    public abstract void transformPage(View view, float position);
 }

@@ -10,6 +10,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
 import com.jalnetro.efs.facade.EFSManager;
@@ -76,7 +78,7 @@ import java.util.concurrent.Executors;
 public class PageView extends FrameLayout implements GridTableRowTapListener, MapMarkerTapListener
 {
 
-	public PageInfo issue;
+	public PageInfo pageInfo;
 	public Rendition page;
 	public List<ContentItem> objects = new ArrayList<ContentItem>();
 	public List<ContentItem> rootObjects = new ArrayList<ContentItem>();
@@ -109,11 +111,11 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 	private boolean hasAnimationPlayed;
 
 	@SuppressLint("NewApi")
-	public PageView(IssueActivity activity, PageInfo issue, Context context, Orientation orientation)
+	public PageView(IssueActivity activity, PageInfo pageInfo, Context context, Orientation orientation)
 	{
 		super(context);
 		activityRef = new WeakReference<IssueActivity>(activity);
-		this.issue = issue;
+		this.pageInfo = pageInfo;
 		this.orientation = orientation;
 	}
 
@@ -123,10 +125,10 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 	 */
 	public void showMatchingPage()
 	{
-		if(issue.renditions.size() == 0) return;
+		if(pageInfo.renditions.size() == 0) return;
 
 		boolean matchFound = false;
-		for(Rendition p : issue.renditions)
+		for(Rendition p : pageInfo.renditions)
 		{
 			if(p.orientation == orientation)
 			{
@@ -137,7 +139,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		}
 		if(!matchFound)
 		{
-			applyPage(issue.renditions.get(0));
+			applyPage(pageInfo.renditions.get(0));
 		}
 	}
 
@@ -288,7 +290,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		}
 		else
 		{
-			setBackgroundColor(0xFFFFFFFF);
+			setBackgroundColor(Color.WHITE);
 		}
 
 		//layers
@@ -1125,10 +1127,10 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 			activity.nextPage();
 		}
 
-		((IssueActivity)getContext()).unusedFlag = true;
+		activity.unusedFlag = true;
 		TapEffect newEffect = new TapEffect();
 		newEffect.tapEffectType = "TAP_JUMPTOPAGE";
-		newEffect.tapEffectData = ((IssueActivity)getContext()).getPreviousPageName();
+		newEffect.tapEffectData = activity.getPreviousPageName();
 		newEffect.playCount = 1;
 
 		if(newEffect.tapEffectData != null)
@@ -1145,7 +1147,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 	{
 		String jumpToPage = tapEffect.tapEffectData;
 
-		String currentPageName = issue.name;
+		String currentPageName = pageInfo.name;
 
 		if(jumpToPage.equalsIgnoreCase(currentPageName))
 		{
@@ -1236,12 +1238,12 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 
 			if(worked)
 			{
-				MessageToast.buildToast(getContext(), getContext().getString(R.string.FTR_IMAGESAVED), 0).show();
+				MessageToast.buildToast(getContext(), getContext().getString(R.string.FTR_IMAGESAVED), Toast.LENGTH_SHORT).show();
 
 				Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(saveFile);
 				scanFileIntent.setData(uri);
-				((IssueActivity)getContext()).sendBroadcast(scanFileIntent);
+				getContext().sendBroadcast(scanFileIntent);
 			}
 			item.getView().setDrawingCacheEnabled(false);
 		}
@@ -1353,7 +1355,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		}
 		catch(ActivityNotFoundException e)
 		{
-			MessageToast.buildToast(getContext(), getResources().getString(R.string.send_email_no_clients), 0).show();
+			MessageToast.buildToast(getContext(), getResources().getString(R.string.send_email_no_clients), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -2213,17 +2215,17 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 	}
 
 	/**
-	 * The new item takes detector's place, at the same index, in objects, rootObjects, every name
-	 * list and the parent view, keeping the order. detector must be in objects and attached to a
+	 * The new item takes oldItem's place, at the same index, in objects, rootObjects, every name
+	 * list and the parent view, keeping the order. oldItem must be in objects and attached to a
 	 * parent.
 	 */
-	public void replaceObject(ContentItem detector, ContentItem newItem)
+	public void replaceObject(ContentItem oldItem, ContentItem newItem)
 	{
-		int index = objects.indexOf(detector);
+		int index = objects.indexOf(oldItem);
 		objects.remove(index);
 		objects.add(index, newItem);
 		
-		index = rootObjects.indexOf(detector);
+		index = rootObjects.indexOf(oldItem);
 		
 		if(index != -1)
 		{
@@ -2234,16 +2236,16 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		//replace the object in the objectsByName map
 		for(List<ContentItem> objectList : objectsByName.values())
 		{
-			if(objectList.contains(detector))
+			if(objectList.contains(oldItem))
 			{
-				index = objectList.indexOf(detector);
+				index = objectList.indexOf(oldItem);
 				objectList.remove(index);
 				objectList.add(index, newItem);
 			}
 		}
 			
 		//also in the view hierarchy
-		View oldView = detector.getView();
+		View oldView = oldItem.getView();
 		ViewGroup parent = (ViewGroup)oldView.getParent();
 		index = parent.indexOfChild(oldView);
 		parent.removeViewAt(index);
@@ -2257,9 +2259,6 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		{
 			// "0.2-0.6" gives 0.2 + r * 0.4 with r in [0, 1), so the result lies in [0.2, 0.6).
 			String[] rangeValues = repeatDelay.split("-");
-			if(rangeValues.length != 2)
-			{
-			}
 			double minValue = DisplayUtils.parseDouble(rangeValues[0]);
 			double maxValue = DisplayUtils.parseDouble(rangeValues[1]);
 			

@@ -111,7 +111,7 @@ public class ScratchPaintView extends View implements ContentItem {
     }
 
     @Override
-    public void start2() {
+    public void start() {
     }
 
     @Override

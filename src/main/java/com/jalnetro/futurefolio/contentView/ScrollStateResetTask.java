@@ -6,10 +6,10 @@ class ScrollStateResetTask
 
     final Stack stack;
 
-    ScrollStateResetTask(Stack stack1)
+    ScrollStateResetTask(Stack stack)
     {
         super();
-        stack = stack1;
+        this.stack = stack;
     }
 
     @Override

@@ -17,7 +17,7 @@ class ShowVisibleItemsRunnable
     public void run() {
         for (ContentItem object : owner.objects) {
             if (object.getView().getVisibility() == View.VISIBLE) {
-                object.start2();
+                object.start();
             }
         }
     }

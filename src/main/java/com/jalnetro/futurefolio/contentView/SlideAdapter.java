@@ -33,52 +33,40 @@ class SlideAdapter extends PagerAdapter
     public Object instantiateItem(ViewGroup viewgroup, int i)
     {
         Object obj = null;
-        if(ImageEntry.isImageFile((String)slideshow.slide.filenames.get(i)))
+        if(ImageEntry.isImageFile(slideshow.slide.filenames.get(i)))
         {
             ImageView imageview = new ImageView(slideshow.getContext());
-            float f = DisplayUtils.getScale();
-            float f1 = (float)slideshow.slide.frame.width * f;
-            f = DisplayUtils.getScale();
-            float f2 = (float)slideshow.slide.frame.height * f;
-            imageview.setLayoutParams(new FrameLayout.LayoutParams((int)f1, (int)f2));
-            ImageLoadTask.displayTransformed(DisplayUtils.toFilePath((String)slideshow.slide.filenames.get(i)), imageview, (int)f1, (int)f2, slideshow.singlePage, slideshow.slide.flipMode, slideshow.slide.rotation, slideshow.slide.scale);
+            float width = slideshow.slide.frame.width * DisplayUtils.getScale();
+            float height = slideshow.slide.frame.height * DisplayUtils.getScale();
+            imageview.setLayoutParams(new FrameLayout.LayoutParams((int)width, (int)height));
+            ImageLoadTask.displayTransformed(DisplayUtils.toFilePath(slideshow.slide.filenames.get(i)), imageview, (int)width, (int)height, slideshow.singlePage, slideshow.slide.flipMode, slideshow.slide.rotation, slideshow.slide.scale);
             if(slideshow.slide.contentMode == 0)
             {
                 imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
             }
             obj = imageview;
-            viewgroup.addView(((View) (obj)));
+            viewgroup.addView(imageview);
         } else
-        if(MovieElement.isVideoFile((String)slideshow.slide.filenames.get(i)))
+        if(MovieElement.isVideoFile(slideshow.slide.filenames.get(i)))
         {
-            String s = slideshow.slide.name;
-            String s1 = (new StringBuilder()).append(s).append("+moveInSlideShow").toString();
+            String name = slideshow.slide.name + "+moveInSlideShow";
             Frame2 frame2 = slideshow.slide.frame;
             frame2.x = 0;
             frame2.y = 0;
-            s = DisplayUtils.toFilePath((String)slideshow.slide.filenames.get(i));
-            MovieElement movieelement = new MovieElement(s1, frame2, false, 0);
-            movieelement.filename = s;
+            MovieElement movieelement = new MovieElement(name, frame2, false, 0);
+            movieelement.filename = DisplayUtils.toFilePath(slideshow.slide.filenames.get(i));
             VideoPlayerView videoplayerview = new VideoPlayerView(movieelement, slideshow.getContext(), slideshow.config.getOwner(), false, false);
             videoplayerview.raiseSurface();
             obj = videoplayerview;
-            viewgroup.addView(((View) (obj)));
+            viewgroup.addView(videoplayerview);
         }
-        return ((Object) (obj));
+        return obj;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object obj)
     {
-        boolean flag;
-        if(view == obj)
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        return flag;
+        return view == obj;
     }
 
     @Override

@@ -282,7 +282,7 @@ public class SlideshowView extends FrameLayout implements ContentItemController 
 	}
 
 	@Override
-	public void start2() {
+	public void start() {
 		updateArrows(false);
 	}
 

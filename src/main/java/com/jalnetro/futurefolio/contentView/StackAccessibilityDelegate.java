@@ -12,10 +12,10 @@ class StackAccessibilityDelegate extends AccessibilityDelegateCompat
 
     final Stack stack;
 
-    StackAccessibilityDelegate(Stack stack1)
+    StackAccessibilityDelegate(Stack stack)
     {
         super();
-        stack = stack1;
+        this.stack = stack;
     }
 
     @Override

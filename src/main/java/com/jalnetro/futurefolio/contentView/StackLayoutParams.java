@@ -3,6 +3,7 @@ package com.jalnetro.futurefolio.contentView;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 public class StackLayoutParams extends android.view.ViewGroup.LayoutParams
 {
@@ -17,7 +18,7 @@ public class StackLayoutParams extends android.view.ViewGroup.LayoutParams
 
     public StackLayoutParams()
     {
-        super(-1, -1);
+        super(MATCH_PARENT, MATCH_PARENT);
         weight = 0.0F;
         widthFactor = 0.0F;
     }
@@ -28,7 +29,7 @@ public class StackLayoutParams extends android.view.ViewGroup.LayoutParams
         weight = 0.0F;
         widthFactor = 0.0F;
         TypedArray typedarray = context.obtainStyledAttributes(attributeset, Stack.LAYOUT_ATTRS);
-        gravity = typedarray.getInteger(0, 48);
+        gravity = typedarray.getInteger(0, Gravity.TOP);
         typedarray.recycle();
     }
 }

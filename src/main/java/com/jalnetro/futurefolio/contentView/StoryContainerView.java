@@ -51,7 +51,7 @@ public class StoryContainerView extends FrameLayout
         webView = createWebView(context);
         if(Build.VERSION.SDK_INT < 16)
         {
-            webView.setLayerType(1, null);
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.setWebViewClient(new StoryWebViewClient(this, imagetextlayer));
         configureWebView(webView, context);
@@ -62,7 +62,7 @@ public class StoryContainerView extends FrameLayout
             gradientPaint = new Paint();
             gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             gradientPaint.setShader(lineargradient);
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -74,11 +74,10 @@ public class StoryContainerView extends FrameLayout
     @SuppressLint("NewApi")
     public void configureWebView(StoryWebView storywebview, Context context)
     {
-        boolean flag = false;
+        boolean contentLoaded = false;
         if(item.extraText != null)
         {
-            int i = DisplayUtils.parseColor(item.extraText);
-            storywebview.setBackgroundColor(i);
+            storywebview.setBackgroundColor(DisplayUtils.parseColor(item.extraText));
         }
         storywebview.getSettings().setBuiltInZoomControls(true);
         storywebview.getSettings().setDisplayZoomControls(false);
@@ -91,14 +90,14 @@ public class StoryContainerView extends FrameLayout
         storywebview.setScrollable(item.scrollable);
         if(item.bounceable)
         {
-            setOverScrollMode(0);
+            setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         } else
         {
-            setOverScrollMode(2);
+            setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        String s2 = item.sourceUrl.toUpperCase(Locale.ENGLISH);
-        boolean flag1 = s2.startsWith("HTTP://WWW.YOUTUBE.") || DisplayUtils.getDeviceInfo().osVersion >= 10 && (s2.startsWith("HTTP://") || s2.startsWith("HTTPS://"));
-        if(flag1)
+        String upperCaseUrl = item.sourceUrl.toUpperCase(Locale.ENGLISH);
+        boolean isRemote = upperCaseUrl.startsWith("HTTP://WWW.YOUTUBE.") || DisplayUtils.getDeviceInfo().osVersion >= 10 && (upperCaseUrl.startsWith("HTTP://") || upperCaseUrl.startsWith("HTTPS://"));
+        if(isRemote)
         {
             storywebview.removeJavascriptInterface("androidInterface");
         } else
@@ -109,12 +108,12 @@ public class StoryContainerView extends FrameLayout
         storywebview.setOnScrollChangedListener(new StoryScrollListener(this, storywebview));
         if(item.sourceUrl.toUpperCase(Locale.ENGLISH).startsWith("HTTP://WWW.YOUTUBE."))
         {
-            setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-            String s = (new StringBuilder()).append("<iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 100%\" id=\"ytplayer\" type=\"text/html\" src=\"").append(item.sourceUrl.replace("/watch?v=", "/embed/").replace("/w?v=", "/embed/")).append("?fs=1\" frameborder=\"0\"></iframe>").toString();
+            setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            String html = "<iframe class=\"youtube-player\" style=\"border: 0; width: 100%; height: 100%\" id=\"ytplayer\" type=\"text/html\" src=\"" + item.sourceUrl.replace("/watch?v=", "/embed/").replace("/w?v=", "/embed/") + "?fs=1\" frameborder=\"0\"></iframe>";
             videoChromeClient = new CustomViewChromeClient(this);
             storywebview.setWebChromeClient(videoChromeClient);
-            storywebview.loadDataWithBaseURL("http://www.youtube.com", s, "text/html", "utf-8", null);
-            flag = true;
+            storywebview.loadDataWithBaseURL("http://www.youtube.com", html, "text/html", "utf-8", null);
+            contentLoaded = true;
         } else
         {
             String s = item.sourceUrl.toUpperCase();
@@ -123,27 +122,24 @@ public class StoryContainerView extends FrameLayout
                 if(s != null && (s.endsWith(".HTM") || s.endsWith(".HTML")))
                 {
                     storywebview.setWebChromeClient(new WebChromeClient());
-                    storywebview.loadUrl(Uri.fromFile(new File((new StringBuilder()).append(DisplayUtils.getContentDirectory()).append(item.sourceUrl).toString())).toString());
-                    flag = true;
+                    storywebview.loadUrl(Uri.fromFile(new File(DisplayUtils.getContentDirectory() + item.sourceUrl)).toString());
+                    contentLoaded = true;
                 }
                 if(s != null && (s.startsWith("HTTP://") || s.startsWith("HTTPS://")) && !s.startsWith("HTTP://WWW.YOUTUBE."))
                 {
                     storywebview.loadUrl(item.sourceUrl);
-                    flag = true;
+                    contentLoaded = true;
                 }
             }
         }
-        double d = 1.0D;
-        double d1;
-        int j;
-        int k;
-        Object obj;
-        if(flag)
+        double zoom = 1.0D;
+        double defaultZoom;
+        if(contentLoaded)
         {
-            d1 = 1.0D;
+            defaultZoom = 1.0D;
         } else
         {
-            d1 = 0.87D;
+            defaultZoom = 0.87D;
         }
         // Small frames without full HTML documents are rendered at a reduced zoom
         if((item.body == null || !item.body.startsWith("<!DOCTYPE") && !item.body.startsWith("<iframe")) && (item.frame.height < 1004 || item.frame.width < 768))
@@ -152,23 +148,22 @@ public class StoryContainerView extends FrameLayout
             {
                 if(item.body.contains("@2x.png"))
                 {
-                    d = 0.5D;
+                    zoom = 0.5D;
                 }
             } else
             {
-                d = d1;
+                zoom = defaultZoom;
             }
         }
-        j = (int)((double)item.frame.width / d + 0.5D);
-        k = (int)((double)item.frame.height / d + 0.5D);
-        obj = new FrameLayout.LayoutParams(j, k);
-        storywebview.setLayoutParams(((android.view.ViewGroup.LayoutParams) (obj)));
+        int width = (int)(item.frame.width / zoom + 0.5D);
+        int height = (int)(item.frame.height / zoom + 0.5D);
+        storywebview.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         storywebview.setPivotX(0.0F);
         storywebview.setPivotY(0.0F);
-        storywebview.setScaleX((float)(DisplayUtils.getScale() * d));
-        storywebview.setScaleY((float)(DisplayUtils.getScale() * d));
+        storywebview.setScaleX((float)(DisplayUtils.getScale() * zoom));
+        storywebview.setScaleY((float)(DisplayUtils.getScale() * zoom));
         storywebview.setWebChromeClient(new CustomViewChromeClient(this));
-        if(!flag)
+        if(!contentLoaded)
         {
             ContentLoader.start(context.getApplicationContext(), item, storywebview);
         }
@@ -176,7 +171,7 @@ public class StoryContainerView extends FrameLayout
 
     private StoryWebView createWebView(Context context)
     {
-        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         StoryWebView storywebview;
         switch(item.scrollBarType)
         {
@@ -199,15 +194,15 @@ public class StoryContainerView extends FrameLayout
         storywebview.setScaleY(DisplayUtils.getScale());
         storywebview.setHorizontalScrollBarEnabled(false);
         storywebview.setVerticalScrollBarEnabled(false);
-        storywebview.setScrollBarStyle(0);
+        storywebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         storywebview.setBackgroundColor(Color.argb(1, 0, 0, 0));
         return storywebview;
     }
 
-    // Dispatches a key-down event with key code 59 (left shift) to the web view
-    static void dispatchBackKey(WebView webview)
+    // Dispatches a left-shift key-down event to the web view
+    static void dispatchShiftKey(WebView webview)
     {
-        (new KeyEvent(0L, 0L, 0, 59, 0, 0)).dispatch(webview);
+        new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0).dispatch(webview);
     }
 
     public void pauseWebView()
@@ -227,7 +222,7 @@ public class StoryContainerView extends FrameLayout
     }
 
     @Override
-    public void start2()
+    public void start()
     {
         resumeWebView();
     }
@@ -273,9 +268,9 @@ public class StoryContainerView extends FrameLayout
     }
 
     @Override
-    protected void onSizeChanged(int i, int j, int k, int l)
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
     {
-        clipRect = new RectF(0.0F, 0.0F, i, j);
+        clipRect = new RectF(0.0F, 0.0F, width, height);
     }
 
     @Override

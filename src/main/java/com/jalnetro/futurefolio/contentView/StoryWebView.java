@@ -38,7 +38,7 @@ public class StoryWebView extends android.webkit.WebView {
 			getSettings().setAllowUniversalAccessFromFileURLs(false);
 
 		// define a javascript interface 
-		addJavascriptInterface(new WebViewHolder((StoryWebView)this), "HTMLOUT");
+		addJavascriptInterface(new WebViewHolder(this), "HTMLOUT");
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class StoryWebView extends android.webkit.WebView {
 	}
 	
 	public void setOnScrollChangedListener(ScrollCallback scrollListener){
-		this.scrollListener = scrollListener;;
+		this.scrollListener = scrollListener;
 	}
 
 	public int getContentWidth() {

@@ -22,7 +22,7 @@ class StoryWebViewClient extends WebViewClient
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
         if(pageLoaded)
         {
@@ -31,15 +31,15 @@ class StoryWebViewClient extends WebViewClient
                 case 0:
                     TapEffect tapeffect = new TapEffect();
                     tapeffect.tapEffectType = "TAP_INTERNALURL";
-                    tapeffect.tapEffectData = s;
+                    tapeffect.tapEffectData = url;
                     ((IssueActivity)owner.getContext()).getPageView().runTapAction(tapeffect, owner);
                     return true;
 
                 case 1:
-                    TapEffect tapeffect1 = new TapEffect();
-                    tapeffect1.tapEffectType = "TAP_EXTERNALURL";
-                    tapeffect1.tapEffectData = s;
-                    ((IssueActivity)owner.getContext()).getPageView().runTapAction(tapeffect1, owner);
+                    TapEffect externalEffect = new TapEffect();
+                    externalEffect.tapEffectType = "TAP_EXTERNALURL";
+                    externalEffect.tapEffectData = url;
+                    ((IssueActivity)owner.getContext()).getPageView().runTapAction(externalEffect, owner);
                     return true;
             }
         }
@@ -47,13 +47,13 @@ class StoryWebViewClient extends WebViewClient
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
         pageLoaded = true;
     }
 
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
     {
         webview.loadUrl("about:blank");
     }

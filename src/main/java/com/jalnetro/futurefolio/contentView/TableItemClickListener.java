@@ -15,12 +15,12 @@ class TableItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-	  TableRow row2 = tableView.adapter.getRow(position);
+	  TableRow row = tableView.adapter.getRow(position);
 
 	  // A null row and rows in disabledRows never reach the listener; with no listener set, taps
 	  // do nothing.
-	  if (tableView.tapListener != null && !tableView.disabledRows.contains(row2) && row2 != null) {
-	      tableView.tapListener.onTableRowTap(tableView, row2);
+	  if (tableView.tapListener != null && !tableView.disabledRows.contains(row) && row != null) {
+	      tableView.tapListener.onTableRowTap(tableView, row);
 	  }
 	}
   }

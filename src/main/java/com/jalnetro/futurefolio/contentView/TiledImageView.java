@@ -131,7 +131,7 @@ public class TiledImageView extends FrameLayout implements ContentItemController
 	}
 
 	@Override
-	public void start2() { }
+	public void start() { }
 
 	@Override
 	public void stop() { }

@@ -71,7 +71,7 @@ public class ToggleImageView extends ImageView implements ContentItem {
     }
 
     @Override
-    public void start2() {
+    public void start() {
     }
 
     @Override

@@ -25,7 +25,7 @@ class TwitterShareListener
     public void onClick(View v) {
         String[] strings = ShareTextHolder.getTwitterText();
         // The placeholder is substituted before the text is appended to the intent URL.
-        strings[1] = strings[1].replace("<!--shareUrl-->", owner.issue.shareUrl);
+        strings[1] = strings[1].replace("<!--shareUrl-->", owner.pageInfo.shareUrl);
         String replacedUrl = "http://www.twitter.com/intent/tweet?text=" + strings[1];
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(replacedUrl));

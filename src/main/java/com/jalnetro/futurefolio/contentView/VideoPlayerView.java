@@ -147,7 +147,7 @@ public class VideoPlayerView extends FrameLayout implements ContentItem {
     }
 
     @Override
-    public void start2() {
+    public void start() {
     }
 
     @Override

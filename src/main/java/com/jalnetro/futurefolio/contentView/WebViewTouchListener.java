@@ -20,7 +20,7 @@ class WebViewTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        StoryContainerView.dispatchBackKey(webView);
+        StoryContainerView.dispatchShiftKey(webView);
         return false;
     }
 }

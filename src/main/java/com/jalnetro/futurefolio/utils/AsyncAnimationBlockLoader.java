@@ -115,7 +115,7 @@ public class AsyncAnimationBlockLoader extends AsyncTask<String, Void, AnimatorS
 
             // A file with no blocks is reported as an error instead of yielding an empty set.
             if ( animation.getItems().size() == 0 ) {
-                errors.add("Animation Error \"" + path + "\" on page \"" + pageRef.get().issue.name + "\"");
+                errors.add("Animation Error \"" + path + "\" on page \"" + pageRef.get().pageInfo.name + "\"");
                 return animatorSet;
             }
 
@@ -341,7 +341,7 @@ public class AsyncAnimationBlockLoader extends AsyncTask<String, Void, AnimatorS
                     // Missing layers are recorded only while the page is alive; otherwise they are
                     // skipped silently.
                     if ( pageRef.get() != null ) {
-                        errors.add("Layer \"" + layerName + "\" for animation \"" + animationName + "\" on Page \"" + pageRef.get().issue.name + "\" doesn't exist");
+                        errors.add("Layer \"" + layerName + "\" for animation \"" + animationName + "\" on Page \"" + pageRef.get().pageInfo.name + "\" doesn't exist");
                     }
                 }
 

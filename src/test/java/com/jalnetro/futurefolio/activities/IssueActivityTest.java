@@ -71,7 +71,7 @@ public class IssueActivityTest {
     }
 
     static void waitForPage(IssueActivity activity, String name) {
-        waitUntil(() -> activity.getPageView() != null && name.equals(activity.getPageView().issue.name)
+        waitUntil(() -> activity.getPageView() != null && name.equals(activity.getPageView().pageInfo.name)
                 && activity.getPageView().pageBuilt);
     }
 
@@ -315,7 +315,7 @@ public class IssueActivityTest {
 
         activity.getVariables().put("VISITS", "0");
         tap(layer(activity, "headline"));
-        assertEquals("cover", activity.getPageView().issue.name);
+        assertEquals("cover", activity.getPageView().pageInfo.name);
 
         activity.getVariables().put("VISITS", "1");
         tap(layer(activity, "headline"));
@@ -333,7 +333,7 @@ public class IssueActivityTest {
         apart.type = "note";
         next.conditions.add(apart);
         activity.getPageView().scheduleAction(next, null, false);
-        assertEquals("cover", activity.getPageView().issue.name);
+        assertEquals("cover", activity.getPageView().pageInfo.name);
         apart.type = "like";
         activity.getPageView().scheduleAction(next, null, false);
         waitForPage(activity, "features2");
