@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.artifex.mupdf.a.a.a_2;
 import com.artifex.mupdf.search.SearchDialog;
 import com.artifex.mupdf.search.SearchResult;
 
@@ -26,16 +25,16 @@ import java.util.List;
  * A plain PDF viewer: the issue's title, one page at a time with previous and next, and a search
  * that moves to the page chosen. It remembers the page last read of each issue path.
  */
-public class MuPDFActivity extends Activity implements a_2 {
+public class MuPDFActivity extends Activity implements SearchCallback {
     private static final String STATE = "MuPDFActivity";
 
-    ad document;
+    MuPDFCore document;
     int page;
     String path;
     ImageView pageView;
 
     /** Forgets what the viewer keeps for the issue at that path. */
-    public static void a(Activity activity, String issuePath) {
+    public static void reset(Activity activity, String issuePath) {
         activity.getSharedPreferences(STATE, Context.MODE_PRIVATE).edit().remove(key(issuePath)).apply();
     }
 
@@ -49,7 +48,7 @@ public class MuPDFActivity extends Activity implements a_2 {
         setTitle(getIntent().getStringExtra("IssueName"));
         path = key(getIntent().getStringExtra("IssuePath"));
         try {
-            document = new ad(path);
+            document = new MuPDFCore(path);
         } catch (Exception e) {
             finish();
             return;
@@ -57,10 +56,10 @@ public class MuPDFActivity extends Activity implements a_2 {
         pageView = new ImageView(this);
         Button previous = new Button(this);
         previous.setText("Previous");
-        previous.setOnClickListener(v -> b(page - 1));
+        previous.setOnClickListener(v -> goToPage(page - 1));
         Button next = new Button(this);
         next.setText("Next");
-        next.setOnClickListener(v -> b(page + 1));
+        next.setOnClickListener(v -> goToPage(page + 1));
         LinearLayout buttons = new LinearLayout(this);
         buttons.addView(previous, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(next, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -69,18 +68,18 @@ public class MuPDFActivity extends Activity implements a_2 {
         screen.addView(pageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         screen.addView(buttons);
         setContentView(screen);
-        b(getSharedPreferences(STATE, MODE_PRIVATE).getInt(path, 0));
+        goToPage(getSharedPreferences(STATE, MODE_PRIVATE).getInt(path, 0));
     }
 
     /** Shows a page (from 0), kept within the document. */
     @Override
-    public void b(int pageNumber) {
-        page = Math.max(0, Math.min(pageNumber, document.a() - 1));
-        PointF size = document.c(page);
+    public void goToPage(int pageNumber) {
+        page = Math.max(0, Math.min(pageNumber, document.countPages() - 1));
+        PointF size = document.getPageSize(page);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = Math.round(width * size.y / size.x);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        document.a(bitmap, page, width, height);
+        document.drawPage(bitmap, page, width, height);
         pageView.setImageBitmap(bitmap);
     }
 
@@ -101,7 +100,7 @@ public class MuPDFActivity extends Activity implements a_2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         List<SearchResult> pages = new ArrayList<SearchResult>();
-        for (int i = 0; i < document.a(); i++) {
+        for (int i = 0; i < document.countPages(); i++) {
             SearchResult result = new SearchResult(i);
             result.setBitmap(BitmapFactory.decodeFile(ThumbnailGeneratorService.thumbnailPath(path, i)));
             pages.add(result);

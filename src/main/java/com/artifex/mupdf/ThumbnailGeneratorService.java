@@ -18,12 +18,12 @@ import java.util.Stack;
  */
 public class ThumbnailGeneratorService extends IntentService
 {
-	private final IBinder binder = new bm(this);
+	private final IBinder binder = new ThumbnailBinder(this);
 	/**
 	 * Static, so queued requests outlive any one instance. LIFO: the most recently requested page
 	 * is rendered first.
 	 */
-	private static final Stack<bo> pendingRequests = new Stack<bo>();
+	private static final Stack<ThumbnailRequest> pendingRequests = new Stack<ThumbnailRequest>();
 	
 	public ThumbnailGeneratorService()
 	{
@@ -58,12 +58,12 @@ public class ThumbnailGeneratorService extends IntentService
 		int thumbnailHeight = intent.getIntExtra("thumbnailHeight", 0);
 		
 		File magazineDir = new File(magazineDirectory);
-		ad doc;
+		MuPDFCore doc;
 		try
 		{
-			doc = new ad(magazineDirectory);
+			doc = new MuPDFCore(magazineDirectory);
 			// Checks the directory on every page, so deleting a magazine stops generation.
-			for (int i = 0; i < doc.a() && magazineDir.exists(); i++)
+			for (int i = 0; i < doc.countPages() && magazineDir.exists(); i++)
 			{
 				String p = getCurrentDirectory();
 				// another directory is current: requeue this intent, at most 20 times
@@ -97,7 +97,7 @@ public class ThumbnailGeneratorService extends IntentService
 		}
 	}
 
-	private void renderThumbnail(ad doc, int pageNumber, String magazineDirectory, int thumbnailWidth, int thumbnailHeight)
+	private void renderThumbnail(MuPDFCore doc, int pageNumber, String magazineDirectory, int thumbnailWidth, int thumbnailHeight)
 	{
 		String thumbPath = thumbnailPath(magazineDirectory, pageNumber);
 		
@@ -105,7 +105,7 @@ public class ThumbnailGeneratorService extends IntentService
 		if (!thumbFile.exists() && doc != null)
 		{
 			Bitmap thumbnail = Bitmap.createBitmap(thumbnailWidth, thumbnailHeight, Bitmap.Config.ARGB_8888);
-			doc.a(thumbnail, pageNumber, thumbnailWidth, thumbnailHeight);
+			doc.drawPage(thumbnail, pageNumber, thumbnailWidth, thumbnailHeight);
 			try
 			{
 				// Quality 50 of 100. If writing the file fails it is deleted, so the exists()
@@ -122,37 +122,37 @@ public class ThumbnailGeneratorService extends IntentService
 		}
 	}	
 	
-	private void processNextRequest(ad doc, String magazineDirectory, int thumbnailWidth, int thumbnailHeight) 
+	private void processNextRequest(MuPDFCore doc, String magazineDirectory, int thumbnailWidth, int thumbnailHeight) 
 	{
-		// request.b is optional; when set, it is called with the page number after rendering.
-		bo request = pendingRequests.pop();
-		renderThumbnail(doc, request.a, magazineDirectory, thumbnailWidth, thumbnailHeight);
-		if(request.b != null)
-			request.b.a(request.a);
+		// request.listener is optional; when set, it is called with the page number after rendering.
+		ThumbnailRequest request = pendingRequests.pop();
+		renderThumbnail(doc, request.pageNumber, magazineDirectory, thumbnailWidth, thumbnailHeight);
+		if(request.listener != null)
+			request.listener.onThumbnailReady(request.pageNumber);
 	}
 	
 	/**
 	 * Drops any earlier request for the same page, so each page is queued at most once, on top,
 	 * with the newest callback.
 	 */
-	public void requestThumbnail(int pageNumber, bn callback)
+	public void requestThumbnail(int pageNumber, ThumbnailListener callback)
 	{
 		// Held against the worker's pop, so the stack is not changed while it is walked.
 		synchronized (pendingRequests)
 		{
-			Iterator<bo> iterator = pendingRequests.iterator();
+			Iterator<ThumbnailRequest> iterator = pendingRequests.iterator();
 			while (iterator.hasNext())
 			{
-				if(iterator.next().a == pageNumber)
+				if(iterator.next().pageNumber == pageNumber)
 				{
 					iterator.remove();
 					break;
 				}
 			}
 			
-			bo request = new bo();
-			request.a = pageNumber;
-			request.b = callback;
+			ThumbnailRequest request = new ThumbnailRequest();
+			request.pageNumber = pageNumber;
+			request.listener = callback;
 			pendingRequests.push(request);
 		}
 	}

@@ -101,7 +101,7 @@ public class PdfIssueTest {
                 .putExtra("thumbnailWidth", 140).putExtra("thumbnailHeight", 180);
         ThumbnailGeneratorService service = Robolectric.buildIntentService(ThumbnailGeneratorService.class, intent).create().get();
         List<Integer> called = new ArrayList<Integer>();
-        ((bm) service.onBind(intent)).a().requestThumbnail(2, called::add);
+        ((ThumbnailBinder) service.onBind(intent)).getService().requestThumbnail(2, called::add);
         service.onHandleIntent(intent);
         assertEquals(List.of(2), called);
         for (int page = 0; page < 4; page++) {
@@ -142,11 +142,11 @@ public class PdfIssueTest {
     @Test
     public void resettingAnIssueForgetsThePageItWasLeftAt() {
         ActivityController<MuPDFActivity> first = viewer();
-        first.get().b(2);
+        first.get().goToPage(2);
         first.pause().stop().destroy();
         assertEquals(2, viewer().get().page);
 
-        MuPDFActivity.a(first.get(), folder.getPath() + "/");
+        MuPDFActivity.reset(first.get(), folder.getPath() + "/");
         assertEquals(0, viewer().get().page);
     }
 }

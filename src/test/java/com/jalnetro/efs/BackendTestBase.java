@@ -62,7 +62,7 @@ public abstract class BackendTestBase implements EFSEventListener {
         }
         for (String name : Arrays.asList("facade.EFSManager", "user.UserManager", "serverinterface.EFSClient",
                 "serverinterface.appstore.AppStoreBilling", "inventory.product.EFSProductInventory",
-                "inventory.subscription.SubscriptionInventory", "inventory.downloading.DownloadManager2",
+                "inventory.subscription.SubscriptionInventory", "inventory.downloading.EFSDownloadManager",
                 "analytics.EFSAnalyticsManager")) {
             Field instance = Class.forName("com.jalnetro.efs." + name).getDeclaredField("instance");
             instance.setAccessible(true);

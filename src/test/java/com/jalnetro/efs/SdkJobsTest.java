@@ -9,7 +9,7 @@ import com.jalnetro.efs.facade.DevicePlatform;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.helpers.EFSTicketOperation;
 import com.jalnetro.efs.helpers.EFSTicketOperationDelegate;
-import com.jalnetro.efs.inventory.downloading.DownloadManager2;
+import com.jalnetro.efs.inventory.downloading.EFSDownloadManager;
 import com.jalnetro.efs.inventory.downloading.EFSDownload;
 import com.jalnetro.efs.inventory.product.EFSProduct;
 import com.jalnetro.efs.inventory.product.EFSProductInventory;
@@ -107,7 +107,7 @@ public class SdkJobsTest extends BackendTestBase {
         Field secure = EFSProduct.class.getDeclaredField("secureDownloadUrl");
         secure.setAccessible(true);
         secure.set(product, url == null ? ((String) secure.get(product)).replaceAll("token=[^&]*", "token=none") : url);
-        DownloadManager2.getInstance().requestDownload(product);
+        EFSDownloadManager.getInstance().requestDownload(product);
     }
 
     @Test
@@ -203,7 +203,7 @@ public class SdkJobsTest extends BackendTestBase {
             backend.catalogue.product("mag.issue1").renditionVersion = 1;
         }
         assertTrue(products.get("mag.issue1").isProductUpdateAvailable());
-        assertTrue(EFSManager.removeProductFromLibrary2("mag.issue1"));
+        assertTrue(EFSManager.removeProductFromLibrary("mag.issue1"));
         assertFalse(issueFolder("mag.issue1").exists());
         assertNull(EFSManager.getLibraryProduct("mag.issue1"));
     }

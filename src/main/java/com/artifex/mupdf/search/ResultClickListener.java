@@ -21,6 +21,6 @@ class ResultClickListener implements AdapterView.OnItemClickListener
         dialog.dialog.cancel();
         int pageNo = ((SearchResult) dialog.results.get(position))
                 .getPageNumber();
-        dialog.callback.b(pageNo);
+        dialog.callback.goToPage(pageNo);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.artifex.mupdf.ad;
-import com.artifex.mupdf.a.a.a_2;
+import com.artifex.mupdf.MuPDFCore;
+import com.artifex.mupdf.SearchCallback;
 import com.jalnetro.futurefolio.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class SearchDialog
     boolean searchFinished = false;
     Activity activity;
     AlertDialog dialog;
-    ad document;
+    MuPDFCore document;
     SearchView searchView;
     List<SearchResult> pages;
     List<SearchResult> results;
@@ -38,15 +38,15 @@ public class SearchDialog
     TextView statusText;
     private LinearLayout progressStatus;
     ProgressBar progressBar;
-    a_2 callback;
+    SearchCallback callback;
     AsyncTask<String, SearchResult, Integer> searchTask;
 
     private int resultCount = 0;
     private ListView resultsList;
 
 
-    public SearchDialog(Activity activity, ad document,
-            List<SearchResult> pages, a_2 callback)
+    public SearchDialog(Activity activity, MuPDFCore document,
+            List<SearchResult> pages, SearchCallback callback)
     {
 
         // A failure here is printed and swallowed, so dialog may stay null; show() then does

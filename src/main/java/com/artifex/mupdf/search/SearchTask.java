@@ -40,17 +40,17 @@ class SearchTask extends AsyncTask<String, SearchResult, Integer>
 
     protected Integer searchPages(String... params)
     {
-        Integer pageCount = 0;
+        Integer hitCount = 0;
 
         try
         {
-            for (int i = 0; i < dialog.document.a(); i++)
+            for (int i = 0; i < dialog.document.countPages(); i++)
             {
-                RectF[] links = dialog.document.b(i, params[0]);
-                if (links != null && links.length > 0)
+                RectF[] hits = dialog.document.searchPage(i, params[0]);
+                if (hits != null && hits.length > 0)
                 {
                     // Counts hits, not pages: two pages with 3 and 2 hits give 5.
-                    pageCount += links.length;
+                    hitCount += hits.length;
 
                     // Pages past the end of pages still add to the total but get no row.
                     if (i < dialog.pages.size())
@@ -71,9 +71,9 @@ class SearchTask extends AsyncTask<String, SearchResult, Integer>
         {
             Log.e("Searcher", String.valueOf(e.getMessage()));
             // Any runtime failure reports zero hits, which shows the no-results text.
-            pageCount = 0;
+            hitCount = 0;
         }
-        return pageCount;
+        return hitCount;
     }
 
     @Override

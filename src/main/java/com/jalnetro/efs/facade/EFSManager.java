@@ -13,7 +13,7 @@ import com.jalnetro.efs.analytics.EFSAnalyticsManager;
 import com.jalnetro.efs.helpers.PathConstants;
 import com.jalnetro.efs.helpers.PropertiesReader;
 import com.jalnetro.efs.inventory.downloading.DownloadListener;
-import com.jalnetro.efs.inventory.downloading.DownloadManager2;
+import com.jalnetro.efs.inventory.downloading.EFSDownloadManager;
 import com.jalnetro.efs.inventory.downloading.EFSDownload;
 import com.jalnetro.efs.inventory.product.EFSProduct;
 import com.jalnetro.efs.inventory.product.EFSProductInventory;
@@ -225,8 +225,8 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
 		AppStoreBilling.getInstance().addProductSource(SubscriptionInventory.getInstance());
 		AppStoreBilling.getInstance().initialize(context);
 		
-		DownloadManager2.getInstance().initialize();
-	    DownloadManager2.getInstance().setListeners(getInstance(), EFSProductInventory.shared());
+		EFSDownloadManager.getInstance().initialize();
+	    EFSDownloadManager.getInstance().setListeners(getInstance(), EFSProductInventory.shared());
 		
 	    AppStoreBilling.getInstance().addInventoryCallback(EFSProductInventory.shared());
 	    AppStoreBilling.getInstance().addInventoryCallback(SubscriptionInventory.getInstance());
@@ -249,7 +249,7 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
         SubscriptionInventory.getInstance().refreshInventory();
     }
 	
-	public static boolean removeProductFromLibrary2(String identifier)
+	public static boolean removeProductFromLibrary(String identifier)
 	{
 		return EFSProductInventory.shared().removeProductFromLibrary(identifier);
 	}
@@ -259,7 +259,7 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
 		return EFSProductInventory.shared().getProductFromLibraryForId(identifier);
 	}
 	
-	public static EFSProduct[] getLibraryProducts2()
+	public static EFSProduct[] getLibraryProducts()
 	{
 		return EFSProductInventory.shared().getLibraryProducts();
 	}
@@ -269,7 +269,7 @@ public final class EFSManager implements UserListener, SubscriptionListener, Dow
 		return EFSProductInventory.shared().getLibraryProductsAsDictionary();
 	}
 	
-	public static EFSProduct[] getEntitledProducts2()
+	public static EFSProduct[] getEntitledProducts()
 	{
 		return EFSProductInventory.shared().getEntitledProducts();
 	}

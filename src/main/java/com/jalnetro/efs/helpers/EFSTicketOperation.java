@@ -160,7 +160,7 @@ public class EFSTicketOperation extends AsyncTask<Void, Void, Void>
         HashMap<String, String> dataToPass = new HashMap<String, String>();
         dataToPass.put("uid", UserManager.getInstance().getUid());
         dataToPass.put("ticket", this.ticketNo);
-        String data = executeHttpPost1(url, dataToPass);
+        String data = executeHttpPost(url, dataToPass);
 
         if (data != null && EFSClient.isPendingResponse(data))
         {
@@ -180,7 +180,7 @@ public class EFSTicketOperation extends AsyncTask<Void, Void, Void>
         return result;
     }
 
-    public static String executeHttpPost1(String url, HashMap<String, String> postParameters)
+    public static String executeHttpPost(String url, HashMap<String, String> postParameters)
     {
 
         HttpClient httpClient = new DefaultHttpClient();

@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.serverinterface.listener.AnonymousUserListener;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * the app.
  *
  */
-class AnonymousUserCallback extends i {
+class AnonymousUserCallback extends EFSResponseHandler {
   /**
    * One instance handles one reply. The uid goes to listener, and every other outcome goes to
    * errorListener as an Error.
@@ -41,14 +40,14 @@ class AnonymousUserCallback extends i {
 
   /** called for failure with <it>String errorResponse</it>*/
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given. The Throwable is left out of the message.
     reportError(content);
   }
 
   /** called for failure with <it>JSONObject errorObject</it> */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -59,7 +58,7 @@ class AnonymousUserCallback extends i {
 
   /** called for failure with <it>JSONArray errorArray</it>*/
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -70,7 +69,7 @@ class AnonymousUserCallback extends i {
 
   /** called for success with <it>JSONObject response</it>*/
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("createAnonymousUser Response: " + response);
 
     // 206 counts as success alongside 200. Any other code reports the whole response without

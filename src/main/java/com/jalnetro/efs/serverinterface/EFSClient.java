@@ -1,11 +1,10 @@
 package com.jalnetro.efs.serverinterface;
 
+import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
 import com.android.vending.billing.util.Purchase;
-import com.a.a.a.a_2;
-import com.a.a.a.j;
 import com.jalnetro.efs.analytics.EFSAnalyticsEvent;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.product.EFSProduct;
@@ -26,6 +25,10 @@ import com.jalnetro.efs.serverinterface.listener.ThirdPartySubscriptionListener;
 import com.jalnetro.efs.serverinterface.listener.VoucherCodeListener;
 import com.jalnetro.efs.user.UserManager;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,13 +45,26 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
 public class EFSClient {
 
 	/*
 	 * Static sharedInstance section...
 	 */
 	private static EFSClient instance = null;
-	private static a_2 requestClient = new a_2();
+	private static AsyncHttpClient requestClient = new AsyncHttpClient() {
+		// Each request gets its own context on top of the shared one, so concurrent requests don't
+		// read each other's connection.
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+				String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+		}
+	};
 
 	// singleton: can't be directly instantiated
 	private EFSClient(String appKey, String secretKey, String urlString, String cdnUrlString) {
@@ -81,7 +97,7 @@ public class EFSClient {
 			}
 
 			// Create thread pool for request client
-			EFSClient.requestClient.a((ThreadPoolExecutor) Executors.newFixedThreadPool(3));
+			EFSClient.requestClient.setThreadPool((ThreadPoolExecutor) Executors.newFixedThreadPool(3));
 		}
 	}
 
@@ -129,15 +145,15 @@ public class EFSClient {
 		// uid exists.
 		EFSManager.logMessage("createAnonymousUser");
 
-		j params = new j();
+		RequestParams params = new RequestParams();
 
-		params.a("appKey", getAppKey());
-		params.a("secretKey", getSecretKey());
-		params.a("platform", EFSManager.getInstance().getPlatformName());
+		params.put("appKey", getAppKey());
+		params.put("secretKey", getSecretKey());
+		params.put("platform", EFSManager.getInstance().getPlatformName());
 
 		String urlString = buildUrl("createAnonymousUser");
 		
-		requestClient.b(urlString, params, new AnonymousUserCallback(this, userListener, failureListener));
+		requestClient.post(urlString, params, new AnonymousUserCallback(this, userListener, failureListener));
 
 	}
 
@@ -147,9 +163,9 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (uid != null && uid.length() > 0) {
 			String urlString = buildUrl("getProductList");
-			j params = new j();
-			params.a("uid", uid);
-			requestClient.b(urlString, params, new ProductListCallback(this, productListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			requestClient.post(urlString, params, new ProductListCallback(this, productListener, failureListener));
 		} else {
 			reportMissingUid(failureListener);
 		}
@@ -161,9 +177,9 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (uid != null && uid.length() > 0) {
 			String urlString = buildUrl("getPurchasedProductList");
-			j params = new j();
-			params.a("uid", uid);
-			requestClient.b(urlString, params, new PurchasedProductListCallback(this, entitlementListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			requestClient.post(urlString, params, new PurchasedProductListCallback(this, entitlementListener, failureListener));
 		} else {
 			reportMissingUid(failureListener);
 		}
@@ -182,11 +198,11 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (uid != null && uid.length() > 0) {
 			String urlString = buildUrl("getPurchasedProduct");
-			j params = new j();
-			params.a("uid", uid);
-			params.a("receipt", receiptValue);
-			params.a("sku", productID);
-			requestClient.b(urlString, params, new PurchasedProductCallback(this, ticketListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			params.put("receipt", receiptValue);
+			params.put("sku", productID);
+			requestClient.post(urlString, params, new PurchasedProductCallback(this, ticketListener, failureListener));
 		} else {
 			reportMissingUid(failureListener);
 		}
@@ -266,10 +282,10 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (uid != null && uid.length() > 0 && product != null && product.getProductSku() != null) {
 			String urlString = buildUrl("getEntitledProduct");
-			j params = new j();
-			params.a("uid", uid);
-			params.a("sku", product.getProductSku());
-			requestClient.b(urlString, params, new EntitledProductCallback(this, entitledProductListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			params.put("sku", product.getProductSku());
+			requestClient.post(urlString, params, new EntitledProductCallback(this, entitledProductListener, failureListener));
 
 		} else {
 
@@ -289,9 +305,9 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (uid != null && uid.length() > 0) {
 			String urlString = buildUrl("getSubscriptionList");
-			j params = new j();
-			params.a("uid", uid);
-			requestClient.b(urlString, params, new SubscriptionListCallback(this, subscriptionListListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			requestClient.post(urlString, params, new SubscriptionListCallback(this, subscriptionListListener, failureListener));
 		} else {
 			reportMissingUid(failureListener);
 		}
@@ -303,11 +319,11 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (uid != null && uid.length() > 0) {
 			String urlString = buildUrl("validatePurchasedSubscription");
-			j params = new j();
-			params.a("uid", uid);
-			params.a("receipt", subscription.getOriginalJson());
-			params.a("sku", subscription.getSku());
-			requestClient.b(urlString, params, new PurchasedSubscriptionCallback(this, purchasedSubscriptionListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			params.put("receipt", subscription.getOriginalJson());
+			params.put("sku", subscription.getSku());
+			requestClient.post(urlString, params, new PurchasedSubscriptionCallback(this, purchasedSubscriptionListener, failureListener));
 		} else {
 			reportMissingUid(failureListener);
 		}
@@ -319,10 +335,10 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (product != null && product.getProductSku() != null && uid != null && uid.length() > 0) {
 			String urlString = buildUrl("getFreeProduct");
-			j params = new j();
-			params.a("uid", uid);
-			params.a("sku", product.getProductSku());
-			requestClient.b(urlString, params, new FreeProductCallback(this, freeProductListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			params.put("sku", product.getProductSku());
+			requestClient.post(urlString, params, new FreeProductCallback(this, freeProductListener, failureListener));
 		} else {
 
 			if (uid != null && uid.length() != 0) {
@@ -342,12 +358,12 @@ public class EFSClient {
 			String uid = UserManager.getInstance().getUid();
 			if (uid != null && uid.length() > 0) {
 				String urlString = buildUrl("saveDeviceToken");
-				j params = new j();
-				params.a("appKey", getAppKey());
-				params.a("secretKey", getSecretKey());
-				params.a("uid", uid);
-				params.a("deviceToken", newDeviceToken);
-				requestClient.b(urlString, params, new SaveDeviceTokenCallback(this, deviceTokenListener, failureListener));
+				RequestParams params = new RequestParams();
+				params.put("appKey", getAppKey());
+				params.put("secretKey", getSecretKey());
+				params.put("uid", uid);
+				params.put("deviceToken", newDeviceToken);
+				requestClient.post(urlString, params, new SaveDeviceTokenCallback(this, deviceTokenListener, failureListener));
 			} else {
 				reportMissingUid(failureListener);
 			}
@@ -370,10 +386,10 @@ public class EFSClient {
 			Gson gson = new Gson();
 			String jsonLoggingEvents = gson.toJson(loggingEventsList);
 			String urlString = buildUrl("logEvent");
-			j params = new j();
-			params.a("uid", uid);
-			params.a("events", jsonLoggingEvents);
-			requestClient.b(urlString, params, new LogEventCallback(this, eventsLoggedListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			params.put("events", jsonLoggingEvents);
+			requestClient.post(urlString, params, new LogEventCallback(this, eventsLoggedListener, failureListener));
 		} else {
 
 			// With a uid present, an empty or null set is reported as an empty queue.
@@ -404,10 +420,10 @@ public class EFSClient {
 				EFSManager.logMessage("Login identifier is: " + identifier);
 			}
 			String urlString = buildUrl("login");
-			j params = new j();
-			params.a("uid", uid);
-			params.a("api_params", jsonApiParams);
-			requestClient.b(urlString, params, new LoginCallback(this, thirdPartySubscriptionListener, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			params.put("api_params", jsonApiParams);
+			requestClient.post(urlString, params, new LoginCallback(this, thirdPartySubscriptionListener, failureListener));
 		} else {
 
 			if (uid != null && uid.length() != 0) {
@@ -424,10 +440,10 @@ public class EFSClient {
 		String uid = UserManager.getInstance().getUid();
 		if (uid != null && uid.length() > 0 && voucherCode != null && voucherCode.length() > 0) {
 			String urlString = buildUrl("validateVoucherCode");
-			j params = new j();
-			params.a("uid", uid);
-			params.a("voucher", voucherCode);
-			requestClient.b(urlString, params, new VoucherCodeCallback(this, voucherCodeListener, voucherCode, failureListener));
+			RequestParams params = new RequestParams();
+			params.put("uid", uid);
+			params.put("voucher", voucherCode);
+			requestClient.post(urlString, params, new VoucherCodeCallback(this, voucherCodeListener, voucherCode, failureListener));
 		} else {
 
 			// This order is the reverse of the other methods. An empty voucher is reported before
@@ -448,8 +464,8 @@ public class EFSClient {
 		
 		String urlString = getPreviewUrl(productID);
 		
-		j params = null;
-		requestClient.a(urlString, params, new PreviewImagesCallback(this, productID, previewImagesListener, failureListener));
+		RequestParams params = null;
+		requestClient.get(urlString, params, new PreviewImagesCallback(this, productID, previewImagesListener, failureListener));
 
 	}
 	
@@ -486,7 +502,7 @@ public class EFSClient {
 			try {
 				dataDict = rootDict.get("data");
 			} catch (JSONException e) {
-			};
+			}
 			if (dataDict != null && dataDict instanceof JSONObject) {
 				return (JSONObject) dataDict;
 			} else if (dataDict == null) {
@@ -531,7 +547,7 @@ public class EFSClient {
 				products.add(product);
 			}
 		}
-		return (EFSProduct[]) products.toArray(new EFSProduct[products.size()]);
+		return products.toArray(new EFSProduct[products.size()]);
 	}
 
 	public static EFSProduct parseProduct(JSONObject productDict) {
@@ -641,7 +657,7 @@ public class EFSClient {
 			}
 		}
 
-		return (Subscription[]) subscriptions.toArray(new Subscription[subscriptions.size()]);
+		return subscriptions.toArray(new Subscription[subscriptions.size()]);
 	}
 
 	public static Subscription parseSubscription(JSONObject subscriptionDict) {
@@ -686,7 +702,6 @@ public class EFSClient {
 			String lastPathSegment = downloadUri.getLastPathSegment();
 			if (lastPathSegment.equals("getPurchasedProduct")) {
 				isPurchased = true;
-			} else if (lastPathSegment.equals("getEntitledProduct")) {
 			}
 		}
 		return isPurchased;
@@ -777,8 +792,7 @@ public class EFSClient {
             // The status may be sent either as an int or as a boolean
             try
             {
-                boolean value = dataObj.getInt("status") == 1;
-            	success = value;
+            	success = dataObj.getInt("status") == 1;
                 succeeded = true;
             	isIntegerStatus = true;
             }
@@ -788,8 +802,7 @@ public class EFSClient {
             // reaches getBoolean.
             if(!isIntegerStatus) {
             	try {
-	            	boolean value = dataObj.getBoolean("status");
-	            	success = value;
+	            	success = dataObj.getBoolean("status");
 	            	succeeded = true;
             	} catch (JSONException e) { }
             }

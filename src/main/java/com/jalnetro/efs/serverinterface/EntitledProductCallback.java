@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.product.EFSProduct;
 import com.jalnetro.efs.serverinterface.listener.EntitledProductListener;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * app.
  *
  */
-class EntitledProductCallback extends i {
+class EntitledProductCallback extends EFSResponseHandler {
   final EFSClient server;
   final EntitledProductListener listener;
   final FailureListener errorListener;
@@ -35,14 +34,14 @@ class EntitledProductCallback extends i {
 
   /** called if requests fails with <it>String errorResponse</it> */
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given, without the Throwable.
     reportError(content);
   }
 
   /** called if requests fails with <it>JSONObject errorObject</it> */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -53,7 +52,7 @@ class EntitledProductCallback extends i {
 
   /** called if requests fails with <it>JSONArray errorArray</it> */
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -64,7 +63,7 @@ class EntitledProductCallback extends i {
 
   /** called on success if <it>statusCode</it> == 200 or 206 */
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("getEntitledProduct Response: " + response);
 
     if ((statusCode == 200 || statusCode == 206)) {

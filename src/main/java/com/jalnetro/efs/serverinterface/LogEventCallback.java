@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.serverinterface.listener.EventsLoggedListener;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
@@ -12,7 +11,7 @@ import org.json.JSONObject;
  * Private response handler to pass the logEvent endpoint result back to the app
  *
  */
-class LogEventCallback extends i {
+class LogEventCallback extends EFSResponseHandler {
   final EFSClient server;
   /**
    * Told only that the call succeeded. No payload is passed on.
@@ -37,14 +36,14 @@ class LogEventCallback extends i {
 
   /** called on failure with <it>content</it> as error message */
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given, without the Throwable.
     reportError(content);
   }
 
   /** called on failure with <it>errorObject</it> */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -55,7 +54,7 @@ class LogEventCallback extends i {
 
   /** called on failure with <it>errorArray</it> */
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -66,7 +65,7 @@ class LogEventCallback extends i {
 
   /** called on success if <it>statusCode</it> is either 200 or 206 */
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("logEvent Response: " + response);
     if ((statusCode == 200 || statusCode == 206)) {
       // Success!

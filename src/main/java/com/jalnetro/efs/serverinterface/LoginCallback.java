@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
 import com.jalnetro.efs.serverinterface.listener.ThirdPartySubscriptionListener;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  *
  */
 
-class LoginCallback extends i {
+class LoginCallback extends EFSResponseHandler {
   final EFSClient server;
   final ThirdPartySubscriptionListener listener;
   final FailureListener errorListener;
@@ -38,14 +37,14 @@ class LoginCallback extends i {
 
   /** called for failure with <it>String errorResponse</it>*/
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given, without the Throwable.
     reportError(content);
   }
 
   /** called for failure with <it>JSONObject errorObject</it> */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -56,7 +55,7 @@ class LoginCallback extends i {
 
   /** called for failure with <it>JSONArray errorArray</it>*/
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -67,7 +66,7 @@ class LoginCallback extends i {
 
   /** called for success with <it>JSONObject response</it>*/
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("login Response: " + response);
 
     // 206 counts as success alongside 200. Other codes report the whole response and skip the auth

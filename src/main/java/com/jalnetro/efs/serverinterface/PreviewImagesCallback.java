@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
 import com.jalnetro.efs.serverinterface.listener.PreviewImagesListener;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Private response handler to pass the fetchPreviewImages endpoint results back to the app.
  */
-class PreviewImagesCallback extends i {
+class PreviewImagesCallback extends EFSResponseHandler {
   final EFSClient server;
   /**
    * Included in every failure message so the caller can tell which product's images failed.
@@ -38,14 +37,14 @@ class PreviewImagesCallback extends i {
 
   @Override
   /** Called if requests fails with <it>String errorResponse</it> */
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported with the product id, without the Throwable.
     reportFailure(productId, content);
   }
 
   @Override
   /** Called if requests fails with <it>JSONObject errorObject</it> */
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String errorString = error.toString();
     // Unlike the other handlers here, the error body is reported when present. The Throwable text
     // is only the fallback for a null body.
@@ -55,7 +54,7 @@ class PreviewImagesCallback extends i {
 
   @Override
   /** Called if requests fails with <it>JSONArray errorArray</it> */
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String errorString = error.toString();
     // Same rule as the object case: the array text wins, and the Throwable text is used only when
     // the array is null.
@@ -65,7 +64,7 @@ class PreviewImagesCallback extends i {
 
   @Override
   /** called on success with <it>JSONObject response</it> */
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     // There is no data extraction and no auth check here. The whole response text goes to the
     // parser together with the platform name.
     if ((statusCode == 200 || statusCode == 206)) {

@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.product.EFSProduct;
 import com.jalnetro.efs.serverinterface.listener.EntitlementListener;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
  * results back to the app.
  *
  */
-class PurchasedProductListCallback extends i {
+class PurchasedProductListCallback extends EFSResponseHandler {
   final EFSClient server;
   final EntitlementListener listener;
   final FailureListener errorListener;
@@ -42,13 +41,13 @@ class PurchasedProductListCallback extends i {
 
   /** called on failure with <it>String errorResponse</it>*/
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     reportError(content);
   }
 
   /** called on failure with <it>JSONObject errorObject</it>*/
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -59,7 +58,7 @@ class PurchasedProductListCallback extends i {
 
   /** called on failure <it>JSONArray errorArray</it>*/
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -70,7 +69,7 @@ class PurchasedProductListCallback extends i {
 
   /** called on success if <it>statusCode</it> == 200 or 206 */
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("getPurchasedProductList Response: " + response);
 
     if ((statusCode == 200 || statusCode == 206)) {

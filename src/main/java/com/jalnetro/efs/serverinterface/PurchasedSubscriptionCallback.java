@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
 import com.jalnetro.efs.serverinterface.listener.PurchasedSubscriptionListener;
@@ -13,7 +12,7 @@ import org.json.JSONObject;
  * Private response handler to pass the result back to the app
  *
  */
-class PurchasedSubscriptionCallback extends i {
+class PurchasedSubscriptionCallback extends EFSResponseHandler {
   final EFSClient server;
   final PurchasedSubscriptionListener listener;
   final FailureListener errorListener;
@@ -36,14 +35,14 @@ class PurchasedSubscriptionCallback extends i {
 
   /** called on failure with <it>String errorResponse</it> */
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given, without the Throwable.
     reportError(content);
   }
 
   /** called on failure with <it>JSONObject errorObject</it> */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -54,7 +53,7 @@ class PurchasedSubscriptionCallback extends i {
 
   /** called on failure with <it>JSONArray errorArray</it> */
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -65,7 +64,7 @@ class PurchasedSubscriptionCallback extends i {
 
   /** called on success if <it>statusCode</it> is either 200 or 206 */
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("validatePurchasedSubscription Response: " + response);
     // 206 counts as success alongside 200. Other codes report the whole response and skip the auth
     // check.

@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.serverinterface.listener.DeviceTokenListener;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
@@ -12,7 +11,7 @@ import org.json.JSONObject;
  * Private response handler to pass the save device token response back to the app.
  *
  */
-class SaveDeviceTokenCallback extends i {
+class SaveDeviceTokenCallback extends EFSResponseHandler {
   final EFSClient server;
   /**
    * Told only that the token was saved. No payload is passed on.
@@ -36,14 +35,14 @@ class SaveDeviceTokenCallback extends i {
 
   /** Called if requests fails with <it>String errorResponse</it> */
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given, without the Throwable.
     reportError(content);
   }
 
   /** Called if requests fails with <it>JSONObject errorObject</it> */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -54,7 +53,7 @@ class SaveDeviceTokenCallback extends i {
 
   /** Called if requests fails with <it>JSONArray errorArray</it> */
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -65,7 +64,7 @@ class SaveDeviceTokenCallback extends i {
 
   /** Called on success if <it>statusCode</it> is either 200 or 206 */
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("saveDeviceToken Response: " + response);
 
     if ((statusCode == 200 || statusCode == 206)) {

@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.inventory.subscription.Subscription;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * Private response handler for the list of subscription options
  *
  */
-class SubscriptionListCallback extends i {
+class SubscriptionListCallback extends EFSResponseHandler {
   final EFSClient server;
   final SubscriptionListListener listener;
   final FailureListener errorListener;
@@ -35,14 +34,14 @@ class SubscriptionListCallback extends i {
 
   /** called with <it>content</it> when request fail */
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given, without the Throwable.
     reportError(content);
   }
 
   /** called with <it>errorObject</it> when request fail */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -53,7 +52,7 @@ class SubscriptionListCallback extends i {
 
   /** called with <it>errorArray</it> when request fail */
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -64,7 +63,7 @@ class SubscriptionListCallback extends i {
 
   /** called on success if <it>statusCode</it> is either of 200, 206 */
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("getSubscriptionList Response: " + response);
 
     if ((statusCode == 200 || statusCode == 206)) {

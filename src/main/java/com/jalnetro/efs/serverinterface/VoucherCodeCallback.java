@@ -1,6 +1,5 @@
 package com.jalnetro.efs.serverinterface;
 
-import com.a.a.a.i;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.efs.serverinterface.listener.FailureListener;
 import com.jalnetro.efs.serverinterface.listener.VoucherCodeListener;
@@ -13,7 +12,7 @@ import org.json.JSONObject;
  * Private response handler to pass the validateVoucherCode endpoint results back to the app.
  *
  */
-class VoucherCodeCallback extends i {
+class VoucherCodeCallback extends EFSResponseHandler {
   final EFSClient server;
   final VoucherCodeListener listener;
   /**
@@ -41,14 +40,14 @@ class VoucherCodeCallback extends i {
 
   /** called if requests fails with <it>String errorResponse</it> */
   @Override
-  public void a(Throwable error, String content) {
+  public void onFailure(Throwable error, String content) {
     // The body text is reported as given, without the Throwable.
     reportError(content);
   }
 
   /** called if requests fails with <it>JSONObject errorObject</it> */
   @Override
-  public void a(Throwable error, JSONObject errorObject) {
+  public void onFailure(Throwable error, JSONObject errorObject) {
     String message = error.toString();
     if (errorObject != null) {
       errorObject.toString();
@@ -59,7 +58,7 @@ class VoucherCodeCallback extends i {
 
   /** called if requests fails with <it>JSONArray errorArray</it> */
   @Override
-  public void a(Throwable error, JSONArray errorArray) {
+  public void onFailure(Throwable error, JSONArray errorArray) {
     String message = error.toString();
     if (errorArray != null) {
       errorArray.toString();
@@ -70,7 +69,7 @@ class VoucherCodeCallback extends i {
 
   /** called on success with <it>JSONObject response</it> */
   @Override
-  public void a(int statusCode, JSONObject response) {
+  public void onSuccess(int statusCode, JSONObject response) {
     EFSManager.logMessage("validateVoucherCode Response: " + response);
 
     if ((statusCode == 200 || statusCode == 206)) {

@@ -25,7 +25,7 @@ final class ConfirmUpdateClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        if(EFSManager.removeProductFromLibrary2(sku))
+        if(EFSManager.removeProductFromLibrary(sku))
         {
             FFApp.getInstance().sortAndNotifyProducts();
             EFSManager.purchaseInventoryProduct(sku, (Activity) context);

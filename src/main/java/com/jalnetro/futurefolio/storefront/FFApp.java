@@ -296,7 +296,7 @@ public class FFApp extends Application
 	void sortAndNotifyProducts() {
 		// Arrays.asList returns a fixed-size list backed by the array, so sorting in place works
 		// but adding or removing elements throws.
-		sortedProducts = Arrays.asList(EFSManager.getLibraryProducts2());
+		sortedProducts = Arrays.asList(EFSManager.getLibraryProducts());
 
 		Collections.sort(sortedProducts, new DownloadedDateComparator(this));
 		for (ProductListCallback observer : observers) {

@@ -259,7 +259,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 	            String filename = EFSManager.getLibraryProductsById().get(productSku).getProductFilePath();
 	            
 	            // Thumbnails are generated only when this check on the file path passes.
-	            if (com.artifex.mupdf.ad.a(filename))
+	            if (com.artifex.mupdf.MuPDFCore.containsPdf(filename))
 	            {
 	                // Start generating the thumbnails in the background
 	                Intent intent = new Intent(getActivity(), ThumbnailGeneratorService.class);

@@ -25,10 +25,10 @@ class ProductPurchaseListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which)
     {
         // Removal and refresh happen before the file path is handed on.
-        EFSManager.removeProductFromLibrary2(product.getProductSku());
+        EFSManager.removeProductFromLibrary(product.getProductSku());
         FFApp.getInstance().sortAndNotifyProducts();
         
-        MuPDFActivity.a(
+        MuPDFActivity.reset(
                 dialogHandler.fragment.getActivity(), 
                 product.getProductFilePath());
         

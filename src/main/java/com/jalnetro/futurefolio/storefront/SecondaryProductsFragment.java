@@ -54,7 +54,7 @@ public class SecondaryProductsFragment extends Fragment implements ProductListCa
             FFApp.getInstance().sortAndNotifyProducts();
         }
 
-        EFSProduct[] allProducts = EFSManager.getEntitledProducts2();
+        EFSProduct[] allProducts = EFSManager.getEntitledProducts();
 
         if(allProducts != null)
         {
@@ -113,7 +113,7 @@ public class SecondaryProductsFragment extends Fragment implements ProductListCa
     public void onProductsUpdated(List<EFSProduct> updatedProducts)
     {
         // The entitled products are null until the inventory has loaded, as in onCreateView.
-        EFSProduct[] entitled = EFSManager.getEntitledProducts2();
+        EFSProduct[] entitled = EFSManager.getEntitledProducts();
         if(updatedProducts.size() == 0 && (entitled == null || entitled.length == 0))
         {
             gridView.setVisibility(View.INVISIBLE);

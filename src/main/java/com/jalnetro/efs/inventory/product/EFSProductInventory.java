@@ -13,7 +13,7 @@ import com.jalnetro.efs.user.UserManager;
 import com.jalnetro.efs.helpers.EFSTicketOperation;
 import com.jalnetro.efs.helpers.EFSTicketOperationDelegate;
 import com.jalnetro.efs.inventory.subscription.SubscriptionInventory;
-import com.jalnetro.efs.inventory.downloading.DownloadManager2;
+import com.jalnetro.efs.inventory.downloading.EFSDownloadManager;
 import com.jalnetro.efs.inventory.downloading.EFSDownload;
 import com.jalnetro.efs.inventory.downloading.UnzipListener;
 import com.jalnetro.efs.inventory.product.voucher.EFSVoucherTicketOperation;
@@ -391,7 +391,7 @@ public class EFSProductInventory implements  EFSTicketOperationDelegate,
      * @param product	The product which the user has finished purchasing
      */
     private void startDownload(EFSProduct product) {
-    	EFSDownload download = DownloadManager2.getInstance().requestDownload(product);
+    	EFSDownload download = EFSDownloadManager.getInstance().requestDownload(product);
     	
     	// start downloading
         delegate.productDownloadStartedForId(product.getProductSku(), download);

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Ticket operation for logging in to or out of a third-party subscription. The result is reported
- * through delegate2.
+ * through subscriptionDelegate.
  */
 public class EFSThirdPartySubscriptionTicketOperation extends EFSTicketOperation {
 
@@ -27,7 +27,7 @@ public class EFSThirdPartySubscriptionTicketOperation extends EFSTicketOperation
      */
 
     private EFSThirdPartySubscriptionTicketOperationMode operationMode;
-    private EFSThirdPartySubscriptionTicketOperationDelegate delegate2;
+    private EFSThirdPartySubscriptionTicketOperationDelegate subscriptionDelegate;
     private String userIdentifier;
     private String userPassword;
     private boolean invalidCredentials = false;
@@ -48,7 +48,7 @@ public class EFSThirdPartySubscriptionTicketOperation extends EFSTicketOperation
         this.userPassword = userPassword;
         this.ticketNo = ticketNo;
         this.operationMode = mode;
-        this.delegate2 = delegate;
+        this.subscriptionDelegate = delegate;
 
         EFSManager.logMessage("EFSThirdPartySubscriptionTicketOperation checking using ticket no. "+this.ticketNo+" and mode "+ (this.operationMode == EFSThirdPartySubscriptionTicketOperationMode.EFSThirdPartySubscriptionTicketOperationModeLogin ? "Login" : "Logout" ));
     }
@@ -87,7 +87,7 @@ public class EFSThirdPartySubscriptionTicketOperation extends EFSTicketOperation
         callParameters.put("ticket", this.ticketNo);
 
         // Execute the HTTP POST call and get response
-        String response = executeHttpPost1(callUrl, callParameters);
+        String response = executeHttpPost(callUrl, callParameters);
 
         if (response != null && EFSClient.isPendingResponse(response)) {
 
@@ -116,14 +116,14 @@ public class EFSThirdPartySubscriptionTicketOperation extends EFSTicketOperation
 
         if (this.ticketSuccess) {
 
-            delegate2.ticketOperationSucceeded(this);
+            subscriptionDelegate.ticketOperationSucceeded(this);
 
         } else {
 
             if (invalidCredentials) {
-                delegate2.ticketOperationFailedWithInvalidCredentials(this);
+                subscriptionDelegate.ticketOperationFailedWithInvalidCredentials(this);
             } else {
-                delegate2.ticketOperationFailedWithError(this, this.errorMessage);
+                subscriptionDelegate.ticketOperationFailedWithError(this, this.errorMessage);
             }
         }
     }

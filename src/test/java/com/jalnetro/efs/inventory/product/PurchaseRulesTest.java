@@ -11,7 +11,7 @@ import android.os.Environment;
 import com.jalnetro.efs.BackendTestBase;
 import com.jalnetro.efs.facade.DevicePlatform;
 import com.jalnetro.efs.facade.EFSManager;
-import com.jalnetro.efs.inventory.downloading.DownloadManager2;
+import com.jalnetro.efs.inventory.downloading.EFSDownloadManager;
 import com.jalnetro.efs.storage.PreferenceStore;
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class PurchaseRulesTest extends BackendTestBase {
         assertTrue(entitled.hasValidSecureDownloadUrl());
         setUrlAge(entitled, 3600 * 1000);
         assertFalse(entitled.hasValidSecureDownloadUrl());
-        assertNull(DownloadManager2.getInstance().requestDownload(entitled));
+        assertNull(EFSDownloadManager.getInstance().requestDownload(entitled));
         assertFalse(new File(app.getCacheDir(), "mag.issue3.zip_tmp.zip").exists());
     }
 

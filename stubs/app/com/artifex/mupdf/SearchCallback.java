@@ -2,8 +2,7 @@
 // Apache PDFBox.
 package com.artifex.mupdf;
 
-/** A thumbnail request: the page and its optional callback. */
-public class bo {
-    public int a;
-    public bn b;
+/** Told the page (from 0) the reader chose in the search dialog. */
+public interface SearchCallback {
+    void goToPage(int pageNumber);
 }

@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Locale;
 
 /** The PDF document of an issue folder (the folder's PDF file). */
-public class ad {
+public class MuPDFCore {
     private final PDDocument document;
 
-    public ad(String magazineDirectory) throws IOException {
+    public MuPDFCore(String magazineDirectory) throws IOException {
         File pdf = findPdf(new File(magazineDirectory));
         if (pdf == null) {
             throw new FileNotFoundException("No PDF in " + magazineDirectory);
@@ -50,23 +50,23 @@ public class ad {
     }
 
     /** Whether the folder holds a PDF. */
-    public static boolean a(String path) {
+    public static boolean containsPdf(String path) {
         return findPdf(new File(path)) != null;
     }
 
     /** The page count. */
-    public synchronized int a() {
+    public synchronized int countPages() {
         return document.getNumberOfPages();
     }
 
     /** The page's size in points. */
-    public synchronized PointF c(int page) {
+    public synchronized PointF getPageSize(int page) {
         PDRectangle box = document.getPage(page).getMediaBox();
         return new PointF(box.getWidth(), box.getHeight());
     }
 
     /** Draws the whole page, scaled to width x height, into the bitmap. */
-    public synchronized void a(Bitmap bitmap, int page, int width, int height) {
+    public synchronized void drawPage(Bitmap bitmap, int page, int width, int height) {
         try {
             BufferedImage rendered = new PDFRenderer(document).renderImage(page, 2f);
             BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -81,7 +81,7 @@ public class ad {
     }
 
     /** The boxes, in page points, of each case-insensitive occurrence of the text on the page. */
-    public synchronized RectF[] b(int page, String text) {
+    public synchronized RectF[] searchPage(int page, String text) {
         final StringBuilder chars = new StringBuilder();
         final List<TextPosition> positions = new ArrayList<TextPosition>();
         try {

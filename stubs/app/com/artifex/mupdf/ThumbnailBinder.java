@@ -5,14 +5,14 @@ package com.artifex.mupdf;
 import android.os.Binder;
 
 /** The thumbnail service's local binder: hands the service to a bound client. */
-public class bm extends Binder {
+public class ThumbnailBinder extends Binder {
     private final ThumbnailGeneratorService service;
 
-    public bm(ThumbnailGeneratorService service) {
+    public ThumbnailBinder(ThumbnailGeneratorService service) {
         this.service = service;
     }
 
-    public ThumbnailGeneratorService a() {
+    public ThumbnailGeneratorService getService() {
         return service;
     }
 }

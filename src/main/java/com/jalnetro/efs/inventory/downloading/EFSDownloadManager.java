@@ -13,8 +13,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @TargetApi(9)
-public class DownloadManager2 implements ChecksumListener, DownloadCallback, UnzipCallback {
-	private static DownloadManager2 instance = null;
+public class EFSDownloadManager implements ChecksumListener, DownloadCallback, UnzipCallback {
+	private static EFSDownloadManager instance = null;
 	
 	private DownloadListener listener = null;
 	private UnzipListener unzipListener = null;
@@ -27,7 +27,7 @@ public class DownloadManager2 implements ChecksumListener, DownloadCallback, Unz
 	private Map<String, EFSDownload> checksumDownloads;
 	private Map<String, EFSDownload> unzipDownloads;
 	
-	private DownloadManager2() {
+	private EFSDownloadManager() {
 		// Up to four downloads run at once; checksums and unzips run one at a time.
 		this.downloadExecutor = Executors.newFixedThreadPool(4);
 		this.checksumExecutor = Executors.newFixedThreadPool(1);
@@ -42,9 +42,9 @@ public class DownloadManager2 implements ChecksumListener, DownloadCallback, Unz
 		// For now, this is not used.
 	}
 	
-	public static synchronized DownloadManager2 getInstance() {
+	public static synchronized EFSDownloadManager getInstance() {
 		if(instance == null) {
-			instance = new DownloadManager2();
+			instance = new EFSDownloadManager();
 		}
 		
 		return instance;

@@ -3,6 +3,6 @@
 package com.artifex.mupdf;
 
 /** Told, on the service's worker thread, when a requested thumbnail is written. */
-public interface bn {
-    void a(int pageNumber);
+public interface ThumbnailListener {
+    void onThumbnailReady(int pageNumber);
 }
