@@ -32,7 +32,7 @@ public class NetworkStateReceiver extends BroadcastReceiver
 
 			if (context instanceof IssueActivity)
 			{
-				((IssueActivity) context).setFullscreen(activeNetInfo != null && activeNetInfo.isConnected());
+				((IssueActivity) context).setOnline(activeNetInfo != null && activeNetInfo.isConnected());
 			}
 
 			if (  (activeNetInfo != null) && (activeNetInfo.getState() == NetworkInfo.State.CONNECTED) )

@@ -97,7 +97,7 @@ public class IssueActivity extends FragmentActivity {
     boolean destroyed;
     ProgressBar progressBar;
     boolean needsRedraw;
-    PageView unusedView;
+    PageView discardedView;
     Activity activity;
     IssuePagerAdapter pagerAdapter;
     RelativeLayout pagerLayout;
@@ -116,13 +116,13 @@ public class IssueActivity extends FragmentActivity {
     /**
      * Overlays that are animated and brought to front whenever the table of contents is toggled.
      */
-    final List<OverlayView> pageViews = new ArrayList<>();
+    final List<OverlayView> overlays = new ArrayList<>();
     /**
      * Page names, indexed like pageIndex. getPreviousPageName reads the entry at pageIndex - 1.
      */
     final List<String> history = new ArrayList<>();
     int pageIndex = 0;
-    public boolean unusedFlag = false;
+    public boolean skipHistoryUpdate = false;
     /**
      * -1 means nothing is pending. goToPage stores the target item here before switching to a
      * multi-item section.
@@ -142,7 +142,7 @@ public class IssueActivity extends FragmentActivity {
      * merged back in on resume.
      */
     private final HashMap<String, String> variables = new HashMap<>();
-    private boolean fullscreenFlag;
+    private boolean online;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,8 +222,7 @@ public class IssueActivity extends FragmentActivity {
             this.setPageSize(rendition.device, rendition.orientation);
             DisplayUtils.setIssue(this.issue);
             this.pagerAdapter = new IssuePagerAdapter(this);
-            // issue.width is passed as the pager's reading mode.
-            this.initPager(this.issue.width);
+            this.initPager(this.issue.readingMode);
 
             // Only LandscapeRight locks landscape; every other value locks portrait.
             // loadChromeConfig, by contrast, counts both landscape values.
@@ -239,14 +238,14 @@ public class IssueActivity extends FragmentActivity {
             this.pager.setAdapter(this.pagerAdapter);
             this.pager.setOnPageChangeListener(new PageSelectedListener(this));
 
-            // Tap masks are added only when neither issue.height nor issue.width is 2.
-            // issue.height also selects the mask width.
-            if (this.issue.height != 2 && this.issue.width != 2) {
+            // Tap masks are added only when neither edgeTurnMode nor readingMode is 2.
+            // edgeTurnMode also selects the mask width.
+            if (this.issue.edgeTurnMode != 2 && this.issue.readingMode != 2) {
 
                 this.rightMask = new View(this);
                 this.leftMask = new View(this);
 
-                this.applyMaskLayout(this, this.issue.height);
+                this.applyMaskLayout(this, this.issue.edgeTurnMode);
 
                 // The tap masks live in their own full-screen FrameLayout, added on top of the
                 // content view.
@@ -291,7 +290,7 @@ public class IssueActivity extends FragmentActivity {
 
         // The extras "name" and "position" match what FullScreenVideo returns. Only the first
         // matching item is resumed, and only if it is a VideoPlayerView.
-        if (requestCode == 28652 && resultCode == RESULT_OK) {
+        if (requestCode == VideoPlayerView.FULL_SCREEN_REQUEST && resultCode == RESULT_OK) {
             List<ContentItem> result = this.pageView.findObjects(data.getStringExtra("name"));
 
             if (result != null && result.size() > 0 && result.get(0) instanceof VideoPlayerView) {
@@ -447,16 +446,16 @@ public class IssueActivity extends FragmentActivity {
     }
 
     /**
-     * orientation here receives issue.height. A value of 0 gives masks 8% of the screen width, 1
+     * A value of 0 gives masks 8% of the screen width, 1
      * gives 4%, and any other value gives 0. The division happens first, so a 1080 px screen gets
      * 1080 / 100 * 8 = 80 px rather than 86.
      */
-    private void applyMaskLayout(Context context, int orientation) {
+    private void applyMaskLayout(Context context, int edgeTurnMode) {
 
         int maskWidth = 0;
         Point screenSize = DisplayUtils.getScreenSize(context);
 
-        switch (orientation) {
+        switch (edgeTurnMode) {
             case 0:
                 maskWidth = screenSize.x / 100 * 8;
                 break;
@@ -552,7 +551,7 @@ public class IssueActivity extends FragmentActivity {
         this.menuAnimating = true;
         List<Animator> animations = new ArrayList<>();
 
-        for (OverlayView overlay : this.pageViews) {
+        for (OverlayView overlay : this.overlays) {
             int x;
             int y;
             Float alpha;
@@ -560,19 +559,19 @@ public class IssueActivity extends FragmentActivity {
             if (this.tocOpen) {
                 // Coordinates are rounded to the nearest int (12.5 becomes 13) before
                 // DisplayUtils.toPixels.
-                x = (int) (overlay.getBar().getLeft() + 0.5);
-                y = (int) (overlay.getBar().getTop() + 0.5);
-                alpha = overlay.getBar().getOpacity();
+                x = (int) (overlay.getBar().getXOff() + 0.5);
+                y = (int) (overlay.getBar().getYOff() + 0.5);
+                alpha = overlay.getBar().getAlphaOff();
                 overlay.setSelection(false, this.pageView.pageInfo.name);
             } else {
                 overlay.bringToFront();
-                x = (int) (overlay.getBar().getRight() + 0.5);
-                y = (int) (overlay.getBar().getBottom() + 0.5);
+                x = (int) (overlay.getBar().getXOn() + 0.5);
+                y = (int) (overlay.getBar().getYOn() + 0.5);
 
                 // A missing open alpha means fully opaque. A null closed alpha skips the alpha
                 // animation altogether.
-                if (overlay.getBar().getRotation() != null) {
-                    alpha = overlay.getBar().getRotation();
+                if (overlay.getBar().getAlphaOn() != null) {
+                    alpha = overlay.getBar().getAlphaOn();
                 } else {
                     alpha = 1.0f;
                 }
@@ -608,13 +607,13 @@ public class IssueActivity extends FragmentActivity {
             // then refreshed again from the new state (the old tocOpen value inverted), which
             // overrides the group result.
             for (LayerImageView view : overlay.getButtons()) {
-                if (groupName != null && groupName.equalsIgnoreCase(view.getLayer().getLabel())) {
+                if (groupName != null && groupName.equalsIgnoreCase(view.getLayer().getPageSection())) {
                     view.refreshImage(true);
                 } else {
                     view.refreshImage(false);
                 }
 
-                if (!view.getLayer().isEnabled()) {
+                if (!view.getLayer().isToggle()) {
                     continue;
                 }
 
@@ -646,14 +645,14 @@ public class IssueActivity extends FragmentActivity {
         this.tocOpen = !this.tocOpen;
     }
 
-    public void hidePages() {
-        for (OverlayView view : this.pageViews) {
+    public void hideOverlays() {
+        for (OverlayView view : this.overlays) {
             view.setVisibility(View.GONE);
         }
     }
 
-    public void showPages() {
-        for (OverlayView view : this.pageViews) {
+    public void showOverlays() {
+        for (OverlayView view : this.overlays) {
             view.setVisibility(View.VISIBLE);
         }
     }
@@ -764,8 +763,8 @@ public class IssueActivity extends FragmentActivity {
             leftMask.setX(0);
             rightMask.setX(maskX + pageWidth);
 
-            // In the side-bar layout, touches are forwarded only when issue.width is 0.
-            if (this.issue.width == 0) {
+            // In the side-bar layout, touches are forwarded only when readingMode is 0.
+            if (this.issue.readingMode == 0) {
                 leftMask.setOnTouchListener(new PagerTouchDispatchListener(this));
                 rightMask.setOnTouchListener(new PagerTouchDispatchListener(this));
             }
@@ -875,12 +874,12 @@ public class IssueActivity extends FragmentActivity {
         return this.variables;
     }
 
-    public void setFullscreen(boolean isFullscreen) {
-        this.fullscreenFlag = isFullscreen;
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 
-    public boolean isFullscreen() {
-        return this.fullscreenFlag;
+    public boolean isOnline() {
+        return this.online;
     }
 
     public void refreshPages() {

@@ -33,10 +33,10 @@ class IssueDataListener implements ChromeListener
             for (Element shape : shapes)
             {
                 OverlayView overlayView = new OverlayView(activity, shape);
-                activity.pageViews.add(overlayView);
+                activity.overlays.add(overlayView);
                 // The overlay's width and height are the shape's anchor values converted to
                 // pixels.
-                activity.pagerLayout.addView(overlayView, new ViewGroup.LayoutParams(DisplayUtils.toPixels(shape.getAnchorX()), DisplayUtils.toPixels(shape.getAnchorY())));
+                activity.pagerLayout.addView(overlayView, new ViewGroup.LayoutParams(DisplayUtils.toPixels(shape.getWidth()), DisplayUtils.toPixels(shape.getHeight())));
             }
         }
 
@@ -44,9 +44,9 @@ class IssueDataListener implements ChromeListener
         if (activity.pageView != null)
         {
             if (activity.pageView.pageInfo.pageType == 2)
-                activity.hidePages();
+                activity.hideOverlays();
             else
-                activity.showPages();
+                activity.showOverlays();
         }
     }
 }

@@ -24,9 +24,9 @@ class IssueLoadCallback implements ParseListener {
 
     @Override
     public void onFinish() {
-        // setupIssue runs again at finish only when pageCount is 0 or the first section has
+        // setupIssue runs again at finish only when manifestsStyle is 0 or the first section has
         // several items. In every case the adapter is refreshed and the chrome loaded.
-        if (this.activity.issue.pageCount == 0 || this.activity.issue.sections.get(0).size() > 1) {
+        if (this.activity.issue.manifestsStyle == 0 || this.activity.issue.sections.get(0).size() > 1) {
             this.activity.setupIssue();
         }
 

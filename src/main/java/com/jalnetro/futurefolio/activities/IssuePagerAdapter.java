@@ -133,7 +133,7 @@ public class IssuePagerAdapter extends PagerAdapter
             return POSITION_NONE;
         }
         // The view marked unused, and any item of an empty issue, are recreated too.
-        if (object == activity.unusedView || activity.issue.sections.isEmpty())
+        if (object == activity.discardedView || activity.issue.sections.isEmpty())
             return POSITION_NONE;
         return POSITION_UNCHANGED;
     }
@@ -178,6 +178,6 @@ public class IssuePagerAdapter extends PagerAdapter
         // them.
         super.notifyDataSetChanged();
         activity.needsRedraw = false;
-        activity.unusedView = null;
+        activity.discardedView = null;
     }
 }

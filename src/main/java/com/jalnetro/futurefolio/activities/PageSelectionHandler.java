@@ -23,11 +23,11 @@ class PageSelectionHandler implements PageChangeCallback
 
         if (pageView.pageInfo.pageType == 2)
         {
-            activity.hidePages();
+            activity.hideOverlays();
         }
         else
         {
-            activity.showPages();
+            activity.showOverlays();
         }
 
         if (pageView.pageBuilt)
@@ -48,16 +48,16 @@ class PageSelectionHandler implements PageChangeCallback
         if (previousView != null)
             previousView.stopAll();
 
-        // In orientation 2, while no view is pending removal, the previous view is marked so
+        // With coverPage 2, while no view is pending removal, the previous view is marked so
         // getItemPosition drops it.
-        if (activity.issue.orientation == 2 && activity.unusedView == null)
+        if (activity.issue.coverPage == 2 && activity.discardedView == null)
         {
-            activity.unusedView = previousView;
+            activity.discardedView = previousView;
             activity.pagerAdapter.notifyDataSetChanged();
         }
 
-        // unusedFlag skips one history update and is always reset afterwards.
-        if (!activity.unusedFlag)
+        // skipHistoryUpdate skips one history update and is always reset afterwards.
+        if (!activity.skipHistoryUpdate)
         {
             // Entries past pageIndex are dropped first, like a forward history.
             for (int index = activity.history.size(); index > activity.pageIndex; index--)
@@ -70,6 +70,6 @@ class PageSelectionHandler implements PageChangeCallback
                 activity.pageIndex++;
             }
         }
-        activity.unusedFlag = false;
+        activity.skipHistoryUpdate = false;
     }
 }

@@ -24,9 +24,9 @@ class LayerClickListener implements View.OnClickListener {
         final IssueActivity activity = ((IssueActivity) layerView.getContext());
         // Taps are ignored while the menu is animating.
         if (!activity.menuAnimating) {
-            // Enabled layers just toggle the table of contents. Other non-TAP_TOC layers run their
+            // Toggle buttons just toggle the table of contents. Other non-TAP_TOC layers run their
             // tap effect first. TAP_TOC opens it anchored at the tapped view.
-            if (layer.isEnabled()) {
+            if (layer.isToggle()) {
                 activity.toggleTableOfContents();
             } else if (!"TAP_TOC".equalsIgnoreCase(layer.getEffect().tapEffectType)) {
                 activity.getPageView().runTapAction(layer.getEffect(), null);

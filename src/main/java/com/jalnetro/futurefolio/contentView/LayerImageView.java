@@ -13,8 +13,8 @@ import com.jalnetro.futurefolio.layout.LabeledElement;
 import com.jalnetro.futurefolio.utils.ImageLoadTask;
 
 /**
- * Image placed at the layer's scaled position and size. It shows the tooltip path when the object
- * is visible and the hint path when hidden.
+ * Image placed at the layer's scaled position and size. It shows the down image when the object
+ * is visible and the up image when hidden.
  */
 public class LayerImageView extends ImageView {
 
@@ -30,8 +30,8 @@ public class LayerImageView extends ImageView {
         int width = DisplayUtils.scale(e.getWidth());
         int height = DisplayUtils.scale(e.getHeight());
         setLayoutParams(new ViewGroup.LayoutParams(width, height));
-        // The first image shown always comes from the tooltip path.
-        ImageLoadTask.displayBounded(DisplayUtils.resolvePath(e.getTooltip()), this, width, height, false);
+        // The first image shown is always the down image.
+        ImageLoadTask.displayBounded(DisplayUtils.resolvePath(e.getDownImage()), this, width, height, false);
         setOnClickListener(new LayerClickListener(this, e));
     }
 
@@ -42,9 +42,9 @@ public class LayerImageView extends ImageView {
         int width = DisplayUtils.scale(layer.getWidth());
         int height = DisplayUtils.scale(layer.getHeight());
         if (!isObjectVisible) {
-            ImageLoadTask.displayBounded(DisplayUtils.resolvePath(layer.getHint()), this, width, height, false);
+            ImageLoadTask.displayBounded(DisplayUtils.resolvePath(layer.getUpImage()), this, width, height, false);
         } else {
-            ImageLoadTask.displayBounded(DisplayUtils.resolvePath(layer.getTooltip()), this, width, height, false);
+            ImageLoadTask.displayBounded(DisplayUtils.resolvePath(layer.getDownImage()), this, width, height, false);
         }
     }
 

@@ -34,9 +34,9 @@ public class OverlayView extends RelativeLayout {
     public OverlayView(Context context, Element bar) {
 		super(context);
 		this.bar = bar;
-		setX(DisplayUtils.scaleToScreen(bar.getLeft()));
-		setY(DisplayUtils.scaleToScreen(bar.getTop()));
-		Float opacity = bar.getOpacity();
+		setX(DisplayUtils.scaleToScreen(bar.getXOff()));
+		setY(DisplayUtils.scaleToScreen(bar.getYOff()));
+		Float opacity = bar.getAlphaOff();
 		if (opacity != null) {
 			setAlpha(opacity);
 		}
@@ -44,8 +44,8 @@ public class OverlayView extends RelativeLayout {
 		// base background image
 		ImageView background = new ImageView(getContext());
 		background.setScaleType(ImageView.ScaleType.FIT_START);
-		int bgWidth = DisplayUtils.scaleToScreen(bar.getAnchorX());
-		int bgHeight = DisplayUtils.scaleToScreen(bar.getAnchorY());
+		int bgWidth = DisplayUtils.scaleToScreen(bar.getWidth());
+		int bgHeight = DisplayUtils.scaleToScreen(bar.getHeight());
 		LayoutParams bgLp = new LayoutParams(bgWidth, bgHeight);
 		background.setLayoutParams(bgLp);
 		ImageLoadTask.displayBounded(DisplayUtils.resolveAssetPath(bar.getUrl()), background, bgWidth, bgHeight, false);

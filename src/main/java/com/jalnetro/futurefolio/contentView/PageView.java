@@ -37,7 +37,7 @@ import com.jalnetro.futurefolio.activities.BrowserActivity;
 import com.jalnetro.futurefolio.activities.IssueActivity;
 import com.jalnetro.futurefolio.activities.PictureViewerActivity;
 import com.jalnetro.futurefolio.layout.FloatPoint;
-import com.jalnetro.futurefolio.layout.Frame2;
+import com.jalnetro.futurefolio.layout.LayerFrame;
 import com.jalnetro.futurefolio.layout.ImageTextLayer;
 import com.jalnetro.futurefolio.layout.LayoutElement;
 import com.jalnetro.futurefolio.layout.MovieElement;
@@ -226,10 +226,10 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 					verticalScroll.setLayoutParams(lps);
 					verticalScroll.setClipChildren(false);
 					verticalScroll.addView(newPage);
-					// page.height == 1 turns on paged scrolling; page.width == 2 hides the scroll
+					// scrollbarSnap 1 turns on paged scrolling; scrollbarType 2 hides the scroll
 					// bar in either direction.
-					verticalScroll.setScrollInPages(page.height == 1);
-					if(page.width == 2)
+					verticalScroll.setScrollInPages(page.scrollbarSnap == 1);
+					if(page.scrollbarType == 2)
 					{
 						verticalScroll.setVerticalScrollBarEnabled(false);
 					}
@@ -245,7 +245,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 					horizontalScroll.setLayoutParams(lps);
 					horizontalScroll.setClipChildren(false);
 					horizontalScroll.addView(newPage);
-					if(page.width == 2)
+					if(page.scrollbarType == 2)
 					{
 						horizontalScroll.setHorizontalScrollBarEnabled(false);
 					}
@@ -282,11 +282,11 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 		pageHeight = height;
 
 		//background
-		if(DisplayUtils.getSettings().backgroundMode > 0 && page.label != null && !"".equals(page.label))
+		if(DisplayUtils.getSettings().backgroundMode > 0 && page.backgroundImage != null && !"".equals(page.backgroundImage))
 		{
 			BitmapLoadTask bgTask = new BitmapLoadTask(width, height, 0);
 			bgTask.setCallback(new BackgroundBitmapCallback(PageView.this));
-			bgTask.execute(DisplayUtils.resolvePath(page.label));
+			bgTask.execute(DisplayUtils.resolvePath(page.backgroundImage));
 		}
 		else
 		{
@@ -376,22 +376,22 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 	}
 
 	/**
-	 * The operator is in condition.value, the variable or layer name in condition.key, and the
-	 * comparand in condition.type. Variable values compare ignoring case, and a variable that is
+	 * The operator is in condition.check, the variable or layer name in condition.key, and the
+	 * comparand in condition.value. Variable values compare ignoring case, and a variable that is
 	 * not set always fails.
 	 */
 	private boolean checkCondition(NamedStrings condition)
 	{
 		String key = condition.key.toUpperCase(Locale.ENGLISH);
-		String val = condition.type;
+		String val = condition.value;
 
 		HashMap<String, String> folioVariables = activityRef.get().getVariables();
 		
 		boolean meetsCondition = false;
 
-		if("over".equalsIgnoreCase(condition.value) || "nover".equalsIgnoreCase(condition.value))
+		if("over".equalsIgnoreCase(condition.check) || "nover".equalsIgnoreCase(condition.check))
 		{
-			List<ContentItem> items1 = findObjects(condition.type);
+			List<ContentItem> items1 = findObjects(condition.value);
 			List<ContentItem> items2 = findObjects(condition.key);
 			
 			// An "over" or "nover" test passes when either layer is missing. Otherwise only the
@@ -412,42 +412,42 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 				view1.getGlobalVisibleRect(rectangleA1);
 				view2.getGlobalVisibleRect(rectangleA2);
 	
-				meetsCondition = rectangleA1.intersect(rectangleA2) != "nover".equalsIgnoreCase(condition.value);
+				meetsCondition = rectangleA1.intersect(rectangleA2) != "nover".equalsIgnoreCase(condition.check);
 			}
 		}
-		else if("online".equalsIgnoreCase(condition.value))
+		else if("online".equalsIgnoreCase(condition.check))
 		{
-			// "online" and "offline" are decided by the activity's isFullscreen state.
-			meetsCondition = activityRef.get().isFullscreen();
+			// "online" and "offline" are decided by the activity's isOnline state.
+			meetsCondition = activityRef.get().isOnline();
 		}
-		else if("offline".equalsIgnoreCase(condition.value))
+		else if("offline".equalsIgnoreCase(condition.check))
 		{
-			meetsCondition = !activityRef.get().isFullscreen();
+			meetsCondition = !activityRef.get().isOnline();
 		}
 		else if(folioVariables.containsKey(key))
 		{
-			if(("=").equalsIgnoreCase(condition.value))
+			if(("=").equalsIgnoreCase(condition.check))
 			{
 				if(folioVariables.get(key).equalsIgnoreCase(val))
 				{
 					meetsCondition = true;
 				}
 			}
-			else if(("!=").equalsIgnoreCase(condition.value))
+			else if(("!=").equalsIgnoreCase(condition.check))
 			{
 				if(!folioVariables.get(key).equalsIgnoreCase(val))
 				{
 					meetsCondition = true;
 				}
 			}
-			else if("em".equalsIgnoreCase(condition.value) || "nem".equalsIgnoreCase(condition.value))
+			else if("em".equalsIgnoreCase(condition.check) || "nem".equalsIgnoreCase(condition.check))
 			{
 				// "em" and "nem" are not evaluated
 			}
 			else
 			{
 				String folioVariableValue = folioVariables.get(key);
-				meetsCondition = compareValues(folioVariableValue, val, condition.value, folioVariables);
+				meetsCondition = compareValues(folioVariableValue, val, condition.check, folioVariables);
 			}
 		}
 
@@ -523,12 +523,12 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 				for(NamedStrings condition : tapEffect.conditions)
 				{
 					String conditionKey = condition.key.toUpperCase(Locale.ENGLISH).trim();
-					if("shake".equals(condition.value)) //run if shake gesture discovered
+					if("shake".equals(condition.check)) //run if shake gesture discovered
 					{
 						runEffect = true;
 					}
 					//run if an over/nover condition names a layer
-					if(conditionKey.length() != 0 && ("over".equals(condition.value) || "nover".equals(condition.value)))
+					if(conditionKey.length() != 0 && ("over".equals(condition.check) || "nover".equals(condition.check)))
 					{
 						runEffect = true;
 					}
@@ -1127,7 +1127,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 			activity.nextPage();
 		}
 
-		activity.unusedFlag = true;
+		activity.skipHistoryUpdate = true;
 		TapEffect newEffect = new TapEffect();
 		newEffect.tapEffectType = "TAP_JUMPTOPAGE";
 		newEffect.tapEffectData = activity.getPreviousPageName();
@@ -1393,7 +1393,7 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 			if(fileExists)
 			{
 				// The temporary element has a zero-size frame at the origin.
-				Frame2 frame = new Frame2(0, 0, 0, 0);
+				LayerFrame frame = new LayerFrame(0, 0, 0, 0);
 				MovieElement mc = new MovieElement("tempMovie", frame, false, 0);
 
 				if(!filePath.startsWith("http"))

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.jalnetro.futurefolio.DisplayUtils;
-import com.jalnetro.futurefolio.layout.Frame2;
+import com.jalnetro.futurefolio.layout.LayerFrame;
 import com.jalnetro.futurefolio.layout.ImageEntry;
 import com.jalnetro.futurefolio.layout.MovieElement;
 import com.jalnetro.futurefolio.utils.ImageLoadTask;
@@ -50,10 +50,10 @@ class SlideAdapter extends PagerAdapter
         if(MovieElement.isVideoFile(slideshow.slide.filenames.get(i)))
         {
             String name = slideshow.slide.name + "+moveInSlideShow";
-            Frame2 frame2 = slideshow.slide.frame;
-            frame2.x = 0;
-            frame2.y = 0;
-            MovieElement movieelement = new MovieElement(name, frame2, false, 0);
+            LayerFrame frame = slideshow.slide.frame;
+            frame.x = 0;
+            frame.y = 0;
+            MovieElement movieelement = new MovieElement(name, frame, false, 0);
             movieelement.filename = DisplayUtils.toFilePath(slideshow.slide.filenames.get(i));
             VideoPlayerView videoplayerview = new VideoPlayerView(movieelement, slideshow.getContext(), slideshow.config.getOwner(), false, false);
             videoplayerview.raiseSurface();

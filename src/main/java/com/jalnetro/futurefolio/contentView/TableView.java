@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jalnetro.futurefolio.DisplayUtils;
 import com.jalnetro.futurefolio.R;
-import com.jalnetro.futurefolio.layout.Frame2;
+import com.jalnetro.futurefolio.layout.LayerFrame;
 import com.jalnetro.futurefolio.layout.HeaderCell;
 import com.jalnetro.futurefolio.layout.TableCell;
 import com.jalnetro.futurefolio.layout.TableData;
@@ -42,7 +42,7 @@ public class TableView extends ListView {
 	final HashSet<TableRow> disabledRows = new HashSet<TableRow>();
 	TableRowTapListener tapListener;
 
-	public TableView(TableData tableData, Frame2 frame, Context context,
+	public TableView(TableData tableData, LayerFrame frame, Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
 		adapter = new SectionedTableAdapter(this, tableData);

@@ -16,7 +16,7 @@ public class Action extends LayoutElement {
     String onState;
     String loadingState;
 
-    public Action(String name, Frame2 frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
+    public Action(String name, LayerFrame frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
         super(name, frame, hidden, colour);
         reader.setContentHandler(new ActionParser(this, reader, parentHandler));
     }

@@ -43,7 +43,7 @@ class BookXmlParser extends DefaultHandler {
                 reader.parse(new InputSource(fis));
             }
         }catch( Exception e) {
-            book.loaded = true;
+            book.parseFailed = true;
             Log.e("Issue", "Error in file:"+file);
             e.printStackTrace();
         }
@@ -76,9 +76,9 @@ class BookXmlParser extends DefaultHandler {
             this.currentSection.name = attributes.getValue("name");
         } else if ("page".equalsIgnoreCase(qName)) {
             text.setLength(0);
-            // pageCount comes from an earlier manifestsStyle element; until one has ended it is 0
+            // manifestsStyle is set by an earlier element of that name; until one has ended it is 0
             // and pages are parsed inline.
-            if(book.pageCount==0) {
+            if(book.manifestsStyle==0) {
                 // The constructor switches the reader to a PageXmlHandler, so this handler gets no
                 // events until that handler forwards the closing page tag.
                 this.currentPage = new PageInfo(reader, this, this.device);
@@ -89,26 +89,26 @@ class BookXmlParser extends DefaultHandler {
     @Override
     public void endElement(String uri, String name, String qName) {
         if ("build".equalsIgnoreCase(qName)) {
-            book.name = text.toString();
-            book.versionCode = DisplayUtils.parseInt(book.name);
+            book.build = text.toString();
+            book.versionCode = DisplayUtils.parseInt(book.build);
         } else if ("manifestsStyle".equalsIgnoreCase(qName)) {
-            book.pageCount = DisplayUtils.parseInt(text.toString());
+            book.manifestsStyle = DisplayUtils.parseInt(text.toString());
         } else if ("title".equalsIgnoreCase(qName)) {
             book.title = text.toString();
         } else if ("number".equalsIgnoreCase(qName)) {
-            book.author = text.toString();
+            book.number = text.toString();
         } else if ("code".equalsIgnoreCase(qName)) {
-            book.description = text.toString();
+            book.code = text.toString();
         } else if ("date".equalsIgnoreCase(qName)) {
-            book.coverUrl = text.toString();
+            book.date = text.toString();
         } else if ("readingMode".equalsIgnoreCase(qName)) {
-            book.width = DisplayUtils.parseInt(text.toString());
+            book.readingMode = DisplayUtils.parseInt(text.toString());
         } else if ("edgeTurnMode".equalsIgnoreCase(qName)) {
-            book.height = DisplayUtils.parseInt(text.toString());
+            book.edgeTurnMode = DisplayUtils.parseInt(text.toString());
         } else if ("pageBounce".equalsIgnoreCase(qName)) {
-            book.dpi = DisplayUtils.parseInt(text.toString());
+            book.pageBounce = DisplayUtils.parseInt(text.toString());
         } else if ("coverPage".equalsIgnoreCase(qName)) {
-            book.orientation = DisplayUtils.parseInt(text.toString());
+            book.coverPage = DisplayUtils.parseInt(text.toString());
         } else if ("section".equalsIgnoreCase(qName)) {
             // A section is added when it closes, so its pages are already in it.
             book.pages.add(this.currentSection);
@@ -116,7 +116,7 @@ class BookXmlParser extends DefaultHandler {
             // currentSection is null until the first section starts, and a page after a section
             // closes still goes to that section. In the inline case this call comes from
             // PageXmlHandler, so currentPage is already filled.
-            if(book.pageCount==0) {
+            if(book.manifestsStyle==0) {
                 // Keyed by the page's own name element; a duplicate name replaces the earlier
                 // page.
                 book.assetsByName.put(this.currentPage.name, this.currentPage);

@@ -47,15 +47,15 @@ class ChromeParser extends DefaultHandler {
         } else if("bar".equalsIgnoreCase(qName)) {
             currentBar = new Element();
             currentBar.setName(attributes.getValue("name"));
-            currentBar.setLeft(DisplayUtils.parseDimension(attributes.getValue("xoff")));
-            currentBar.setTop(DisplayUtils.parseDimension(attributes.getValue("yoff")));
-            currentBar.setRight(DisplayUtils.parseDimension(attributes.getValue("xon")));
-            currentBar.setBottom(DisplayUtils.parseDimension(attributes.getValue("yon")));
-            currentBar.setOpacity(DisplayUtils.parseAlpha(attributes.getValue("alphaOff")));
-            currentBar.setRotation(DisplayUtils.parseAlpha(attributes.getValue("alphaOn")));
-            currentBar.setAnchorX(DisplayUtils.parseDimension(attributes.getValue("width")));
-            currentBar.setAnchorY(DisplayUtils.parseDimension(attributes.getValue("height")));
-            currentBar.setText(attributes.getValue("swipeEnabled"));
+            currentBar.setXOff(DisplayUtils.parseDimension(attributes.getValue("xoff")));
+            currentBar.setYOff(DisplayUtils.parseDimension(attributes.getValue("yoff")));
+            currentBar.setXOn(DisplayUtils.parseDimension(attributes.getValue("xon")));
+            currentBar.setYOn(DisplayUtils.parseDimension(attributes.getValue("yon")));
+            currentBar.setAlphaOff(DisplayUtils.parseAlpha(attributes.getValue("alphaOff")));
+            currentBar.setAlphaOn(DisplayUtils.parseAlpha(attributes.getValue("alphaOn")));
+            currentBar.setWidth(DisplayUtils.parseDimension(attributes.getValue("width")));
+            currentBar.setHeight(DisplayUtils.parseDimension(attributes.getValue("height")));
+            currentBar.setSwipeEnabled(attributes.getValue("swipeEnabled"));
 
             String background = attributes.getValue("background");
 
@@ -83,7 +83,7 @@ class ChromeParser extends DefaultHandler {
                     new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
                 }
 
-                e.setHint(url);
+                e.setUpImage(url);
 
                 url = attributes.getValue("down");
 
@@ -91,10 +91,9 @@ class ChromeParser extends DefaultHandler {
                     new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
                 }
 
-                e.setTooltip(url);
-                // Toggle buttons are always marked enabled. Plain buttons leave this flag
-                // untouched.
-                e.setEnabled(true);
+                e.setDownImage(url);
+                // Plain buttons leave this flag untouched.
+                e.setToggle(true);
                 currentBar.getItems().add(e);
             } else if("scrubber".equalsIgnoreCase(qName)){
                 Scrubber s = new Scrubber();
@@ -118,7 +117,7 @@ class ChromeParser extends DefaultHandler {
                     new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
                 }
 
-                e.setHint(url);
+                e.setUpImage(url);
 
                 url = attributes.getValue("down");
 
@@ -126,16 +125,15 @@ class ChromeParser extends DefaultHandler {
                     new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, url);
                 }
 
-                e.setTooltip(url);
-                e.setLabel(attributes.getValue("pageSection"));
-                // The tap effect type and data are kept both on the effect object and as the title
-                // and subtitle.
+                e.setDownImage(url);
+                e.setPageSection(attributes.getValue("pageSection"));
+                // The tap effect type and data are kept both on the effect object and on the button.
                 TapEffect te = new TapEffect();
                 te.tapEffectType = attributes.getValue("tapEffectType");
                 te.tapEffectData = attributes.getValue("tapEffectData");
                 e.setEffect(te);
-                e.setTitle(attributes.getValue("tapEffectType"));
-                e.setSubtitle(attributes.getValue("tapEffectData"));
+                e.setTapEffectType(attributes.getValue("tapEffectType"));
+                e.setTapEffectData(attributes.getValue("tapEffectData"));
                 currentBar.getItems().add(e);
             }
         }

@@ -9,89 +9,89 @@ import java.util.List;
 public class Element {
 
     private String name;
-    private double left, top, right, bottom;
+    private double xOff, yOff, xOn, yOn;
     /**
      * Boxed Floats, so null means "not given", unlike the primitive fields.
      */
-    private Float opacity, rotation;
-    private double anchorX, anchorY;
-    private String text, url;
+    private Float alphaOff, alphaOn;
+    private double width, height;
+    private String swipeEnabled, url;
     private final List<Frame> items = new ArrayList<>();
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setLeft(double left) {
-        this.left = left;
+    public void setXOff(double xOff) {
+        this.xOff = xOff;
     }
 
-    public void setTop(double top) {
-        this.top = top;
+    public void setYOff(double yOff) {
+        this.yOff = yOff;
     }
 
-    public void setRight(double right) {
-        this.right = right;
+    public void setXOn(double xOn) {
+        this.xOn = xOn;
     }
 
-    public void setBottom(double bottom) {
-        this.bottom = bottom;
+    public void setYOn(double yOn) {
+        this.yOn = yOn;
     }
 
-    public void setOpacity(Float opacity) {
-        this.opacity = opacity;
+    public void setAlphaOff(Float alphaOff) {
+        this.alphaOff = alphaOff;
     }
 
-    public void setRotation(Float rotation) {
-        this.rotation = rotation;
+    public void setAlphaOn(Float alphaOn) {
+        this.alphaOn = alphaOn;
     }
 
-    public void setAnchorX(double anchorX) {
-        this.anchorX = anchorX;
+    public void setWidth(double width) {
+        this.width = width;
     }
 
-    public void setAnchorY(double anchorY) {
-        this.anchorY = anchorY;
+    public void setHeight(double height) {
+        this.height = height;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setSwipeEnabled(String swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
     }
 
     public void setUrl(String url) {
         this.url = url;
     }
 
-    public double getLeft() {
-        return left;
+    public double getXOff() {
+        return xOff;
     }
 
-    public double getRight() {
-        return right;
+    public double getXOn() {
+        return xOn;
     }
 
-    public double getTop() {
-        return top;
+    public double getYOff() {
+        return yOff;
     }
 
-    public double getBottom() {
-        return bottom;
+    public double getYOn() {
+        return yOn;
     }
 
-    public Float getOpacity() {
-        return opacity;
+    public Float getAlphaOff() {
+        return alphaOff;
     }
 
-    public Float getRotation() {
-        return rotation;
+    public Float getAlphaOn() {
+        return alphaOn;
     }
 
-    public double getAnchorX() {
-        return anchorX;
+    public double getWidth() {
+        return width;
     }
 
-    public double getAnchorY() {
-        return anchorY;
+    public double getHeight() {
+        return height;
     }
 
     public String getUrl() {

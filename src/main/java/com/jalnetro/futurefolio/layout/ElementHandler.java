@@ -38,8 +38,8 @@ class ElementHandler extends DefaultHandler {
             if( currentEffect!=null ) {
                 NamedStrings namedString = new NamedStrings();
                 namedString.key = attributes.getValue("key");
-                namedString.value = attributes.getValue("check");
-                namedString.type = attributes.getValue("value");
+                namedString.check = attributes.getValue("check");
+                namedString.value = attributes.getValue("value");
                 currentEffect.conditions.add(namedString);
             }
         } else {

@@ -26,7 +26,7 @@ public class ImageEntry extends LayoutElement implements StringMatcher {
      * Creating the entry hands the reader to an ImageParser, which fills these fields from the
      * elements that follow.
      */
-    public ImageEntry(String type, Frame2 content, boolean certfContent, int checksum, XMLReader reader, DefaultHandler handler) {
+    public ImageEntry(String type, LayerFrame content, boolean certfContent, int checksum, XMLReader reader, DefaultHandler handler) {
         super(type, content, certfContent, checksum);
         reader.setContentHandler(new ImageParser(this, reader, handler));
     }

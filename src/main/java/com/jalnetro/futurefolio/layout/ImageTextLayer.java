@@ -27,7 +27,7 @@ public class ImageTextLayer extends LayoutElement implements StringMatcher
     public String scrollFadeValues;
     public float gradientAngle;
 
-    public ImageTextLayer(String given_name, Frame2 frame, boolean flipped, int rendition, XMLReader xr, DefaultHandler oldHandler)
+    public ImageTextLayer(String given_name, LayerFrame frame, boolean flipped, int rendition, XMLReader xr, DefaultHandler oldHandler)
     {
         // The handler is swapped in during construction, so the following SAX events for this
         // layer's children reach ImageTextLayerHandler.

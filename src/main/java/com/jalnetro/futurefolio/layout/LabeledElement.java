@@ -1,52 +1,52 @@
 package com.jalnetro.futurefolio.layout;
 
 /**
- * A Frame with extra label text fields. Enabled defaults to false, and the text fields default to
- * null.
+ * A chrome button: its up and down images, its page section and its tap effect. toggle defaults to
+ * false, and the text fields default to null.
  */
 public class LabeledElement extends Frame {
 
-    private String title, subtitle;
-    private String label, hint, tooltip;
-    private boolean enabled;
+    private String tapEffectType, tapEffectData;
+    private String pageSection, upImage, downImage;
+    private boolean toggle;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTapEffectType(String tapEffectType) {
+        this.tapEffectType = tapEffectType;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTapEffectData(String tapEffectData) {
+        this.tapEffectData = tapEffectData;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPageSection(String pageSection) {
+        this.pageSection = pageSection;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setUpImage(String upImage) {
+        this.upImage = upImage;
     }
 
-    public void setTooltip(String tooltip) {
-        this.tooltip = tooltip;
+    public void setDownImage(String downImage) {
+        this.downImage = downImage;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setToggle(boolean toggle) {
+        this.toggle = toggle;
     }
 
-    public String getLabel() {
-        return label;
+    public String getPageSection() {
+        return pageSection;
     }
 
-    public String getHint() {
-        return hint;
+    public String getUpImage() {
+        return upImage;
     }
 
-    public String getTooltip() {
-        return tooltip;
+    public String getDownImage() {
+        return downImage;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isToggle() {
+        return toggle;
     }
 }

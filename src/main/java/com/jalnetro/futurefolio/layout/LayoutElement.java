@@ -18,13 +18,13 @@ public class LayoutElement {
     public boolean hidden;
     public List<TapEffect> tapEffects = new ArrayList<TapEffect>();
     public String name;
-    public Frame2 frame;
+    public LayerFrame frame;
     public int colour;
     public int floating;
     public boolean dynamicMovement;
     public int dynamicMovementAmount;
 
-    public LayoutElement(String name, Frame2 frame, boolean hidden, int colour) {
+    public LayoutElement(String name, LayerFrame frame, boolean hidden, int colour) {
         this.name = name;
         this.frame = frame;
         this.hidden = hidden;
@@ -35,7 +35,7 @@ public class LayoutElement {
      * Installs an ElementHandler that reads the layer's children and hands the reader back to
      * parentHandler at the closing layer tag.
      */
-    public LayoutElement(String name, Frame2 frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
+    public LayoutElement(String name, LayerFrame frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
         this(name, frame, hidden, colour);
         reader.setContentHandler(new ElementHandler(this, reader, parentHandler));
     }
@@ -49,7 +49,7 @@ public class LayoutElement {
         LayoutElement element = null;
         String type = attributes.getValue("type");
         String key = attributes.getValue("name");
-        Frame2 frame = new Frame2(DisplayUtils.parseInt(attributes.getValue("x")), DisplayUtils.parseInt(attributes.getValue("y")), DisplayUtils.parseInt(attributes.getValue("width")), DisplayUtils.parseInt(attributes.getValue("height")));
+        LayerFrame frame = new LayerFrame(DisplayUtils.parseInt(attributes.getValue("x")), DisplayUtils.parseInt(attributes.getValue("y")), DisplayUtils.parseInt(attributes.getValue("width")), DisplayUtils.parseInt(attributes.getValue("height")));
         // Only the exact value "y" hides the layer; any other value or a missing attribute leaves
         // it visible.
         boolean hidden = "y".equals(attributes.getValue("hidden"));

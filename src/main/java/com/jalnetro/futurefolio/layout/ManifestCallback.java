@@ -16,7 +16,7 @@ class ManifestCallback implements BookListener {
         boolean first = true;
         // size is the total page count across all groups. Every AssetCallback waits for that many
         // loads, and only the very first page is loaded with first=true.
-        if (book.pageCount == 1) {
+        if (book.manifestsStyle == 1) {
             int size = 0;
 
             for (PageGroup group : publication.pages) {

@@ -1,5 +1,7 @@
 package com.jalnetro.futurefolio.layout;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 import org.xml.sax.XMLReader;
@@ -24,10 +26,10 @@ public class MapElement extends LayoutElement {
     /**
      * Kept when the layer has no colourValue element.
      */
-    int colourValue=0xFFFF0000;
+    int colourValue=Color.RED;
     List<MapPoint> annotations;
 
-    public MapElement(String name, Frame2 frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
+    public MapElement(String name, LayerFrame frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
         super(name, frame, hidden, colour);
         reader.setContentHandler(new MapElementHandler(this, reader, parentHandler));
     }

@@ -12,7 +12,7 @@ public class MovieElement extends LayoutElement {
     public int rotation;
     public int scale;
 
-    public MovieElement(String name, Frame2 frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
+    public MovieElement(String name, LayerFrame frame, boolean hidden, int colour, XMLReader reader, DefaultHandler parentHandler) {
         super(name, frame, hidden, colour);
         reader.setContentHandler(new MovieElementHandler(this, reader, parentHandler));
     }
@@ -20,7 +20,7 @@ public class MovieElement extends LayoutElement {
     /**
      * Builds a movie without reading XML; no handler is installed.
      */
-    public MovieElement(String name, Frame2 frame, boolean hidden, int colour) {
+    public MovieElement(String name, LayerFrame frame, boolean hidden, int colour) {
         super(name, frame, hidden, colour);
     }
 

@@ -1,10 +1,10 @@
 package com.jalnetro.futurefolio.layout;
 
 /**
- * Plain holder for a type, key and value string triple.
+ * Plain holder for a value, check and key string triple.
  */
 public class NamedStrings {
-    public String type;
     public String value;
+    public String check;
     public String key;
 }

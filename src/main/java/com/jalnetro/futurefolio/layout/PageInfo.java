@@ -23,7 +23,7 @@ public class PageInfo {
 	public ArrayList<Rendition> renditions = new ArrayList<Rendition>();
 
 
-	public boolean visible = true;
+	public boolean noMatchingRendition = true;
 	boolean skipping;
 	boolean loaded;
     PageLoadListener listener;

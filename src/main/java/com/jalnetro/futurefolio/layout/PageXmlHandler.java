@@ -73,7 +73,7 @@ class PageXmlHandler extends DefaultHandler {
             // differs or is missing is skipped until its end tag.
             page.skipping = device != null && !device.equals( attributes.getValue("device") );
             if (!page.skipping) {
-                page.visible = false;
+                page.noMatchingRendition = false;
                 String rDevice = attributes.getValue("device");
                 // "landscape" maps to LandscapeRight; "portrait", any other value or a missing
                 // attribute gives portrait.

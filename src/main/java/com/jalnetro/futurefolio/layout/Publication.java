@@ -8,22 +8,22 @@ import java.util.HashMap;
  * built from them.
  */
 public class Publication {
-    public String name;
+    public String build;
     /** The build number (manifest <build>); from 7 on, layers float on scrolling pages. */
     public int versionCode;
     public String basePath;
     public String title;
-    public String description;
-    public String coverUrl;
-    public String author;
-    public int pageCount;
-    public int width;
-    public int height;
-    public int dpi;
-    public int orientation;
+    public String code;
+    public String date;
+    public String number;
+    public int manifestsStyle;
+    public int readingMode;
+    public int edgeTurnMode;
+    public int pageBounce;
+    public int coverPage;
     public ArrayList<PageGroup> pages = new ArrayList<PageGroup>();
     public int pageLimit = 28;
-    public boolean loaded;
+    public boolean parseFailed;
     public ArrayList<ArrayList<PageInfo>> sections = new ArrayList<ArrayList<PageInfo>>();
     public final HashMap<String, String> sectionTitles = new HashMap<String, String>();
     public final HashMap<String, PageInfo> assetsByName = new HashMap<String, PageInfo>();
@@ -46,7 +46,7 @@ public class Publication {
      * still added to their group's items.
      */
     final void notifyLoaded() {
-        boolean hidden = false;
+        boolean missingRendition = false;
         ArrayList<PageInfo> section = null;
         final ArrayList<ArrayList<PageInfo>> sections = new ArrayList<ArrayList<PageInfo>>();
 
@@ -56,8 +56,8 @@ public class Publication {
                 // null here.
                 final PageInfo page = assetsByName.get(file);
 
-                if (page.visible) {
-                    hidden = true;
+                if (page.noMatchingRendition) {
+                    missingRendition = true;
                     break;
                 }
 
@@ -86,10 +86,10 @@ public class Publication {
         this.sections = sections;
 
         if (loadListener != null) {
-            if (loaded) {
+            if (parseFailed) {
                 loadListener.onError();
             } else {
-                if (hidden) {
+                if (missingRendition) {
                     loadListener.onCancel();
                 } else {
                     loadListener.onFinish();

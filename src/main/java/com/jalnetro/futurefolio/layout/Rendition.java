@@ -12,11 +12,11 @@ public class Rendition {
 	public String device;
 	public Orientation orientation;
 	public FloatPoint customSize;
-	public int width;
-	public int height;
+	public int scrollbarType;
+	public int scrollbarSnap;
 	public ArrayList<TapEffect> tapEffects = new ArrayList<TapEffect>();
 	public ArrayList<LayoutElement> elements = new ArrayList<LayoutElement>();
-	public String label;
+	public String backgroundImage;
 
 	/**
 	 * Must be built at a rendition start tag, since it makes a RenditionHandler the reader's

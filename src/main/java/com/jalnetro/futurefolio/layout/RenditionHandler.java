@@ -55,8 +55,8 @@ class RenditionHandler extends DefaultHandler
             if(currentEffect != null) {
                 NamedStrings namedStrings = new NamedStrings();
                 namedStrings.key = attributes.getValue("key");
-                namedStrings.value = attributes.getValue("check");
-                namedStrings.type = attributes.getValue("value");
+                namedStrings.check = attributes.getValue("check");
+                namedStrings.value = attributes.getValue("value");
                 currentEffect.conditions.add(namedStrings);
             }
         }
@@ -76,18 +76,18 @@ class RenditionHandler extends DefaultHandler
         }
         else if ("backgroundImage".equalsIgnoreCase(qName))
         {
-            owner.label = textBuffer.toString();
+            owner.backgroundImage = textBuffer.toString();
             // Empty text means no background image, so no size load is started.
-            if (!"".equals(owner.label))
-                new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, owner.label);
+            if (!"".equals(owner.backgroundImage))
+                new BitmapSizeLoader().executeOnExecutor(BitmapSizeLoader.executor, owner.backgroundImage);
         }
         else if ("scrollbarType".equalsIgnoreCase(qName))
         {
-            owner.width = DisplayUtils.parseInt(textBuffer.toString());
+            owner.scrollbarType = DisplayUtils.parseInt(textBuffer.toString());
         }
         else if ("scrollbarSnap".equalsIgnoreCase(qName))
         {
-            owner.height = DisplayUtils.parseInt(textBuffer.toString());
+            owner.scrollbarSnap = DisplayUtils.parseInt(textBuffer.toString());
         }
     }
 

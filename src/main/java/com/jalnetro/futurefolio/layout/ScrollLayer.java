@@ -32,7 +32,7 @@ public class ScrollLayer extends LayoutElement implements StringMatcher
      * Installs ScrollLayerHandler at once, so the nested elements that follow are parsed into this
      * layer.
      */
-    public ScrollLayer(String given_name, Frame2 frame, boolean flipped, int rendition, XMLReader xr, DefaultHandler oldHandler)
+    public ScrollLayer(String given_name, LayerFrame frame, boolean flipped, int rendition, XMLReader xr, DefaultHandler oldHandler)
     {
         super(given_name, frame, flipped, rendition);
         xr.setContentHandler(new ScrollLayerHandler(this, xr, oldHandler));

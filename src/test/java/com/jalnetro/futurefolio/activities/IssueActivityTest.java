@@ -138,8 +138,8 @@ public class IssueActivityTest {
     @Test
     public void theMenuShowsTheChromeWhoseContentsAndJumpBarLeadToAPage() throws Exception {
         IssueActivity activity = openSample();
-        OverlayView top = activity.pageViews.get(0);
-        OverlayView bottom = activity.pageViews.get(1);
+        OverlayView top = activity.overlays.get(0);
+        OverlayView bottom = activity.overlays.get(1);
         assertEquals(View.GONE, top.getVisibility());
 
         top.getButtons().get(0).performClick();
@@ -329,12 +329,12 @@ public class IssueActivityTest {
         next.playCount = 1;
         NamedStrings apart = new NamedStrings();
         apart.key = "photo";
-        apart.value = "nover";
-        apart.type = "note";
+        apart.check = "nover";
+        apart.value = "note";
         next.conditions.add(apart);
         activity.getPageView().scheduleAction(next, null, false);
         assertEquals("cover", activity.getPageView().pageInfo.name);
-        apart.type = "like";
+        apart.value = "like";
         activity.getPageView().scheduleAction(next, null, false);
         waitForPage(activity, "features2");
     }
@@ -355,7 +355,7 @@ public class IssueActivityTest {
         File folder = unpack("mag.issue1");
         new File(folder, "meta/preview-0003.jpg").delete();
         IssueActivity activity = openBuilt(folder);
-        activity.pageViews.get(0).getButtons().get(2).performClick();
+        activity.overlays.get(0).getButtons().get(2).performClick();
         View contents = activity.findViewById(R.id.pager_layout).findViewWithTag("TABLE_OF_CONTENTS");
         ListView list = (ListView) ((android.view.ViewGroup) contents).getChildAt(1);
         View row = list.getAdapter().getView(0, null, list);

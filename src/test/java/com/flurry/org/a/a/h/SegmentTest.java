@@ -7,22 +7,22 @@ import static org.junit.Assert.assertSame;
 import org.codehaus.jackson.JsonToken;
 import org.junit.Test;
 
-public class pTest {
+public class SegmentTest {
 
     @Test
     public void segmentStoresTokensAndValuesAndLinksTheNextWhenFull() {
-        p segment = new p();
+        Segment segment = new Segment();
         JsonToken[] types = JsonToken.values();
         for (int i = 0; i < 16; i++) {
-            assertNull(segment.a(i, types[1 + i % 12], "v" + i));
+            assertNull(segment.append(i, types[1 + i % 12], "v" + i));
         }
         for (int i = 0; i < 16; i++) {
-            assertEquals(types[1 + i % 12], segment.a(i));
-            assertEquals("v" + i, segment.b(i));
+            assertEquals(types[1 + i % 12], segment.type(i));
+            assertEquals("v" + i, segment.get(i));
         }
-        p next = segment.a(16, JsonToken.VALUE_TRUE);
-        assertSame(next, segment.a());
-        assertEquals(JsonToken.VALUE_TRUE, next.a(0));
-        assertNull(next.b(0));
+        Segment next = segment.append(16, JsonToken.VALUE_TRUE);
+        assertSame(next, segment.next());
+        assertEquals(JsonToken.VALUE_TRUE, next.type(0));
+        assertNull(next.get(0));
     }
 }
