@@ -44,7 +44,7 @@ public class ArchiveFragment extends Fragment
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.subscription, menu); 
         
-        MenuItem item = (MenuItem) menu.findItem(R.id.menu_help_google);
+        MenuItem item = menu.findItem(R.id.menu_help_google);
         item.setTitle(getString(R.string.restore_subscription) + " " + getString(R.string.app_name));
     }
 

@@ -6,9 +6,9 @@ import com.jalnetro.efs.inventory.product.EFSProduct;
 
 class CoverClickListener implements View.OnClickListener {
 	final ProductListAdapter adapter;
-	final ProductViewHolder2 holder;
+	final ProductListViewHolder holder;
 
-	CoverClickListener(ProductListAdapter parent, ProductViewHolder2 in_holder) {
+	CoverClickListener(ProductListAdapter parent, ProductListViewHolder in_holder) {
 		adapter = parent;
 		holder = in_holder;
 	}

@@ -50,7 +50,7 @@ public class FFApp extends Application
 	private final HashMap<String, Integer> downloadProgress = new HashMap<>();
 	private HashMap<String, EFSProduct> productsBySku;
 	private List<EFSProduct> sortedProducts = null;
-	private HashMap<String, Subscription> coverMap = null;
+	private HashMap<String, Subscription> subscriptionsBySku = null;
 	private final List<String> pendingDownloads = new ArrayList<>();
 	/**
 	 * A weak reference, so a registered activity is not kept alive; every use checks for a cleared
@@ -165,11 +165,11 @@ public class FFApp extends Application
 
 	@Override
 	public void onInventoryReady(HashMap<String, EFSProduct> productsBySKU,
-								 HashMap<String, Subscription> coverMap) {
+								 HashMap<String, Subscription> subscriptionsBySku) {
 		inventoryLoading = false;
 
 		productsBySku = productsBySKU;
-		this.coverMap = coverMap;
+		this.subscriptionsBySku = subscriptionsBySku;
 		new StorefrontLoader(this, new StorefrontMatcher(this, productsBySKU));
 	}
 
@@ -431,8 +431,8 @@ public class FFApp extends Application
 		return storefrontIssues;
 	}
 
-	public HashMap<String, Subscription> getCoverMap() {
-		return coverMap;
+	public HashMap<String, Subscription> getSubscriptionsBySku() {
+		return subscriptionsBySku;
 	}
 
 	public List<EFSProduct> getSortedProducts() {

@@ -56,7 +56,7 @@ class ProductListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		View v = convertView;
-		ProductViewHolder2 holder;
+		ProductListViewHolder holder;
 		
 		String dateIden = fragment.getString(R.string.storefront_number);
 
@@ -69,7 +69,7 @@ class ProductListAdapter extends BaseAdapter {
 			LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.issueview, parent, false);
 			/* create view holder */
-			holder = new ProductViewHolder2(this);
+			holder = new ProductListViewHolder(this);
 			holder.coverImage = (ImageView) v.findViewById(R.id.cover_image);
 			holder.titleView = (TextView) v.findViewById(R.id.issue_title);
 			holder.descriptionView = (TextView) v.findViewById(R.id.issue_description);
@@ -85,7 +85,7 @@ class ProductListAdapter extends BaseAdapter {
 
 		} else {
 			// A reused row carries the holder stored in its tag when it was inflated.
-			holder = (ProductViewHolder2) convertView.getTag();
+			holder = (ProductListViewHolder) convertView.getTag();
 		}
 
 		if (product.getProductCoverImage() != null) {

@@ -95,7 +95,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
     {
         // Registered here but removed only in onDestroyView. The purchase and download handlers
         // therefore check isAdded before touching views.
-        FFApp.getInstance().addObserver((ProductListCallback)this);
+        FFApp.getInstance().addObserver(this);
         
         // If setup is ok, show loading screen or products list
         if ( FFApp.getInstance().isIabSetupOk() )
@@ -125,7 +125,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
             showError();
         }
 
-        FFApp.getInstance().setUiListener((SubscriptionStateListener)this);
+        FFApp.getInstance().setUiListener(this);
         
         super.onStart();
     }
@@ -133,7 +133,7 @@ public class ProductListFragment extends Fragment implements ProductListCallback
     @Override
     public void onDestroyView() 
     {
-        FFApp.getInstance().removeObserver((ProductListCallback)this);
+        FFApp.getInstance().removeObserver(this);
         
         super.onDestroyView();
     }
@@ -365,9 +365,9 @@ public class ProductListFragment extends Fragment implements ProductListCallback
 		final LinearLayout subDetails = (LinearLayout) dialog.findViewById(R.id.subscription_details);
 
 		List<Subscription> subListIssues = new ArrayList<Subscription>();
-		for (String _sku : FFApp.getInstance().getCoverMap().keySet())
+		for (String _sku : FFApp.getInstance().getSubscriptionsBySku().keySet())
 		{
-			Subscription entry = FFApp.getInstance().getCoverMap().get(_sku);
+			Subscription entry = FFApp.getInstance().getSubscriptionsBySku().get(_sku);
 			subListIssues.add(entry);
 		}
 

@@ -9,10 +9,10 @@ import com.jalnetro.futurefolio.utils.MessageToast;
 
 class PurchaseClickListener implements View.OnClickListener {
 	final ProductListAdapter adapter;
-	final ProductViewHolder2 holder;
+	final ProductListViewHolder holder;
 	final String productSku;
 
-	PurchaseClickListener(ProductListAdapter in_adapt, ProductViewHolder2 in_holder, String in_SKU) {
+	PurchaseClickListener(ProductListAdapter in_adapt, ProductListViewHolder in_holder, String in_SKU) {
 		adapter = in_adapt;
 		holder = in_holder;
 		productSku = in_SKU;

@@ -184,7 +184,7 @@ public class StorefrontTest {
         assertEquals(2, buttons.getChildCount());
         assertEquals("1 month: Buy", ((Button) buttons.getChildAt(0)).getText().toString());
         assertEquals("1 year: Buy", ((Button) buttons.getChildAt(1)).getText().toString());
-        Object monthly = FFApp.getInstance().getCoverMap().get("mag.sub.monthly");
+        Object monthly = FFApp.getInstance().getSubscriptionsBySku().get("mag.sub.monthly");
         assertEquals(0, new IssueOrderComparator(null).compare(monthly, monthly));
     }
 

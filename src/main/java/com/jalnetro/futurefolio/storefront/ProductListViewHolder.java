@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Caches one row's child views so recycled rows skip findViewById.
  */
-class ProductViewHolder2 {
+class ProductListViewHolder {
 	ImageView coverImage;
 	TextView titleView;
 	TextView descriptionView;
@@ -20,7 +20,7 @@ class ProductViewHolder2 {
 	ProgressBar spinner;
 	final ProductListAdapter adapter;
 
-	ProductViewHolder2(ProductListAdapter in_adapter) {
+	ProductListViewHolder(ProductListAdapter in_adapter) {
 		adapter = in_adapter;
 	}
 }
