@@ -1,7 +1,7 @@
-// Stand-in for the Facebook Android SDK 3.x (not served; its service is not rebuilt): sessions never
+// Stand-in for the Facebook Android SDK 3.x, a sign-in service that is not rebuilt: sessions never
 // open and nothing is posted.
 package com.facebook;
 
-/** The HTTP method under its real name. */
-public class HttpMethod extends ay {
+public enum HttpMethod {
+    POST
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Android SDK 3.x (not served; its service is not rebuilt): sessions never
+// Stand-in for the Facebook Android SDK 3.x, a sign-in service that is not rebuilt: sessions never
 // open and nothing is posted.
 package com.facebook;
 
@@ -7,20 +7,13 @@ import android.os.Bundle;
 /** A Graph API request: never sent. */
 public class Request {
 
-    public interface Callback extends bi {
+    public interface Callback {
         void onCompleted(Response response);
-
-        default void a(bq response) {
-            onCompleted((Response) response);
-        }
     }
 
-    public Request(br session, String graphPath, Bundle parameters, ay method) { }
-
-    public void a(bi callback) { }
+    public Request(Session session, String graphPath, Bundle parameters, HttpMethod method) { }
 
     public void setCallback(Callback callback) { }
 
-    /** executeAsync */
-    public void f() { }
+    public void executeAsync() { }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the Facebook Android SDK 3.x (not served; its service is not rebuilt): sessions never
+// Stand-in for the Facebook Android SDK 3.x, a sign-in service that is not rebuilt: sessions never
 // open and nothing is posted.
 package com.facebook;
 
-/** The response under its real name. */
-public class Response extends bq {
+/** A response: its error, if any. */
+public class Response {
+    public FacebookRequestError getError() { return null; }
 }

@@ -1,7 +1,9 @@
 package com.jalnetro.futurefolio.a;
 
 import com.jalnetro.futurefolio.utils.MapPoint;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -10,7 +12,7 @@ import java.util.Locale;
 /**
  * Finds the MapPoints at the clicked marker's position and reports each one to the place listener.
  */
-class MarkerClickListener implements com.google.android.gms.maps.f {
+class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener {
 
     final RouteMapFragment mapFragment;
 
@@ -19,7 +21,7 @@ class MarkerClickListener implements com.google.android.gms.maps.f {
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.i marker) {
+    public void onInfoWindowClick(Marker marker) {
 
         if (mapFragment.markers != null){
             for (MapPoint point : mapFragment.markers){
@@ -27,11 +29,11 @@ class MarkerClickListener implements com.google.android.gms.maps.f {
                 // Both positions are rounded to four decimals, so float drift still matches; e.g.
                 // 51.50741 and 51.50739 both become 51.5074.
                 DecimalFormat df = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-                double markerLat = Double.parseDouble(df.format(marker.a().b));
-                double markerLng = Double.parseDouble(df.format(marker.a().c));
+                double markerLat = Double.parseDouble(df.format(marker.getPosition().latitude));
+                double markerLng = Double.parseDouble(df.format(marker.getPosition().longitude));
 
                 LatLng markerPos = new LatLng(markerLat, markerLng);
-                LatLng pointPos = new LatLng(Double.parseDouble(df.format(point.getLatLng().b)), Double.parseDouble(df.format(point.getLatLng().c)));
+                LatLng pointPos = new LatLng(Double.parseDouble(df.format(point.getLatLng().latitude)), Double.parseDouble(df.format(point.getLatLng().longitude)));
 
                 // Every MapPoint with a matching rounded position is reported, so duplicate
                 // positions fire the listener more than once.

@@ -66,13 +66,13 @@ public class PolylineSimplifier {
 	    LatLng end = points.get(k);
 	    LatLng point = points.get(i);
 	      
-	    double area = Math.abs(0.5 * (start.b * end.c + end.b * point.c +
-	      point.b * start.c - end.b * start.c - point.b * end.c - start.b * point.c));
+	    double area = Math.abs(0.5 * (start.latitude * end.longitude + end.latitude * point.longitude +
+	      point.latitude * start.longitude - end.latitude * start.longitude - point.latitude * end.longitude - start.latitude * point.longitude));
 
-	    double b = Math.sqrt(Math.pow(start.b-end.b,2) + Math.pow(start.c-end.c,2));
+	    double b = Math.sqrt(Math.pow(start.latitude-end.latitude,2) + Math.pow(start.longitude-end.longitude,2));
 
 	    // Coincident endpoints, as on a loop, leave no base: the distance is then to that point.
-	    if (b == 0) return Math.sqrt(Math.pow(point.b-start.b,2) + Math.pow(point.c-start.c,2));
+	    if (b == 0) return Math.sqrt(Math.pow(point.latitude-start.latitude,2) + Math.pow(point.longitude-start.longitude,2));
 	    return area / b;
 
 	}

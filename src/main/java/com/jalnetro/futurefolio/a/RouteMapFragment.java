@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import com.jalnetro.futurefolio.utils.MapPoint;
 import com.jalnetro.futurefolio.utils.Waypoint;
-import com.google.android.gms.maps.m;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -14,10 +17,10 @@ import java.util.List;
 /**
  * setRoute must be called before onActivityCreated, since that method reads the fields it sets.
  */
-public class RouteMapFragment extends com.google.android.gms.maps.i {
+public class RouteMapFragment extends SupportMapFragment {
 
-	com.google.android.gms.maps.c map;
-	com.google.android.gms.maps.c routeMap;	// the map the route is drawn on
+	GoogleMap map;
+	GoogleMap routeMap;	// the map the route is drawn on
 	PlaceSelectionListener placeSelectionListener;
 
 	// passed in via setRoute
@@ -73,40 +76,40 @@ public class RouteMapFragment extends com.google.android.gms.maps.i {
 	public void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
 
-        map = b();
+        map = getMap();
 
 	    // customize map here
 		if (map != null) {
 	    
 	    	// set map type: normal, satellite or hybrid
-			if (mapType == 0) map.a(1);
-			else if (mapType == 1) map.a(2);
-			else if (mapType == 2) map.a(4);
+			if (mapType == 0) map.setMapType(1);
+			else if (mapType == 1) map.setMapType(2);
+			else if (mapType == 2) map.setMapType(4);
 
-		    map.a(trafficEnabled);
+		    map.setTrafficEnabled(trafficEnabled);
 	    
 		    // set UI settings
-		    m uiSettings = map.b();
-		    uiSettings.d(showZoomControls);
+		    UiSettings uiSettings = map.getUiSettings();
+		    uiSettings.setZoomControlsEnabled(showZoomControls);
 		    uiSettings.a(false);
 
             // option to hide location button
-            uiSettings.c(showLocationButton);
+            uiSettings.setMyLocationButtonEnabled(showLocationButton);
             if (!showLocationButton) uiSettings.b(false);
 
 
 		    // move the camera to the center position of the map
-		    map.a(com.google.android.gms.maps.b.a(new LatLng(centerLat, centerLng), zoom), 1, null);
+		    map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(centerLat, centerLng), zoom), 1, null);
 
             // set any markers
             if (markers != null) {
                 for (MapPoint marker : markers) {
-                    map.a(new MarkerOptions().a(marker.getLatLng()).a(marker.getTitle()).b(marker.getUrl()));
+                    map.addMarker(new MarkerOptions().position(marker.getLatLng()).title(marker.getTitle()).snippet(marker.getUrl()));
                 }
             }
 
             // marker click listener
-            map.a(new MarkerClickListener(this));
+            map.setOnInfoWindowClickListener(new MarkerClickListener(this));
 
             // a route parsed before the map was ready is drawn now
             if (routePoints != null) drawRoute();
@@ -133,15 +136,15 @@ public class RouteMapFragment extends com.google.android.gms.maps.i {
     		simplifiedPoints = simplifier.simplify(routePoints, tolerance);
     		
     		PolylineOptions rectOptions = new PolylineOptions();
-    		rectOptions.a(lineColor);
-    		rectOptions.a(5.0F);
-    		rectOptions.a(simplifiedPoints);
-    		map.a(rectOptions);
+    		rectOptions.color(lineColor);
+    		rectOptions.width(5.0F);
+    		rectOptions.addAll(simplifiedPoints);
+    		map.addPolyline(rectOptions);
     		
     		if (showStops){
     			if (stops != null){
     				for (int i=0; i < stops.size(); i++){
-    					map.a(new MarkerOptions().a(stops.get(i).getLatLng()).a(stops.get(i).getName()));
+    					map.addMarker(new MarkerOptions().position(stops.get(i).getLatLng()).title(stops.get(i).getName()));
     				}
     			}
     		}    		

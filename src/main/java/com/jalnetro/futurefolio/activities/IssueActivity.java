@@ -30,8 +30,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.br;
-import com.facebook.cr;
+import com.facebook.Session;
+import com.facebook.UiLifecycleHelper;
 import com.jalnetro.futurefolio.DisplayUtils;
 import com.jalnetro.futurefolio.NetworkStateReceiver;
 import com.jalnetro.futurefolio.Orientation;
@@ -129,7 +129,7 @@ public class IssueActivity extends FragmentActivity {
      */
     int pendingPage = -1;
     private CustomViewChromeClient customViewCallback;
-    private cr readerHelper;
+    private UiLifecycleHelper readerHelper;
     private String rendition;
     private boolean tocEnabled;
     private boolean readingModeActive;
@@ -168,10 +168,10 @@ public class IssueActivity extends FragmentActivity {
         }
 
         this.activity = this;
-        // The helper's lifecycle calls mirror the activity's: a(bundle) here, a() in onResume, b()
-        // in onPause, c() in onDestroy. Activity results are also forwarded to it.
-        this.readerHelper = new cr(this, null);
-        this.readerHelper.a(savedInstanceState);
+        // The helper's lifecycle calls mirror the activity's. Activity results are also forwarded to
+        // it.
+        this.readerHelper = new UiLifecycleHelper(this, null);
+        this.readerHelper.onCreate(savedInstanceState);
 
         this.pagerLayout = (RelativeLayout) this.findViewById(R.id.pager_layout);
         this.rendition = this.getIntent().getStringExtra("rendition");
@@ -285,8 +285,8 @@ public class IssueActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        this.readerHelper.a(requestCode, resultCode, data, new ReaderResultListener(this));
-        br.i().a(this, requestCode, resultCode, data);
+        this.readerHelper.onActivityResult(requestCode, resultCode, data, new ReaderResultListener(this));
+        Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
 
         // The extras "name" and "position" match what FullScreenVideo returns. Only the first
         // matching item is resumed, and only if it is a VideoPlayerView.
@@ -311,7 +311,7 @@ public class IssueActivity extends FragmentActivity {
             this.pageView.stopAll();
         }
 
-        this.readerHelper.b();
+        this.readerHelper.onPause();
 
         // Pairs with the registration in onResume, which creates a fresh receiver each time.
         if (this.networkReceiver != null) {
@@ -374,7 +374,7 @@ public class IssueActivity extends FragmentActivity {
             }
         }
 
-        this.readerHelper.a();
+        this.readerHelper.onResume();
         // A new receiver is created on each resume and unregistered again in onPause.
         this.networkReceiver = new NetworkStateReceiver();
 
@@ -387,7 +387,7 @@ public class IssueActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.readerHelper.c();
+        this.readerHelper.onDestroy();
         // Sections are cleared and destroyed is set before the adapter is notified, so the refresh
         // sees the emptied issue.
         this.issue.sections.clear();

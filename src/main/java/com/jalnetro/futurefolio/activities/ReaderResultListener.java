@@ -3,12 +3,12 @@ package com.jalnetro.futurefolio.activities;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.cr;
+import com.facebook.widget.FacebookDialog;
 
 /**
  * Receives the results of social dialogs opened from the reader; they are only logged.
  */
-class ReaderResultListener implements cr.DialogCallback
+class ReaderResultListener implements FacebookDialog.Callback
 {
     final IssueActivity activity;
 
@@ -18,13 +18,13 @@ class ReaderResultListener implements cr.DialogCallback
     }
 
     @Override
-    public void onComplete(Bundle data)
+    public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data)
     {
         Log.i("ReaderResult", "Dialog completed");
     }
 
     @Override
-    public void onError(Exception error, Bundle data)
+    public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data)
     {
         Log.e("ReaderResult", "Dialog failed: " + error);
     }

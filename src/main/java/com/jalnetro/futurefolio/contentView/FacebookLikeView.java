@@ -8,13 +8,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.facebook.NonCachingTokenCachingStrategy;
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
 import com.jalnetro.futurefolio.DisplayUtils;
 import com.jalnetro.futurefolio.R;
 import com.jalnetro.futurefolio.layout.Action;
 import com.jalnetro.futurefolio.utils.ImageLoadTask;
 import com.jalnetro.futurefolio.utils.MessageToast;
 
-public class FacebookLikeView extends FrameLayout implements com.facebook.bi, ContentItem {
+public class FacebookLikeView extends FrameLayout implements Request.Callback, ContentItem {
 
 	Action item;
 	ImageView imageView;
@@ -23,7 +27,7 @@ public class FacebookLikeView extends FrameLayout implements com.facebook.bi, Co
 	boolean pending = false;
 	private final ContentConfig configuration;
 	
-	private final com.facebook.cg callback = new ShareCallback(this);
+	private final Session.StatusCallback callback = new ShareCallback(this);
 	
 	FacebookLikeView(Action item, Context context, PageView pageView) {
 		super(context);
@@ -39,27 +43,27 @@ public class FacebookLikeView extends FrameLayout implements com.facebook.bi, Co
 	}
 
 	final void shareToFacebook() {
-		com.facebook.br session = com.facebook.br.i();
-		if (session == null || !session.a()) {
-			com.facebook.br.a(new com.facebook.cc(getContext())
-			.a(new com.facebook.be())
-			.a());
+		Session session = Session.getActiveSession();
+		if (session == null || !session.isOpened()) {
+			Session.setActiveSession(new Session.Builder(getContext())
+			.setTokenCachingStrategy(new NonCachingTokenCachingStrategy())
+			.build());
 		}
 		
-		com.facebook.br.a((Activity) getContext(),
+		Session.openActiveSession((Activity) getContext(),
 				true, callback);
 	}
 
 	@Override
-	public void a(com.facebook.bq result) {
-		if (result.a() != null) {
+	public void onCompleted(Response result) {
+		if (result.getError() != null) {
 			// error 3501: the object was already liked
-			if (result.a().b() == 3501) {
+			if (result.getError().getErrorCode() == 3501) {
 				ImageLoadTask.displayBounded(DisplayUtils.resolveAssetPath(item.getLikedImage()), imageView, (int)width, (int)height, false);
 				MessageToast.buildToast(getContext(), R.string.facebook_already_liked, Toast.LENGTH_LONG).show();				
 			} else {
 				ImageLoadTask.displayBounded(DisplayUtils.resolveAssetPath(item.getDefaultImage()), imageView, (int)width, (int)height, false);
-				MessageToast.buildToast(getContext(), result.a().d(), Toast.LENGTH_LONG).show();				
+				MessageToast.buildToast(getContext(), result.getError().getErrorMessage(), Toast.LENGTH_LONG).show();				
 			}
 		} else {
 			ImageLoadTask.displayBounded(DisplayUtils.resolveAssetPath(item.getLikedImage()), imageView, (int)width, (int)height, false);

@@ -20,10 +20,10 @@ class FacebookPostCallback
 
     @Override
     public void onCompleted(Response response) {
-        // A non-null a() is the error branch. Only b() equal to 506 gets a message, so every other
+        // A non-null error is the error branch. Only code 506 gets a message, so every other
         // error is silent.
-        if (response.a() != null) {
-            if (response.a().b() == 506) {
+        if (response.getError() != null) {
+            if (response.getError().getErrorCode() == 506) {
                 MessageToast.buildToast(owner.owner.getContext(), R.string.facebook_already_posted, Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -12,7 +12,7 @@ import com.jalnetro.futurefolio.activities.IssueActivity;
 import java.util.List;
 
 /**
- * Posts the message to the user's feed once the session callback fires, if session.a() holds and
+ * Posts the message to the user's feed once the session callback fires, if the session is open and
  * the publish permission is granted.
  */
 class FacebookPublishCallback
@@ -30,24 +30,24 @@ class FacebookPublishCallback
     public void call(Session session,
                      SessionState state,
                      Exception exception) {
-        if (session.a()) {
-            List<String> permissions = session.f();
+        if (session.isOpened()) {
+            List<String> permissions = session.getPermissions();
             // When "publish_actions" is missing, it is asked for with this callback, and the post
             // is sent when the granted session calls back; a refusal comes back with an exception.
             if (!permissions.contains("publish_actions")) {
                 IssueActivity activity = (IssueActivity) owner.getContext();
                 Session.NewPermissionsRequest request = new Session.NewPermissionsRequest(activity, "publish_actions").setDefaultAudience(SessionDefaultAudience.FRIENDS);
                 if (exception == null)
-                    session.a(request.setCallback(this));
+                    session.requestNewPublishPermissions(request.setCallback(this));
                 return;
             }
             Bundle postParams = new Bundle();
             postParams.putString("message", message);
             // The post goes to the "me/feed" graph path as a POST, using the session from
-            // Session.i() rather than the session passed in.
-            Request request = new Request(Session.i(), "me/feed", postParams, HttpMethod.POST);
+            // Session.getActiveSession() rather than the session passed in.
+            Request request = new Request(Session.getActiveSession(), "me/feed", postParams, HttpMethod.POST);
             request.setCallback(new FacebookPostCallback(this));
-            request.f();
+            request.executeAsync();
         }
     }
 }

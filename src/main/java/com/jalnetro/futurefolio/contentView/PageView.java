@@ -29,6 +29,8 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.artifex.mupdf.MuPDFActivity;
+import com.facebook.NonCachingTokenCachingStrategy;
+import com.facebook.Session;
 import com.jalnetro.efs.facade.EFSManager;
 import com.jalnetro.futurefolio.DisplayUtils;
 import com.jalnetro.futurefolio.Orientation;
@@ -2191,16 +2193,16 @@ public class PageView extends FrameLayout implements GridTableRowTapListener, Ma
 
 	public void shareToFacebook(String title, String shareText, String url)
 	{
-		com.facebook.br session = com.facebook.br.i();
+		Session session = Session.getActiveSession();
 
-		if (session == null || !session.a())
+		if (session == null || !session.isOpened())
 		{
-			com.facebook.br.a(new com.facebook.cc(getContext())
-				.a(new com.facebook.be())
-				.a());
+			Session.setActiveSession(new Session.Builder(getContext())
+				.setTokenCachingStrategy(new NonCachingTokenCachingStrategy())
+				.build());
 		}
 
-		com.facebook.br.a((IssueActivity)getContext(), true, new FacebookPublishCallback(this, shareText));
+		Session.openActiveSession((IssueActivity)getContext(), true, new FacebookPublishCallback(this, shareText));
 	}
 
 	public void restartAll()

@@ -2,10 +2,14 @@ package com.jalnetro.futurefolio.contentView;
 
 import android.os.Bundle;
 
+import com.facebook.HttpMethod;
 import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionDefaultAudience;
+import com.facebook.SessionState;
 import com.jalnetro.futurefolio.activities.IssueActivity;
 
-class ShareCallback implements com.facebook.cg {
+class ShareCallback implements Session.StatusCallback {
 
 	final FacebookLikeView owner;
 	
@@ -14,16 +18,16 @@ class ShareCallback implements com.facebook.cg {
 	}
 
 	@Override
-	public void a(com.facebook.br session,
-			com.facebook.cl state, Exception exception) {
-		if (session.a()) {
+	public void call(Session session,
+			SessionState state, Exception exception) {
+		if (session.isOpened()) {
 			// ask for the publish permission if it has not been granted yet, and post when the
 			// granted session calls back; a refusal comes back with an exception
-			if (!session.f().contains("publish_actions")) {
+			if (!session.getPermissions().contains("publish_actions")) {
 				if (exception == null)
-					session.a(new com.facebook.cd((IssueActivity) owner.getContext(), "publish_actions")
-					        .b(com.facebook.cj.FRIENDS)
-					        .b(this));
+					session.requestNewPublishPermissions(new Session.NewPermissionsRequest((IssueActivity) owner.getContext(), "publish_actions")
+					        .setDefaultAudience(SessionDefaultAudience.FRIENDS)
+					        .setCallback(this));
 				return;
 			}
 			Bundle params = new Bundle();
@@ -31,16 +35,16 @@ class ShareCallback implements com.facebook.cg {
 			if (!owner.item.getActionName().equalsIgnoreCase("likes")) {
 				params.putString(owner.item.getObjectType(), owner.item.getObjectUrl());
 				request = new Request(
-						com.facebook.br.i(), 
+						Session.getActiveSession(), 
 						"me/"+owner.item.getNamespace()+":"+owner.item.getActionName(), 
 						params, 
-						com.facebook.ay.POST);  
+						HttpMethod.POST);  
 			} else {
 				params.putString("object", owner.item.getObjectUrl());
-				request = new Request(com.facebook.br.i(), "me/og.likes", params, com.facebook.ay.POST);
+				request = new Request(Session.getActiveSession(), "me/og.likes", params, HttpMethod.POST);
 			}
-			request.a(owner);
-			request.f();
+			request.setCallback(owner);
+			request.executeAsync();
 		}
 	}
 }

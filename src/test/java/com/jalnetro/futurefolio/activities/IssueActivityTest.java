@@ -223,8 +223,8 @@ public class IssueActivityTest {
         waitForPage(activity, "features");
         View map = layer(activity, "map1");
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(map.getId()) != null);
-        com.google.android.gms.maps.c shown = ((com.google.android.gms.maps.i) activity.getSupportFragmentManager()
-                .findFragmentById(map.getId())).b();
+        com.google.android.gms.maps.GoogleMap shown = ((com.google.android.gms.maps.SupportMapFragment) activity.getSupportFragmentManager()
+                .findFragmentById(map.getId())).getMap();
         waitUntil(() -> shown.polylines.size() == 1);
         assertEquals(4, shown.polylines.get(0).points.size());
         assertEquals(2, shown.markers.size());
@@ -234,7 +234,7 @@ public class IssueActivityTest {
         java.util.Locale locale = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            shown.infoWindowListener.a(shown.markers.get(0));
+            shown.infoWindowListener.onInfoWindowClick(shown.markers.get(0));
         } finally {
             java.util.Locale.setDefault(locale);
         }
@@ -257,7 +257,7 @@ public class IssueActivityTest {
         });
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.pager_layout, fragment).commit();
-        waitUntil(() -> fragment.b() != null && fragment.b().polylines.size() == 1);
+        waitUntil(() -> fragment.getMap() != null && fragment.getMap().polylines.size() == 1);
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps renderer (Play Services, not served; not rebuilt): it records what the
-// app asks of the map, under the shrunk names the app calls.
+// Stand-in for the Google Maps renderer (Play Services, not rebuilt): it records what the app asks
+// of the map.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps renderer (Play Services, not served; not rebuilt): it records what the
-// app asks of the map, under the shrunk names the app calls.
+// Stand-in for the Google Maps renderer (Play Services, not rebuilt): it records what the app asks
+// of the map.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -7,10 +7,10 @@ import android.os.Parcelable;
 
 /** A camera's target and zoom. */
 public class CameraPosition implements Parcelable {
-    public static final ModelCreator<CameraPosition> a = new ModelCreator<CameraPosition>() {
+    public static final Parcelable.Creator<CameraPosition> CREATOR = new Parcelable.Creator<CameraPosition>() {
         @Override
-        public CameraPosition a(Parcel in) {
-            return new CameraPosition(LatLng.a.a(in), in.readFloat());
+        public CameraPosition createFromParcel(Parcel in) {
+            return new CameraPosition(LatLng.CREATOR.createFromParcel(in), in.readFloat());
         }
 
         @Override
@@ -18,12 +18,12 @@ public class CameraPosition implements Parcelable {
             return new CameraPosition[size];
         }
     };
-    public final LatLng b;
-    public final float c;
+    public final LatLng target;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        this.b = target;
-        this.c = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CameraPosition implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        b.writeToParcel(out, flags);
-        out.writeFloat(c);
+        target.writeToParcel(out, flags);
+        out.writeFloat(zoom);
     }
 }

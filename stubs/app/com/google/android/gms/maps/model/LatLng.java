@@ -1,15 +1,15 @@
-// Stand-in for the Google Maps renderer (Play Services, not served; not rebuilt): it records what the
-// app asks of the map, under the shrunk names the app calls.
+// Stand-in for the Google Maps renderer (Play Services, not rebuilt): it records what the app asks
+// of the map.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A latitude (b) and longitude (c), compared by value. */
+/** A latitude and longitude, compared by value. */
 public class LatLng implements Parcelable {
-    public static final ModelCreator<LatLng> a = new ModelCreator<LatLng>() {
+    public static final Parcelable.Creator<LatLng> CREATOR = new Parcelable.Creator<LatLng>() {
         @Override
-        public LatLng a(Parcel in) {
+        public LatLng createFromParcel(Parcel in) {
             return new LatLng(in.readDouble(), in.readDouble());
         }
 
@@ -18,22 +18,22 @@ public class LatLng implements Parcelable {
             return new LatLng[size];
         }
     };
-    public final double b;
-    public final double c;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.b = latitude;
-        this.c = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof LatLng && ((LatLng) other).b == b && ((LatLng) other).c == c;
+        return other instanceof LatLng && ((LatLng) other).latitude == latitude && ((LatLng) other).longitude == longitude;
     }
 
     @Override
     public int hashCode() {
-        return Double.hashCode(b) * 31 + Double.hashCode(c);
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LatLng implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeDouble(b);
-        out.writeDouble(c);
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
     }
 }

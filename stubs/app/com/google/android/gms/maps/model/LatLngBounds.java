@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps renderer (Play Services, not served; not rebuilt): it records what the
-// app asks of the map, under the shrunk names the app calls.
+// Stand-in for the Google Maps renderer (Play Services, not rebuilt): it records what the app asks
+// of the map.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
@@ -7,10 +7,10 @@ import android.os.Parcelable;
 
 /** The bounds from a south-west to a north-east corner. */
 public class LatLngBounds implements Parcelable {
-    public static final ModelCreator<LatLngBounds> a = new ModelCreator<LatLngBounds>() {
+    public static final Parcelable.Creator<LatLngBounds> CREATOR = new Parcelable.Creator<LatLngBounds>() {
         @Override
-        public LatLngBounds a(Parcel in) {
-            return new LatLngBounds(LatLng.a.a(in), LatLng.a.a(in));
+        public LatLngBounds createFromParcel(Parcel in) {
+            return new LatLngBounds(LatLng.CREATOR.createFromParcel(in), LatLng.CREATOR.createFromParcel(in));
         }
 
         @Override
@@ -18,12 +18,12 @@ public class LatLngBounds implements Parcelable {
             return new LatLngBounds[size];
         }
     };
-    public final LatLng b;
-    public final LatLng c;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.b = southwest;
-        this.c = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class LatLngBounds implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        b.writeToParcel(out, flags);
-        c.writeToParcel(out, flags);
+        southwest.writeToParcel(out, flags);
+        northeast.writeToParcel(out, flags);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps renderer (Play Services, not served; not rebuilt): it records what the
-// app asks of the map, under the shrunk names the app calls.
+// Stand-in for the Google Maps renderer (Play Services, not rebuilt): it records what the app asks
+// of the map.
 package com.google.android.gms.maps.model;
 
 /** MarkerOptions: position, title and snippet. */
@@ -8,9 +8,9 @@ public class MarkerOptions {
     public String title;
     public String snippet;
 
-    public MarkerOptions a(LatLng latLng) { position = latLng; return this; }
+    public MarkerOptions position(LatLng latLng) { position = latLng; return this; }
 
-    public MarkerOptions a(String text) { title = text; return this; }
+    public MarkerOptions title(String text) { title = text; return this; }
 
-    public MarkerOptions b(String text) { snippet = text; return this; }
+    public MarkerOptions snippet(String text) { snippet = text; return this; }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps renderer (Play Services, not served; not rebuilt): it records what the
-// app asks of the map, under the shrunk names the app calls.
+// Stand-in for the Google Maps renderer (Play Services, not rebuilt): it records what the app asks
+// of the map.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -11,11 +11,11 @@ public class PolylineOptions {
     public float width;
     public final List<LatLng> points = new ArrayList<LatLng>();
 
-    public PolylineOptions a(int argb) { color = argb; return this; }
+    public PolylineOptions color(int argb) { color = argb; return this; }
 
-    public PolylineOptions a(float pixels) { width = pixels; return this; }
+    public PolylineOptions width(float pixels) { width = pixels; return this; }
 
-    public PolylineOptions a(Iterable<LatLng> latLngs) {
+    public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) {
             points.add(latLng);
         }

@@ -81,7 +81,7 @@ public abstract class b extends Binder implements ICameraUpdateFactoryDelegate {
                 // An int flag comes before each parcelable. 0 means null and no object follows;
                 // any other value means the object follows.
                 if (data.readInt() != 0) {
-                    position = CameraPosition.a.a(data);
+                    position = CameraPosition.CREATOR.createFromParcel(data);
                 } else {
                     position = null;
                 }
@@ -92,7 +92,7 @@ public abstract class b extends Binder implements ICameraUpdateFactoryDelegate {
             case 8:
                 data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
                 if (data.readInt() != 0) {
-                    target = LatLng.a.a(data);
+                    target = LatLng.CREATOR.createFromParcel(data);
                 } else {
                     target = null;
                 }
@@ -103,7 +103,7 @@ public abstract class b extends Binder implements ICameraUpdateFactoryDelegate {
             case 9:
                 data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
                 if (data.readInt() != 0) {
-                    zoomTarget = LatLng.a.a(data);
+                    zoomTarget = LatLng.CREATOR.createFromParcel(data);
                 } else {
                     zoomTarget = null;
                 }
@@ -115,7 +115,7 @@ public abstract class b extends Binder implements ICameraUpdateFactoryDelegate {
             case 10:
                 data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
                 if (data.readInt() != 0) {
-                    bounds = LatLngBounds.a.a(data);
+                    bounds = LatLngBounds.CREATOR.createFromParcel(data);
                 } else {
                     bounds = null;
                 }
@@ -126,7 +126,7 @@ public abstract class b extends Binder implements ICameraUpdateFactoryDelegate {
             case 11:
                 data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
                 if (data.readInt() != 0) {
-                    sizedBounds = LatLngBounds.a.a(data);
+                    sizedBounds = LatLngBounds.CREATOR.createFromParcel(data);
                 } else {
                     sizedBounds = null;
                 }

@@ -31,7 +31,7 @@ public class CameraUpdateBinderTest {
         }
 
         private static String at(LatLng p) {
-            return p == null ? "null" : p.b + "/" + p.c;
+            return p == null ? "null" : p.latitude + "/" + p.longitude;
         }
 
         @Override public IBinder asBinder() { return this; }
@@ -41,12 +41,12 @@ public class CameraUpdateBinderTest {
         @Override public ai a(float zoom) { return answer("zoomTo " + zoom); }
         @Override public ai b(float amount) { return answer("zoomBy " + amount); }
         @Override public ai a(float amount, int x, int y) { return answer("zoomBy " + amount + " " + x + " " + y); }
-        @Override public ai a(CameraPosition p) { return answer("camera " + at(p.b) + " " + p.c); }
+        @Override public ai a(CameraPosition p) { return answer("camera " + at(p.target) + " " + p.zoom); }
         @Override public ai a(LatLng p) { return answer("latLng " + at(p)); }
         @Override public ai a(LatLng p, float zoom) { return answer("latLngZoom " + at(p) + " " + zoom); }
-        @Override public ai a(LatLngBounds r, int padding) { return answer("bounds " + at(r.b) + " " + at(r.c) + " " + padding); }
+        @Override public ai a(LatLngBounds r, int padding) { return answer("bounds " + at(r.southwest) + " " + at(r.northeast) + " " + padding); }
         @Override public ai a(LatLngBounds r, int w, int h, int padding) {
-            return answer("bounds " + (r == null ? "null" : at(r.b) + " " + at(r.c)) + " " + w + " " + h + " " + padding);
+            return answer("bounds " + (r == null ? "null" : at(r.southwest) + " " + at(r.northeast)) + " " + w + " " + h + " " + padding);
         }
     }
 

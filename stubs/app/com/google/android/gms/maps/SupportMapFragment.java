@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps renderer (Play Services, not served; not rebuilt): it records what the
-// app asks of the map, under the shrunk names the app calls.
+// Stand-in for the Google Maps renderer (Play Services, not rebuilt): it records what the app asks
+// of the map.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,15 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** SupportMapFragment: a plain view holding the map record. */
-public class i extends Fragment {
-    private final c map = new c();
+/** A plain view holding the map record. */
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(inflater.getContext());
     }
 
-    /** getMap */
-    public c b() { return map; }
+    public GoogleMap getMap() { return map; }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Android SDK 3.x, a sign-in service that is not rebuilt: sessions never
+// open and nothing is posted.
+package com.facebook;
+
+/** A session builder's token cache that keeps nothing. */
+public class NonCachingTokenCachingStrategy extends TokenCachingStrategy {
+}
